@@ -1,0 +1,87 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin.tenpay;
+
+import android.os.Message;
+
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayMessage;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.StatsReporter;
+import com.fentenix.plat.MyApplication;
+
+import java.util.HashMap;
+
+final class TenPayDialogCallback implements TenPayWebViewDialog.Listener {
+
+	final TenPayLauncher launcher;
+	
+	TenPayDialogCallback(TenPayLauncher launcher){
+		this.launcher = launcher;
+	}
+	
+	@Override
+	public final void onSuccess() {// 充值成功
+		StatsReporter.report("22404", null);
+		if (launcher.webDialog != null && launcher.webDialog.isShowing()) {
+			launcher.webDialog.dismiss();
+		}
+		Message result1 = Message.obtain();
+		result1.what = 9999;
+		PayMessage obj = new PayMessage();
+		obj.finished = true;
+		obj.directPay= launcher.directPay;
+		obj.payMethod = launcher.payMethod;
+		obj.tradeNo = launcher.tradeNo;
+		obj.orderNo= launcher.orderNo;
+		obj.resultCode =1001;
+		obj.payMethod = launcher.payMethod;
+		result1.obj = obj;
+		launcher.resultHandler.dispatchMessage(result1);
+	}
+
+	@Override
+	public final void onError(String errMsg) {// 充值失败
+		HashMap<String, String> map = new HashMap<>();
+		map.put("retcode", "msg:" + errMsg);
+		StatsReporter.report("22406", map);
+		if (launcher.webDialog != null && launcher.webDialog.isShowing()) {
+			launcher.webDialog.dismiss();
+		}
+		Message result1 = Message.obtain();
+		result1.what = 9999;
+		PayMessage obj = new PayMessage();
+		obj.finished = true;
+		obj.directPay= launcher.directPay;
+		obj.payMethod = launcher.payMethod;
+		obj.tradeNo = launcher.tradeNo;
+		obj.orderNo= launcher.orderNo;
+		obj.resultCode =1002;
+		obj.payMethod = launcher.payMethod;
+		result1.obj = obj;
+		launcher.resultHandler.dispatchMessage(result1);
+	}
+
+	@Override
+	public final void onExit(boolean isUserCancel) { // 退出支付
+		StatsReporter.report("22407", null);
+		int result = 1002;
+		if (isUserCancel) {
+			StatsReporter.report("22440", null);
+			MyApplication.getInstance().mConfirmFrom = 1;
+			result = 10031;
+		}
+		if (launcher.webDialog != null && launcher.webDialog.isShowing()) {
+			launcher.webDialog.dismiss();
+		}
+		Message result1 = Message.obtain();
+		result1.what = 9999;
+		PayMessage obj = new PayMessage();
+		obj.finished = true;
+		obj.directPay= launcher.directPay;
+		obj.payMethod = launcher.payMethod;
+		obj.tradeNo = launcher.tradeNo;
+		obj.orderNo= launcher.orderNo;
+		obj.resultCode =result;
+		obj.payMethod = launcher.payMethod;
+		result1.obj = obj;
+		launcher.resultHandler.dispatchMessage(result1);
+	}
+	
+}

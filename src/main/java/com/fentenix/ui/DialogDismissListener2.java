@@ -1,0 +1,23 @@
+package com.fentenix.ui;
+
+import android.content.DialogInterface;
+
+final class DialogDismissListener2
+  implements DialogInterface.OnClickListener
+{
+  final BalancePayCallback callback;
+
+  DialogDismissListener2(BalancePayCallback paramBalancePayCallback)
+  {
+    this.callback = paramBalancePayCallback;
+  }
+
+  /**
+   * Dismisses the dialog, then reports failure through the top PayContentView, so one must exist.
+   */
+  public final void onClick(DialogInterface dialog, int which)
+  {
+    dialog.dismiss();
+    PayContentView.showTop().payView.onPayFailed();
+  }
+}

@@ -1,0 +1,502 @@
+package com.fentenix.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.fentenix.config.SdkConfig;
+import com.fentenix.mpay.ifmgr.IPayResultCallback;
+import com.fentenix.openid.IpayAccountApi;
+import com.fentenix.openid.OpenIdSTask;
+import com.fentenix.openid.http.OpenIdManager;
+import com.fentenix.pay.mobile.iapppaysecservice.PricingService;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayDispatcher;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginResult;
+import com.fentenix.pay.mobile.iapppaysecservice.payresult.PayManager;
+import com.fentenix.pay.mobile.iapppaysecservice.prefetch.PrefetchState;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.AmountFormatter;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.CryptoConfig;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.NetworkUtils;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.StatsReporter;
+import com.fentenix.pay.mobile.protocol.request.PricingRequest;
+import com.fentenix.plat.MyApplication;
+import com.fentenix.ui.dialog.DialogBuilder;
+import com.fentenix.ui.util.ResUtil;
+
+import java.util.HashMap;
+
+/**
+ * Drives the pay activity: it builds the root layout, runs prefetch or login and then pricing, and
+ * reports the final code to the caller's callback.
+ */
+public class PayFlowController
+{
+  static final String TAG = "az";
+  PayContentView currentView;
+  public PreferenceStore prefs;
+  String privateKey;
+  String moduleKey;
+  Handler handler;
+  public int payChannel = 0;
+  /**
+   * The page state is -1 before any content is shown; showPayContent sets it to 0, and
+   * handleBackKey also treats 1 as a page that asks before exiting.
+   */
+  private int pageState = -1;
+  boolean isFirstRun = true;
+  public int payType;
+  private RelativeLayout rootLayout;
+  private IPayResultCallback resultCallback;
+
+  public Activity activity;
+
+  public PayFlowController(Activity paramActivity)
+  {
+    this.activity = paramActivity;
+  }
+
+  // Tip shown when the current fee type needs no payment this time
+  static String buildNoPaymentMessage(int feeType, String endTime, int remainCount)
+  {
+    StringBuilder localStringBuilder;
+    switch (feeType)
+    {
+    case 100:
+      localStringBuilder = new StringBuilder("\u60a8\u6b63\u5728\u4f7f\u7528\u514d\u8d39\u8bd5\u7528\u4e1a\u52a1\uff0c\u672c\u6b21\u6d88\u8d39\u65e0\u9700\u652f\u4ed8\u3002\n\n\u60a8\u8fd8\u53ef\u4ee5\u514d\u8d39\u8bd5\u7528");
+      localStringBuilder.append(remainCount);
+      localStringBuilder.append("\u6b21\u3002");
+      break;
+    case 101:
+      localStringBuilder = new StringBuilder("\u60a8\u6b63\u5728\u4f7f\u7528\u514d\u8d39\u8bd5\u7528\u4e1a\u52a1\uff0c\u672c\u6b21\u6d88\u8d39\u65e0\u9700\u652f\u4ed8\u3002\n\n\u60a8\u53ef\u4ee5\u514d\u8d39\u8bd5\u7528\u5230");
+      localStringBuilder.append(endTime);
+      break;
+    case 3:
+      localStringBuilder = new StringBuilder("\u60a8\u5df2\u7ecf\u8ba2\u8d2d\u4e86\u5305\u65f6\u957f\u4e1a\u52a1\uff0c\u672c\u6b21\u6d88\u8d39\u65e0\u9700\u518d\u652f\u4ed8\u3002\n\n\u60a8\u53ef\u4ee5\u4f7f\u7528\u5230");
+      localStringBuilder.append(endTime);
+      break;
+    case 4:
+      return "\u60a8\u5df2\u7ecf\u8ba2\u8d2d\u4e86\u5305\u5e10\u671f\u4e1a\u52a1\uff0c\u672c\u6b21\u6d88\u8d39\u65e0\u9700\u518d\u652f\u4ed8\u3002";
+    case 5:
+      return "\u60a8\u5df2\u7ecf\u4e70\u65ad\u8be5\u4e1a\u52a1\uff0c\u672c\u6b21\u6d88\u8d39\u65e0\u9700\u518d\u652f\u4ed8\uff01";
+    case 6:
+      localStringBuilder = new StringBuilder("\u60a8\u5df2\u7ecf\u8ba2\u8d2d\u4e86\u5305\u6b21\u6570\u4e1a\u52a1\uff0c\u672c\u6b21\u6d88\u8d39\u65e0\u9700\u518d\u652f\u4ed8\u3002\n\n\u60a8\u8fd8\u53ef\u4ee5\u4f7f\u7528");
+      localStringBuilder.append(remainCount);
+      localStringBuilder.append("\u6b21\u3002");
+      break;
+    case 8:
+      return "\u60a8\u5df2\u7ecf\u8ba2\u8d2d\u4e86\u5305\u65f6\u957f\u4e1a\u52a1\uff0c\u672c\u6b21\u6d88\u8d39\u65e0\u9700\u518d\u652f\u4ed8\uff01";
+    default:
+      return "";
+    }
+    return localStringBuilder.toString();
+  }
+
+  /**
+   * Replaces whatever is in the root layout with a new content view; it must run on the handler's
+   * looper thread.
+   */
+  static void showPayContent(PayFlowController paramPayFlowController)
+  {
+    paramPayFlowController.rootLayout.removeAllViews();
+    paramPayFlowController.pageState = 0;
+    paramPayFlowController.currentView = new PayContentView(paramPayFlowController.activity, paramPayFlowController.rootLayout);
+    paramPayFlowController.currentView.setController(paramPayFlowController);
+  }
+
+  /**
+   * Always returns false, so a caller can clear the flag and use the result as a condition in one
+   * expression.
+   */
+  static boolean clearFirstRun(PayFlowController paramPayFlowController)
+  {
+    paramPayFlowController.isFirstRun = false;
+    return false;
+  }
+
+  /**
+   * Message code 1 is the only code RefreshHandler acts on.
+   */
+  static void sendRefreshMessage(PayFlowController paramPayFlowController)
+  {
+    Message localMessage = Message.obtain();
+    localMessage.what = 1;
+    paramPayFlowController.handler.sendMessage(localMessage);
+  }
+
+  public static Dialog createDialog()
+  {
+    return null;
+  }
+
+  public static void onConfigurationChanged2()
+  {
+    Logger.trace("PayActivity", "onConfigurationChanged()", "");
+  }
+
+  public static void onPause2()
+  {
+    Logger.trace("PayActivity", "onPause()", "");
+    System.out.println("PayActivity onPause()");
+  }
+
+  public static void onResume2()
+  {
+    Logger.trace("PayActivity", "onResume()", "");
+    System.out.println("PayActivity onResume()");
+  }
+
+  public static void onRestart2()
+  {
+    Logger.trace("PayActivity", "onRestart()", "");
+    System.out.println("PayActivity onRestart()");
+  }
+
+  public static void onSaveInstanceState2()
+  {
+    Logger.trace("PayActivity", "onSaveInstanceState()", "");
+  }
+
+  public static void onStart2()
+  {
+    Logger.trace("PayActivity", "onStart()", "");
+    System.out.println("PayActivity onStart()");
+  }
+
+  public static void onStop2()
+  {
+    Logger.trace("PPayActivity", "onStop()", "");
+    System.out.println("PayActivity onStop()");
+  }
+
+  /**
+   * Drops the cached charge list, the pricing response and the random key, so the next session
+   * fetches them again.
+   */
+  public static void clearSessionData()
+  {
+    MyApplication.getInstance().mGetChargeListMsgResponse = null;
+    MyApplication.getInstance().mPricingMessageResponse = null;
+    OpenIdManager.getInstance().setRANDOM_KEY(null);
+    StatsReporter.reset();
+  }
+
+  final class RefreshHandler extends Handler
+  {
+    public RefreshHandler(Looper looper)
+    {
+      super(looper);
+    }
+
+    public final void handleMessage(Message paramMessage)
+    {
+      if (paramMessage.what == 1)
+        PayFlowController.showPayContent(PayFlowController.this);
+    }
+  }
+
+  public final void registerAccount()
+  {
+    // The preference is stored as the string "true" and compared without regard to case; it
+    // defaults to on.
+    String str1 = this.prefs.getString("is_push_pay_result", "true");
+    int i = 0;
+    if ("true".equalsIgnoreCase(str1))
+    {
+      ResourceLoader.init(this.activity);
+      String str2 = ResourceLoader.getString("pay_push", AmountFormatter.format(MyApplication.getInstance().mFinalPrice, ""));
+      NetworkUtils.showMessage(this.activity, str2);
+    }
+    // Fee types are stored joined by "#". Empty parts are skipped, but a non-numeric part throws
+    // NumberFormatException.
+    String[] arrayOfString = this.prefs.getString("reg_fee_type", "").split("#");
+    int j = arrayOfString.length;
+    // Pay types 0, 1, 7 and 9 never count as a registration fee type.
+    if ((j > 0) && (this.payType != 0) && (1 != this.payType) && (7 != this.payType) && (9 != this.payType))
+    {
+      for (int k = 0; k < j; k++)
+      {
+        if ((!TextUtils.isEmpty(arrayOfString[k])) && (Integer.parseInt(arrayOfString[k]) == this.payType))
+        {
+          i = 1;
+          break;
+        }
+      }
+    }
+    // Finishes with success and no sign-up prompt when the account is already active, or when it
+    // has no balance, a non-matching fee type and no bound fast-pay card.
+    if (((IpayAccountApi.getInstance().mBalance <= 0) && (i == 0) && (!MyApplication.getInstance().isFastpaySuccesWithCardBinded)) || (IpayAccountApi.getInstance().mIsActive))
+    {
+      finishWithResult(1001);
+      return;
+    }
+    boolean bool = new PreferenceStore(this.activity).getString("is_must_lead_reg", "true").equalsIgnoreCase("true");
+    String str3 = TAG;
+    Logger.debug("cancabel:" + bool);
+    IpayAccountApi.getInstance().RegisterUI(this.activity, new RegisterCallback(this), bool, bool);
+  }
+
+  /**
+   * Result codes as used here: 1001 success, 1002 failure, 1003 exit or cancel, 1004 user cancel.
+   */
+  public final void finishWithResult(int paramInt)
+  {
+    if (paramInt == 1001)
+      PayManager.currentCode = "";
+    String str1 = MyApplication.getInstance().AppId + "&" + MyApplication.getInstance().WaresId + "&" + MyApplication.getInstance().exOrderNo;
+    // The encrypted result is sent only when both keys are set. Otherwise the callback gets an
+    // empty string and is called without a null check.
+    if ((!TextUtils.isEmpty(this.privateKey)) && (!TextUtils.isEmpty(this.moduleKey)))
+    {
+      // The plain text is "exOrderNo&code", for example "A123&1001", before encryption.
+      String str2 = MyApplication.getInstance().exOrderNo + "&" + paramInt;
+      String str5 = DesProxy.encryptResult(str2, this.privateKey, this.moduleKey);
+      OpenIdSTask.getInstance().endSession(this.activity);
+      // The activity is finished before the callback is called, so the callback runs while the
+      // activity is finishing.
+      this.activity.finish();
+      if (this.resultCallback != null)
+        this.resultCallback.onPayResult(paramInt, str5, str1);
+      return;
+    }
+    this.activity.finish();
+    this.resultCallback.onPayResult(paramInt, "", str1);
+  }
+
+  public final void handleActivityResult(int paramInt, Intent paramIntent)
+  {
+    Logger.trace("PayActivity", "onActivityResult()", "");
+    // The result defaults to failure (1002). Request codes other than 10 are treated as an exit
+    // (1003).
+    int i = 1002;
+    String str1;
+    boolean bool;
+    int j;
+    if (paramInt == 10)
+    {
+      if (paramIntent != null)
+      {
+        String str2 = paramIntent.getExtras().getString("pay_result");
+        str1 = PayPluginResult.data;
+        // When the plugin left no data, this returns without dispatching, so no result is passed
+        // on.
+        if (AmountFormatter.isEmpty(str1))
+          return;
+        bool = PayPluginResult.flag;
+        j = PayPluginResult.code;
+        // "success" maps to 1001 and "fail" keeps 1002; any other string becomes 1003. All
+        // comparisons ignore case.
+        if (str2.equalsIgnoreCase("success"))
+          i = 1001;
+        else if (!str2.equalsIgnoreCase("fail"))
+          i = 1003;
+        if (i == 1003)
+        {
+          StatsReporter.report("22107", null);
+        }
+        else
+        {
+          HashMap localHashMap2 = new HashMap();
+          localHashMap2.put("retcode", paramIntent);
+          StatsReporter.report("22106", localHashMap2);
+        }
+      }
+      else
+      {
+        bool = PayPluginResult.flag;
+        j = PayPluginResult.code;
+        HashMap localHashMap1 = new HashMap();
+        localHashMap1.put("retcode", "null");
+        StatsReporter.report("22106", null);
+        str1 = "";
+        i = 1002;
+      }
+    }
+    else
+    {
+      str1 = "";
+      bool = false;
+      i = 1003;
+      j = 0;
+    }
+    // Request code 22 is passed as a fixed value; every path that reaches here dispatches exactly
+    // once.
+    PayDispatcher.dispatchResult(this.activity, 22, bool, i, str1, j, true, new DispatchCallback(this, bool));
+  }
+
+  public final void onPayFailed()
+  {
+    Toast.makeText(this.activity, "支付失败", Toast.LENGTH_SHORT).show();
+    finishWithResult(1002);
+  }
+
+  public final void onUserCancel()
+  {
+    finishWithResult(1004);
+  }
+
+  public final void requestPricing()
+  {
+    String str1 = TAG;
+    Logger.debug("批价开始");
+    Logger.trace(TAG, "remotePricing()", "pricing start");
+    PricingRequest localRequest = new PricingRequest();
+    localRequest.setAppId(MyApplication.getInstance().AppId);
+    localRequest.setWaresId(MyApplication.getInstance().WaresId);
+    localRequest.setAppUserId(MyApplication.getInstance().mAppUserID);
+    localRequest.setQuantity(MyApplication.getInstance().Quantity);
+    localRequest.setPrice(MyApplication.getInstance().price);
+    localRequest.setExOrderNo(MyApplication.getInstance().exOrderNo);
+    localRequest.setSign(MyApplication.getInstance().signValue);
+    localRequest.setPayChannel(this.payChannel);
+    localRequest.setCpPrivateInfo(MyApplication.getInstance().cpPrivateInfo);
+    if (!TextUtils.isEmpty(MyApplication.getInstance().notifyUrl))
+      localRequest.setNotifyUrl(MyApplication.getInstance().notifyUrl);
+    if (!TextUtils.isEmpty(MyApplication.getInstance().acid))
+      localRequest.setChannel(MyApplication.getInstance().acid);
+    // Primary device info is preferred and secondary is the fallback; if both are empty, no device
+    // info is sent. Either value is encrypted with the session's random key.
+    if (!TextUtils.isEmpty(NetworkUtils.getPrimaryDeviceInfo(this.activity)))
+    {
+      String str3 = NetworkUtils.getPrimaryDeviceInfo(this.activity);
+      localRequest.setDeviceInfo(DesProxy.encrypt(str3, OpenIdManager.getInstance().getRANDOM_KEY()));
+    }
+    else if (!TextUtils.isEmpty(NetworkUtils.getSecondaryDeviceInfo(this.activity)))
+    {
+      String str2 = NetworkUtils.getSecondaryDeviceInfo(this.activity);
+      localRequest.setDeviceInfo(DesProxy.encrypt(str2, OpenIdManager.getInstance().getRANDOM_KEY()));
+    }
+    // The result arrives in PricingCallback.
+    PricingService.getInstance().remotePricing(this.activity, localRequest, new PricingCallback(this));
+  }
+
+  public final void reRegister()
+  {
+    registerAccount();
+  }
+
+  public final boolean handleBackKey(int paramInt, KeyEvent paramKeyEvent)
+  {
+    // Key code 4 is the Back key; the repeat-count check means holding the key reacts only once.
+    if ((paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0))
+    {
+      if (this.currentView != null)
+      {
+        View localView = this.currentView.getCurrentView();
+        if ((localView != null) && ((localView instanceof PayHubView)))
+          StatsReporter.report("20010", null);
+        if ((localView != null) && ((localView instanceof CardPayView)))
+          ((CardPayView)localView).reportPageView();
+        if ((localView != null) && ((localView instanceof AccountView)) && (0 == ((AccountView)localView).getPage()))
+          StatsReporter.report("24202", null);
+        // On page 1 of the account view, Back only steps back inside that view and consumes the
+        // key without asking to exit.
+        if ((localView != null) && ((localView instanceof AccountView)) && (1 == ((AccountView)localView).getPage()))
+        {
+          ((AccountView)localView).handleBack();
+          StatsReporter.report("24303", null);
+          return true;
+        }
+        if ((localView != null) && ((localView instanceof ChargeView)))
+          ((ChargeView)localView).reportPayPageShown();
+      }
+      // The exit prompt shows on state 1, or on state 0 when the content view cannot go back
+      // itself. On state 0 the content view must already exist.
+      if (((this.pageState == 0) && (!this.currentView.goBack())) || (this.pageState == 1))
+        new DialogBuilder.ConfirmDialogBuilder(this.activity).setTitle("提示").setMessage(ResUtil.getString(this.activity, "aipay_exit")).setPositiveButton("确定", new ExitConfirmListener(this)).setNegativeButton("取消", new ExitCancelListener(this)).show();
+      // Back is always consumed here, even when no dialog is shown.
+      return true;
+    }
+    return false;
+  }
+
+  public final void showMessageDialog(String paramString)
+  {
+    DialogBuilder.ConfirmDialogBuilder localConfirmDialogBuilder = new DialogBuilder.ConfirmDialogBuilder(this.activity);
+    localConfirmDialogBuilder.setTitle("提示").setMessage(paramString).setCheckText("知道了，不再提示").setCancelable(false).setSingleButton("确定", new NoticeConfirmListener(this, localConfirmDialogBuilder)).show();
+  }
+
+  public final void start(IPayResultCallback paramIPayResultCallback)
+  {
+    this.resultCallback = paramIPayResultCallback;
+    // The handler is bound to the calling thread's looper, so start must run on a thread with a
+    // looper, normally the UI thread.
+    this.handler = new RefreshHandler(Looper.myLooper());
+    this.rootLayout = new RelativeLayout(this.activity);
+    ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+    this.rootLayout.setLayoutParams(localLayoutParams);
+    this.rootLayout.setBackgroundColor(Color.parseColor("#00000000"));
+    this.activity.setContentView(this.rootLayout);
+    PayManager.currentCode = "";
+    this.prefs = new PreferenceStore(this.activity);
+    CryptoConfig.getInstance().init(this.activity);
+    MyApplication localMyApplication = MyApplication.getInstance();
+    SdkConfig.getInstance();
+    localMyApplication.acid = SdkConfig.getChannel(this.activity);
+    // A null channel is stored as "" so later TextUtils checks and setChannel get a non-null
+    // value.
+    if (MyApplication.getInstance().acid == null)
+      MyApplication.getInstance().acid = "";
+    MyApplication.getInstance().setChannel(MyApplication.getInstance().acid);
+    if (!NetworkUtils.isNetworkAvailable(this.activity))
+    {
+      HashMap localHashMap1 = new HashMap();
+      localHashMap1.put("enter", "-1");
+      StatsReporter.report("14000", localHashMap1);
+      Toast.makeText(this.activity, "网络连接失败，请检查网络", 0).show();
+      onPayFailed();
+      return;
+    }
+    PrefetchState.State localState = PrefetchState.state;
+    String str1 = TAG;
+    Logger.debug("PreDataConstants.preGettingDataStatus = " + localState);
+    // A successful prefetch is used once: the state resets to OFF before pricing, so the next
+    // start logs in again.
+    if (localState == PrefetchState.State.SUCCESS)
+    {
+      PrefetchState.state = PrefetchState.State.OFF;
+      String str5 = TAG;
+      Logger.debug("预读成功,则直接进入收银台实现批价!");
+      requestPricing();
+      return;
+    }
+    if ((localState == PrefetchState.State.OFF) || (localState == PrefetchState.State.FAIL))
+    {
+      String str4 = TAG;
+      Logger.debug("关闭预读操作或者预读失败则走原始流程!");
+      // The token is cleared before login so the login does not reuse a stale one.
+      OpenIdManager.getInstance().setTOKEN_ID("");
+      IpayAccountApi.getInstance().Login4PayHub(this.activity, new LoginCallback(this));
+      return;
+    }
+    String str2 = TAG;
+    Logger.debug("预读中...");
+    // Prefetch is still running: a non-cancelable dialog blocks input while PrefetchWaitTask
+    // checks again after 1000 ms.
+    final ProgressDialog localProgressDialog = new ProgressDialog(this.activity);
+    localProgressDialog.setCancelable(false);
+    localProgressDialog.setMessage("加载中，请稍候...");
+    localProgressDialog.show();
+    final Handler localHandler = new Handler();
+    localHandler.postDelayed(new PrefetchWaitTask(this, localProgressDialog, localHandler), 1000L);
+  }
+
+  public final void showExitDialog()
+  {
+    new DialogBuilder.ConfirmDialogBuilder(this.activity).setTitle("提示").setMessage(ResUtil.getString(this.activity, "aipay_exit")).setPositiveButton("确定", new ExitDialogConfirmListener(this)).setNegativeButton("取消", new ExitDialogCancelListener(this)).show();
+  }
+}

@@ -1,0 +1,20 @@
+package com.fentenix.ui;
+
+import android.content.DialogInterface;
+
+import com.fentenix.pay.mobile.iapppaysecservice.utils.StatsReporter;
+
+final class RetryDialogListener implements DialogInterface.OnClickListener {
+    final PayHub activity;
+
+    RetryDialogListener(PayHub outer) {
+        activity = outer;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        StatsReporter.report("20011", null);
+        dialog.dismiss();
+        activity.finishWithResult(1003);
+    }
+}

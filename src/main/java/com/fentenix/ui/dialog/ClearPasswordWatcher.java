@@ -1,0 +1,33 @@
+package com.fentenix.ui.dialog;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class ClearPasswordWatcher implements TextWatcher {
+    final LoginDialog dialog;
+
+    ClearPasswordWatcher(LoginDialog logindialog)
+    {
+        dialog = logindialog;
+    }
+
+    /**
+     * Any change to the username wipes the password and drops the saved-credential mode, so an old
+     * credential is never sent with a new name.
+     */
+    public void afterTextChanged(Editable editable)
+    {
+        //清空密码
+        dialog.formView.setPassword("");
+        //清空回显密码,不回显
+        dialog.passwordSaved = false;
+    }
+
+    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+}

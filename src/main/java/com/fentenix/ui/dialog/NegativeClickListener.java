@@ -1,0 +1,27 @@
+package com.fentenix.ui.dialog;
+
+import android.view.View;
+
+/**
+ * 点击取消监听器
+ */
+final class NegativeClickListener implements android.view.View.OnClickListener {
+    final com.fentenix.ui.dialog.DialogBuilder.ConfirmDialogBuilder builder;
+    final DialogBuilder dialog;
+
+    NegativeClickListener(com.fentenix.ui.dialog.DialogBuilder.ConfirmDialogBuilder confirmdialogbuilder, DialogBuilder dialogbuilder1)
+    {
+        builder = confirmdialogbuilder;
+        dialog = dialogbuilder1;
+    }
+
+    /**
+     * Forwards to the builder's negative listener with -2, matching
+     * DialogInterface.BUTTON_NEGATIVE; with no listener the click is ignored.
+     */
+    public void onClick(View view)
+    {
+        if (builder.negativeListener != null)
+            builder.negativeListener.onClick(dialog, -2);
+    }
+}

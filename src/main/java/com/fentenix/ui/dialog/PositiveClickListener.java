@@ -1,0 +1,27 @@
+package com.fentenix.ui.dialog;
+
+import android.view.View;
+
+/**
+ * 点击确定监听器
+ */
+final class PositiveClickListener implements android.view.View.OnClickListener {
+    final com.fentenix.ui.dialog.DialogBuilder.ConfirmDialogBuilder builder;
+    final DialogBuilder dialog;
+
+    PositiveClickListener(com.fentenix.ui.dialog.DialogBuilder.ConfirmDialogBuilder confirmdialogbuilder, DialogBuilder dialogbuilder1)
+    {
+        builder = confirmdialogbuilder;
+        dialog = dialogbuilder1;
+    }
+
+    /**
+     * Forwards to the builder's positive listener with -1, the same value as
+     * DialogInterface.BUTTON_POSITIVE; with no listener the click does nothing.
+     */
+    public void onClick(View view)
+    {
+        if (builder.positiveListener != null)
+            builder.positiveListener.onClick(dialog, -1);
+    }
+}
