@@ -101,6 +101,7 @@ public class Caldetra {
 
 	public void setCertificateFileName(String certificateFileName) {
 		this.certificateFileName = certificateFileName;
+		RequestUtil.CETIFICATE_STR = certificateFileName;
 	}
 
 	private String backUrl;
@@ -163,7 +164,7 @@ public class Caldetra {
 	 * @return
 	 */
 	public static Caldetra getInstance(Context mContext) {
-		if (mInstance == null) {
+		if (mInstance == null || Caldetra.mContext != mContext) {
 			mInstance = new Caldetra(mContext);
 		}
 		mOrderStack = new Stack<Activity>();
@@ -529,6 +530,7 @@ public class Caldetra {
 							}
 
 						} else { // 请求token出错
+							dismissshowProgressDialog();
 							showShortTost(tokenResponse.getRespmsg());
 						}
 					}

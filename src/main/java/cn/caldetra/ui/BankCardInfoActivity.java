@@ -717,6 +717,7 @@ public class BankCardInfoActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			bakHandle();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -1297,9 +1298,9 @@ public class BankCardInfoActivity extends BaseActivity {
 											ll_remain_data.setVisibility(View.VISIBLE);
 											initPopSelectPayCardType();
 											// Selection index 1 is the credit-card entry and 0 the
-											// deposit entry in the fixed type list. This only sets
-											// the list position; selectBankType is not changed.
+											// deposit entry in the fixed type list.
 											lv_chose_cardType.setSelection(1);
+											selectBankType = (BankType) lv_chose_cardType.getItemAtPosition(1);
 										}else if (cardType.equals("1")) {
 											rl_chose_card_type.setVisibility(View.GONE);
 											ll_credit_card.setVisibility(View.GONE);
@@ -1307,6 +1308,7 @@ public class BankCardInfoActivity extends BaseActivity {
 											ll_remain_data.setVisibility(View.VISIBLE);
 											initPopSelectPayCardType();
 											lv_chose_cardType.setSelection(0);
+											selectBankType = (BankType) lv_chose_cardType.getItemAtPosition(0);
 										}
 									}
 									else {

@@ -624,10 +624,10 @@ public class GameRechargeCardActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key shows the cancel confirmation, but the event still goes to super, which may
-        // close the activity without waiting for the dialog.
+        // The back key shows the cancel confirmation and waits for it.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             bakHandle();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -139,16 +139,16 @@ public class RequestUtil {
 	 * @param class1
 	 * @return 返回一个对象
 	 */
-	public static Object parseResponse(JSONObject response, Class<?> class1) {
+	public static <T> T parseResponse(JSONObject response, Class<T> class1) {
 		Gson gson = new Gson();
 		String json = response.toString();
-		Object object = gson.fromJson(json, class1);
+		T object = gson.fromJson(json, class1);
 		return object;
 	}
 
-	public static Object parseResponse(String json, Class<?> class1) {
+	public static <T> T parseResponse(String json, Class<T> class1) {
 		Gson gson = new Gson();
-		Object object = gson.fromJson(json, class1);
+		T object = gson.fromJson(json, class1);
 		return object;
 	}
 

@@ -1,0 +1,9 @@
+package cn.caldetra.request.bean;
+
+public class GetBindPayInfoRequest {
+	private String userCode;
+
+	public void setUserCode(String userCode) {
+		this.userCode = userCode;
+	}
+}

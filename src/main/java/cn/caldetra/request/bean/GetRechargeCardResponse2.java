@@ -1,0 +1,19 @@
+package cn.caldetra.request.bean;
+
+public class GetRechargeCardResponse2 {
+	private String respcode;
+	private String respmsg;
+	private String content;
+
+	public String getRespcode() {
+		return respcode;
+	}
+
+	public String getRespmsg() {
+		return respmsg;
+	}
+
+	public String getContent() {
+		return content;
+	}
+}

@@ -1,0 +1,6 @@
+package cn.caldetra.request.bean;
+
+public class ShortMsgResponse {
+	private String respcode;
+	private String respmsg;
+}

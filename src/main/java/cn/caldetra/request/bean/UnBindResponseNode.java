@@ -1,0 +1,5 @@
+package cn.caldetra.request.bean;
+
+public class UnBindResponseNode {
+	private String cardNo;
+}

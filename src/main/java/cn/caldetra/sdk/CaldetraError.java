@@ -1,0 +1,7 @@
+package cn.caldetra.sdk;
+
+/**
+ * CallBackListener 回调中的错误
+ */
+public class CaldetraError {
+}
