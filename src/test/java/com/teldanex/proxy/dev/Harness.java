@@ -1,0 +1,345 @@
+package com.teldanex.proxy.dev;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Plays the Android host's part under Robolectric: launches the activities the app starts (with
+ * their extras), hands results back, drops finished ones, and reads the screen. RunApp and the tests
+ * drive the app through it.
+ */
+public class Harness {
+    private static final long QUIET_MS = 250, MAX_SETTLE_MS = 8000;
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** activity (or external intent) -> {caller activity, request code} */
+    private final Map<Object, Object[]> callers = new HashMap<>();
+    private final List<Intent> external = new ArrayList<>();
+
+    public Activity launch(Class<? extends Activity> cls) {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    public Activity launch(Intent intent) {
+        start(null, -1, intent);
+        settle();
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    public List<Activity> activities() {
+        List<Activity> list = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : stack) list.add(c.get());
+        return list;
+    }
+
+    /** Intents started for activities that are not in this app (gallery, browser, ...). */
+    public List<Intent> external() {
+        return external;
+    }
+
+    /** Hands an activity result back to the activity that started the given external intent. */
+    public void result(Intent externalIntent, int resultCode, Intent data) {
+        Object[] c = callers.remove(externalIntent);
+        external.remove(externalIntent);
+        if (c != null) deliver((Activity) c[0], (Integer) c[1], resultCode, data);
+        settle();
+    }
+
+    /** Idles the main looper, launches started activities, drops finished ones, until quiet. */
+    public void settle() {
+        long deadline = System.currentTimeMillis() + MAX_SETTLE_MS;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < deadline) {
+            boolean busy = step();
+            long now = System.currentTimeMillis();
+            if (busy) quietSince = now;
+            else if (now - quietSince >= QUIET_MS) break;
+            sleep(5);
+        }
+    }
+
+    /** Lets ms of the app's clock pass (delayed messages run), then settles. */
+    public void waitMs(long ms) {
+        for (long left = ms; left > 0; left -= 100) {
+            ShadowLooper.idleMainLooper(Math.min(100, left), java.util.concurrent.TimeUnit.MILLISECONDS);
+            step();
+            sleep(2);
+        }
+        settle();
+    }
+
+    public void click(String idOrText) {
+        View v = need(idOrText);
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int pos = list.getPositionForView(p);
+                list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+                settle();
+                return;
+            }
+            if (p.isClickable() || p.hasOnClickListeners()) {
+                v = p;
+                break;
+            }
+        }
+        v.performClick();
+        settle();
+    }
+
+    public void type(String id, String text) {
+        View v = need(id);
+        ((TextView) v).setText(text);
+        settle();
+    }
+
+    public void back() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (top() != null) {
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        settle();
+    }
+
+    /** The visible view with this id name or text, topmost window first; null if none. */
+    public View find(String idOrText) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = find(roots.get(i), idOrText);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    public View need(String idOrText) {
+        View v = find(idOrText);
+        if (v == null) throw new AssertionError("no view " + idOrText + " on\n" + screen());
+        return v;
+    }
+
+    /** The screen on top: activity, windows with their view trees, the showing dialog, the last toast. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity top = top();
+        sb.append("== activity: ").append(top == null ? "none" : top.getClass().getName()).append('\n');
+        for (View root : windows()) {
+            if (top != null && root != top.getWindow().getDecorView() && isActivityWindow(root)) continue;
+            if (root != (top == null ? null : top.getWindow().getDecorView())) {
+                sb.append("== window: ").append(root.getClass().getSimpleName()).append('\n');
+            }
+            print(root, 1, sb);
+        }
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) sb.append("== dialog showing: ").append(d.getClass().getSimpleName()).append('\n');
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) sb.append("== last toast: ").append(toast).append('\n');
+        if (!external.isEmpty()) sb.append("== outside this app: ").append(external).append('\n');
+        return sb.toString();
+    }
+
+    // --- host's part ---
+
+    private boolean step() {
+        boolean busy = false;
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        if (!main.isIdle()) {
+            main.idle();
+            busy = true;
+        }
+        busy |= takeStarts();
+        busy |= dropFinished();
+        return busy;
+    }
+
+    private boolean takeStarts() {
+        if (stack.isEmpty()) return false;
+        ShadowActivity shadow = shadowOf(top());
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        for (ShadowActivity.IntentForResult r; (r = shadow.getNextStartedActivityForResult()) != null; ) started.add(0, r);
+        while (shadow.getNextStartedActivity() != null) { }
+        Activity caller = top();
+        for (ShadowActivity.IntentForResult r : started) start(caller, r.requestCode, r.intent);
+        return !started.isEmpty();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Activity caller, int requestCode, Intent intent) {
+        Class<? extends Activity> cls = null;
+        if (intent.getComponent() != null) {
+            try {
+                Class<?> c = Class.forName(intent.getComponent().getClassName());
+                if (Activity.class.isAssignableFrom(c)) cls = (Class<? extends Activity>) c;
+            } catch (ClassNotFoundException ignored) {
+            }
+        }
+        if (cls == null) {
+            external.add(intent);
+            if (caller != null && requestCode >= 0) callers.put(intent, new Object[]{caller, requestCode});
+            return;
+        }
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && !below.get().isFinishing()) below.pause();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.add(c);
+        if (caller != null && requestCode >= 0) callers.put(c.get(), new Object[]{caller, requestCode});
+        c.setup();
+        if (below != null && !below.get().isFinishing()) below.stop();
+    }
+
+    private boolean dropFinished() {
+        boolean busy = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            Activity a = c.get();
+            if (!a.isFinishing() && !a.isDestroyed()) continue;
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            busy = true;
+            if (!a.isDestroyed()) {
+                if (wasTop) c.pause();
+                c.stop().destroy();
+            }
+            Object[] caller = callers.remove(a);
+            if (caller != null) {
+                ShadowActivity s = shadowOf(a);
+                deliver((Activity) caller[0], (Integer) caller[1], s.getResultCode(), s.getResultIntent());
+            }
+            if (wasTop && !stack.isEmpty()) {
+                ActivityController<? extends Activity> now = stack.get(stack.size() - 1);
+                if (!now.get().isFinishing()) now.restart().resume();
+            }
+        }
+        return busy;
+    }
+
+    private static void deliver(Activity caller, int requestCode, int resultCode, Intent data) {
+        try {
+            Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+            m.setAccessible(true);
+            m.invoke(caller, requestCode, resultCode, data);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    // --- reading the screen ---
+
+    private static List<View> windows() {
+        List<View> shown = new ArrayList<>();
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (v.getVisibility() == View.VISIBLE && v.isAttachedToWindow()) shown.add(v);
+        }
+        return shown;
+    }
+
+    private boolean isActivityWindow(View root) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getWindow().peekDecorView() == root) return true;
+        }
+        return false;
+    }
+
+    private static View find(View v, String key) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (key.equals(idName(v))) return v;
+        if (v instanceof TextView && key.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), key);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() <= 0) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static void print(View v, int depth, StringBuilder sb) {
+        String id = idName(v);
+        boolean hidden = v.getVisibility() != View.VISIBLE;
+        String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+        if (id != null || !text.isEmpty() || v instanceof WebView) {
+            sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName());
+            if (id != null) sb.append(" #").append(id);
+            if (!text.isEmpty()) sb.append(" \"").append(text.replace("\n", "\\n")).append('"');
+            if (v instanceof EditText && text.isEmpty() && ((EditText) v).getHint() != null) {
+                sb.append(" hint=\"").append(((EditText) v).getHint()).append('"');
+            }
+            if (v instanceof CompoundButton) sb.append(((CompoundButton) v).isChecked() ? " [on]" : " [off]");
+            if (v instanceof WebView) sb.append(" url=").append(shadowOf((WebView) v).getLastLoadedUrl());
+            if (!v.isEnabled()) sb.append(" (disabled)");
+            if (hidden) sb.append(" (hidden)");
+            sb.append('\n');
+            depth++;
+        }
+        if (hidden) return;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), depth, sb);
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** For RunApp: one typed line. Returns false on an unknown command. */
+    public boolean command(String line) {
+        String[] w = line.trim().split("\\s+", 3);
+        switch (w[0]) {
+            case "click": click(line.trim().substring(6).trim()); return true;
+            case "type": type(w[1], w.length > 2 ? w[2] : ""); return true;
+            case "back": back(); return true;
+            case "wait": waitMs(Long.parseLong(w[1])); return true;
+            case "show": return true;
+            default: return false;
+        }
+    }
+}
