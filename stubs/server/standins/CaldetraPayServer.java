@@ -95,8 +95,13 @@ public class CaldetraPayServer {
 		String answer;
 		try {
 			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-			String form = body.startsWith("jsonData=") ? body.substring("jsonData=".length()) : body;
-			JsonObject request = JsonParser.parseString(URLDecoder.decode(form, "UTF-8")).getAsJsonObject();
+			String jsonData = "";
+			for (String field : body.split("&")) {
+				if (field.startsWith("jsonData=")) {
+					jsonData = URLDecoder.decode(field.substring("jsonData=".length()), "UTF-8");
+				}
+			}
+			JsonObject request = JsonParser.parseString(jsonData).getAsJsonObject();
 			answer = answer(exchange.getRequestURI().getPath().substring(BASE.length()), request);
 		} catch (Exception e) {
 			answer = gson.toJson(Map.of("respcode", "9999", "respmsg", "请求格式错误: " + e));
