@@ -167,6 +167,6 @@ public class PayRequest {
 		request.setProQty("1");
 		request.setUserCode("test");
 		request.setAmount("0.01");
-		request.setBackUrl("http://127.0.0.1/notify");
+		request.setBackUrl("http://merchant.invalid/notify");
 	}
 }
