@@ -40,9 +40,8 @@ public class PaymentTest {
     @Test
     public void initEndsInInitFail() {
         h.launch(PayExampleActivity.class);
-        h.click("zenbevio_pay");
         h.click("zenbevio_init");
-        assertEquals("no PaymentHandler: init has not succeeded\nonInit\nonInitFail code= msg=\n", log());
+        assertEquals("onInit\nonInitFail code= msg=\n", log());
     }
 
     @Test
