@@ -147,4 +147,12 @@ public class CaldetraTest {
 		h.click("OK");
 		assertResult("cancel");
 	}
+
+	@Test
+	public void serverDown() {
+		server.stop();
+		h.click("游戏充值卡支付");
+		assertToast("无可用网络");
+		assertTrue(h.top() instanceof PayExampleActivity);
+	}
 }
