@@ -1,5 +1,5 @@
 // Example host for the cn.caldetra pay library: it stands in for a game that calls the SDK. It points
-// the SDK at the pay server (requestUrl/certificateFileName, set by RunApp and the tests to the
+// the SDK at the pay server (requestUrl/certificateFileName, which the stand-in's start and the tests set to the
 // stand-in on 127.0.0.1), pays for the channel picked on screen and shows onActivityResult's pay_result.
 package cn.caldetra.example;
 
@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.caldetra.config.Urls;
 import cn.caldetra.request.util.RequestUtil;
 import cn.caldetra.sdk.CallBackListener;
 import cn.caldetra.sdk.Caldetra;
@@ -51,7 +50,6 @@ public class PayExampleActivity extends Activity {
 				Caldetra sdk = Caldetra.getInstance(PayExampleActivity.this);
 				sdk.setRequestUrl(requestUrl);
 				sdk.setCertificateFileName(certificateFileName);
-				Urls.setBaseUrl(requestUrl);
 				if (channel == null) {
 					sdk.setUserCode(USER_CODE);
 					RequestUtil.init(PayExampleActivity.this, MERCHANT_CODE);

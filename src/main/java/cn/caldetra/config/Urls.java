@@ -1,7 +1,7 @@
 package cn.caldetra.config;
 
 /**
- * 接口地址。前八个接在 Caldetra 的 requestUrl 之后；后三个单独使用，由 setBaseUrl 指向服务器
+ * 接口地址。前八个接在 Caldetra 的 requestUrl 之后；后三个单独使用，Caldetra.setRequestUrl 经 setBaseUrl 设置
  */
 public class Urls {
 	public static final String INIT_TOKEN_URL = "/token/init";
@@ -16,10 +16,6 @@ public class Urls {
 	public static String GET_CHNNEL_LIST_URL;
 	public static String BINDING_URL;
 	public static String UNBINDING_URL;
-
-	static {
-		setBaseUrl("http://203.0.113.10:8080/pay/app");
-	}
 
 	public static void setBaseUrl(String baseUrl) {
 		GET_CHNNEL_LIST_URL = baseUrl + "/channel/list";

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.caldetra.bean.Order;
+import cn.caldetra.config.Urls;
 import cn.caldetra.dialog.CommonProgressDialog;
 import cn.caldetra.request.VolleyErrorHelper;
 import cn.caldetra.request.bean.BindPayInfo;
@@ -93,6 +94,7 @@ public class Caldetra {
 
 	public void setRequestUrl(String requestUrl) {
 		this.requestUrl = requestUrl;
+		Urls.setBaseUrl(requestUrl);
 	}
 
 	public String getCertificateFileName() {
