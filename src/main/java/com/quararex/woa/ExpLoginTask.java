@@ -71,8 +71,8 @@ public class ExpLoginTask extends AsyncTask {
 		}
 		// The stat record gets 0 only when a token was received, otherwise -1.
 		int responseCode =  TextUtils2.isEmpty(sessionData) ? -1 : 0;
-		long ltime = timer.getElapsedTime();
-		statRecord = new OperationRecord(context,LoginState.loginMode, "120", timer.getStartTime(),
+		long ltime = timer.getDuration();
+		statRecord = new OperationRecord(context,LoginState.loginStatus, "120", timer.getStartTime(),
 				responseCode, ltime, 1,sessionData);
 		
 		return loginResult.code;
@@ -88,9 +88,9 @@ public class ExpLoginTask extends AsyncTask {
 		}
 		
 		// Mode 15 gets no login record here. FastLoginCallbackHandler records operation 15.
-		if (LoginState.loginMode != 15) {
+		if (LoginState.loginStatus != 15) {
 			long loginUseTime = new Date().getTime() - LoginState.loginTime.getTime();
-			logRecord = new OperationRecord(context, LoginState.loginMode,
+			logRecord = new OperationRecord(context, LoginState.loginStatus,
 					"0", LoginState.loginTime.getTime(), loginCode,
 					loginUseTime, 0, sessionData);
 		}

@@ -76,9 +76,9 @@ public class PtLoginService {
 	public PtLoginService(String account, String password, boolean needUi, Context context, String extParam,
 	                      boolean needSessionKey, boolean pwdLogin, boolean cardLogin) {
 		PtLoginService.account = account;
+		this.context = context;
 		saveTempToken(account);
 		PtLoginService.password = password;
-		this.context = context;
 		this.extParam = extParam;
 		this.needSessionKey = needSessionKey;
 		this.eCardLogin = cardLogin;

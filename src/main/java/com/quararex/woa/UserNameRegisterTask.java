@@ -41,7 +41,7 @@ public class UserNameRegisterTask extends BaseAsyncTask {
         postData += "&username=" + AppInfo.encrypt(username, token, context);
         postData += "&password=" + AppInfo.encrypt(password, token, context);
         postData += "&extParamIn=";
-        HttpResponse response = HttpClient.post(context, SdkConstants.defaultHosts[SdkConstants.firstSdkIndex], url, postData, TestConfig.mode);
+        HttpResponse response = HttpClient.post(context, SdkConstants.defaultHosts[SdkConstants.firstSdkIndex], url, postData, TestConfig.charset);
         if (response.isSuccess()) {
             String jsonResponse = response.getBody();
             try {
@@ -59,13 +59,13 @@ public class UserNameRegisterTask extends BaseAsyncTask {
                 SdkLog.error("UserNameRegisterTask", "调用接口进行个性化账号注册出错: ", e);
                 //自动测试信息收集
                 recordTestInfo(jsonResponse);
-                return HttpClient.getNetworkErrorCode(context);
+                return HttpClient.getLastErrorCode(context);
             }
         }
         //自动测试信息收集
         recordTestInfo(response.getBody());
-        statusText = OpenAPI.getStatusText(response.getCode());
-        return response.getCode();
+        statusText = OpenAPI.getStatusText(response.getErrorCode());
+        return response.getErrorCode();
     }
 
     /**
@@ -130,14 +130,14 @@ public class UserNameRegisterTask extends BaseAsyncTask {
         long time = System.currentTimeMillis() - startTime;
         finalReport = new OperationRecord(context, 91, "0", startTime, result, time);
         if (finalReport != null) {
-            RecordReporter.addRecord(context, finalReport);
+            RecordReporter.add(context, finalReport);
         }
         if (guidReport != null) {
-            RecordReporter.addRecord(context, guidReport);
+            RecordReporter.add(context, guidReport);
         }
 
         if (registerReport != null) {
-            RecordReporter.addRecord(context, registerReport);
+            RecordReporter.add(context, registerReport);
         }
         RecordReporter.flush(context, null);
         if (TextUtils2.isBlank(statusText)) {

@@ -1,0 +1,5 @@
+package com.quararex.woa.android.callback;
+
+public interface FastLoginCallBack {
+    void callBack(int code, String msg, String result1, String result2);
+}
