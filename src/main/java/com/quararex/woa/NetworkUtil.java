@@ -12,7 +12,7 @@ public class NetworkUtil {
     static int lastType = -1;
 
     /**
-     * The connected network's type name, or "" when offline.
+     * "wifi" or "mobile", or "" when offline.
      */
     public static String getNetworkName(Context context) {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
@@ -22,7 +22,7 @@ public class NetworkUtil {
             return "";
         }
         lastType = info.getType();
-        return info.getTypeName();
+        return lastType == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
     }
 
     /** Airplane mode is on. */
