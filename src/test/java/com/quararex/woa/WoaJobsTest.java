@@ -50,7 +50,7 @@ public class WoaJobsTest {
         AppInfo.appKey = WoaLoginServer.APP_KEY;
         RetryPolicy.initialDelay = 100;
         RetryPolicy.interval = 100;
-        Logger.enabled = true; org.robolectric.shadows.ShadowLog.stream = System.out;
+        Logger.enabled = false;
         ReflectionHelpers.setStaticField(LoginState.class, "statusCode", 0);
     }
 
@@ -112,5 +112,105 @@ public class WoaJobsTest {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId(null);
         mobileLogin(app);
         assertEquals(-10801004, result()[0]);
+    }
+
+    @Test
+    public void fastLoginRetriesFailedMobileLogin() throws Exception {
+        init();
+        server.records.clear();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId(null);
+        FastLoginCallbackHandler fast = new FastLoginCallbackHandler(2, false,
+                (code, msg, r1, r2) -> results.add(new Object[]{code, msg}), 2, app, false, false, null);
+        new MobileLoginTask(app, fast, false, false, null).execute(new String[0]);
+        assertEquals(-10801004, result()[0]);
+        // the first login and two more, each reporting its failure
+        await(() -> String.join("", server.records).split("\"type\":30,\"step\":\"0\"", -1).length - 1 == 3);
+        assertEquals(1, results.size());
+
+        results.clear();
+        new FastLoginCallbackHandler(0, true, (code, msg, r1, r2) -> results.add(new Object[]{code, msg}), 2, app,
+                false, false, null).callBack(-10801004, "", null);
+        assertEquals(-10801101, result()[0]);
+    }
+
+    @Test
+    public void experienceLogin() throws Exception {
+        init();
+        new ExpLoginTask(app, false, (code, msg, token) -> results.add(new Object[]{code, msg, token}), null)
+                .execute(new String[0]);
+        assertEquals(0, result()[0]);
+        assertNotNull(result()[2]);
+
+        results.clear();
+        VarControlTools.removeString(app, "expAccount", true);
+        new ExpLoginTask(app, false, (code, msg, token) -> results.add(new Object[]{code, msg, token}), null)
+                .execute(new String[0]);
+        assertEquals(-10801031, result()[0]);
+    }
+
+    @Test
+    public void passportLogin() {
+        LoginResult2 ok = new PtLoginService("alice", "secret1", false, app, "ext", true, true, false).loginPassport();
+        assertEquals(0, ok.code);
+        assertEquals("alice", ok.userId);
+        assertNotNull(ok.sessionId);
+        assertEquals("ext", LoginState.loginMessage);
+        assertEquals("alice", VarControlTools.getAuthInfo(app).getMobile());
+
+        LoginResult2 wrong = new PtLoginService("alice", "secret9", false, app, null, true, true, false).loginPassport();
+        assertEquals(-10242001, wrong.code);
+        assertEquals("账号或密码错误", wrong.msg);
+
+        LoginResult2 ekey = new PtLoginService("bob", "secret2", false, app, null, true, true, false).loginPassport();
+        assertEquals(-10801010, ekey.code);
+        assertNotNull(ekey.randomNum);
+    }
+
+    @Test
+    public void usernameRegister() throws Exception {
+        init();
+        new UserNameRegisterTask((code, msg, user, x) -> results.add(new Object[]{code, msg}), "carol_01", "pw1234", app,
+                null).execute(new String[0]);
+        assertEquals(0, result()[0]);
+        assertEquals(0, new PtLoginService("carol_01", "pw1234", false, app, null, false, true, false).loginPassport().code);
+
+        results.clear();
+        new UserNameRegisterTask((code, msg, user, x) -> results.add(new Object[]{code, msg}), "12345", "pw1234", app,
+                null).execute(new String[0]);
+        assertEquals(-10801206, result()[0]);
+    }
+
+    @Test
+    public void smsInterceptCheck() throws Exception {
+        init();
+        ShadowBuild.setModel("HUAWEI C8812");
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.tencent.qqpimsecure";
+        info.versionName = "8.1";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        new SmsInterceptCheckTask((code, msg, icpt, apps, why) -> results.add(new Object[]{code, icpt, apps}), app).execute();
+        assertEquals(0, result()[0]);
+        assertEquals(true, result()[1]);
+        assertTrue(((Map) result()[2]).containsKey("com.tencent.qqpimsecure"));
+
+        results.clear();
+        ReflectionHelpers.setStaticField(LoginState.class, "statusCode", 0);
+        new SmsInterceptCheckTask((code, msg, icpt, apps, why) -> results.add(new Object[]{code, icpt, apps}), app).execute();
+        assertEquals(-10801099, result()[0]);
+    }
+
+    @Test
+    public void telemetryWhenLoggingOn() throws Exception {
+        Logger.enabled = true;
+        init();
+        server.selfChecks.clear();
+        new FastLoginCallbackHandler(0, false, null, 1, app, false, false, null).callBack(-10801004, "", null);
+        await(() -> !server.selfChecks.isEmpty());
+        Map<String, String> sent = server.selfChecks.get(0);
+        assertEquals("autoLogin.callback", sent.get("opName"));
+        assertEquals(WoaLoginServer.APP_ID, sent.get("appId"));
+        assertTrue(sent.get("body").contains("-10801004"));
     }
 }

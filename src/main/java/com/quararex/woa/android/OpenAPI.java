@@ -2,6 +2,7 @@ package com.quararex.woa.android;
 
 import android.content.Context;
 
+import com.quararex.woa.AutoTestSender;
 import com.quararex.woa.InitTask;
 import com.quararex.woa.LoginState;
 import com.quararex.woa.SdkConstants;
@@ -12,9 +13,11 @@ import com.quararex.woa.SdkConstants;
 public class OpenAPI {
 
     /**
-     * Marks the login pending until InitTask has fetched the GUID, then starts it.
+     * Marks the login pending until InitTask has fetched the GUID, then starts it. With logging
+     * on, the "init" event starts a new self-check context.
      */
     public static void init(Context context) {
+        AutoTestSender.logEvent(AutoTestSender.initAction, AutoTestSender.initAction, false, null, null);
         LoginState.markLoginDone();
         LoginState.resetLoginTime();
         new InitTask(context).execute();
