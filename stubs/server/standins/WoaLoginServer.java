@@ -3,6 +3,7 @@
 // SMS and sessions are kept in memory.
 package standins;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 
+import com.quararex.woa.RetryPolicy;
 import com.quararex.woa.SdkConstants;
 import com.sun.net.httpserver.HttpServer;
 
@@ -64,8 +66,8 @@ public class WoaLoginServer {
     private ShadowSmsManager.TextSmsParams lastSms;
 
     /**
-     * Starts the server and the carrier once, points SdkConstants.defaultHosts at the server, and
-     * puts a SIM in the running app's device.
+     * Starts the server and the carrier once, points SdkConstants.defaultHosts and RetryPolicy at
+     * the server, and puts a SIM in the running app's device.
      */
     public static synchronized WoaLoginServer start() throws Exception {
         if (server == null) {
@@ -92,7 +94,13 @@ public class WoaLoginServer {
         }
         String host = "127.0.0.1:" + server.http.getAddress().getPort();
         SdkConstants.defaultHosts = new String[]{host, host, host, host};
-        TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        // this server sees an SMS at once
+        RetryPolicy.initialDelay = 100;
+        RetryPolicy.interval = 100;
+        // the device's user lets the app send SMS and read the phone state
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSubscriberId("460001234567890");
         shadowOf(tm).setLine1Number(PHONE);
         shadowOf(tm).setNetworkOperator("46000");
@@ -119,7 +127,10 @@ public class WoaLoginServer {
                 case "/woa/auth/login.shtm": return authLogin(p);
                 case "/woa/exp/login.shtm": return expLogin(p);
                 case "/woa/username/register.shtm": return register(p);
-                case "/woa/selfchk/send.shtm": selfChecks.add(p); return "ok";
+                case "/woa/selfchk/send.shtm":
+                    System.out.println("[woa server] self-check " + p.get("name") + " " + p.get("opName") + " " + p.get("body"));
+                    selfChecks.add(p);
+                    return "ok";
                 case "/woa/record/report.shtm": records.add(p.get("records")); return reply(0, "", null);
                 default: return reply(-10256001, "no such call: " + path, null);
             }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,11 +29,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import com.quararex.example.WoaExampleActivity;
+import com.teldanex.proxy.dev.Harness;
+
 import standins.WoaLoginServer;
 
 /** The jobs of com.quararex.woa against the login server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WoaJobsTest {
     private WoaLoginServer server;
     private Application app;
@@ -45,11 +45,8 @@ public class WoaJobsTest {
     public void setUp() throws Exception {
         server = WoaLoginServer.start();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.SEND_SMS);
         AppConfig.appId = WoaLoginServer.APP_ID;
         AppInfo.appKey = WoaLoginServer.APP_KEY;
-        RetryPolicy.initialDelay = 100;
-        RetryPolicy.interval = 100;
         Logger.enabled = false;
         ReflectionHelpers.setStaticField(LoginState.class, "statusCode", 0);
     }
@@ -104,6 +101,16 @@ public class WoaJobsTest {
         assertNotNull(r[2]);
         String sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText();
         assertTrue(sms, sms.endsWith(VarControlTools.getUuid(app)));
+    }
+
+    @Test
+    public void exampleMobileLogin() {
+        Harness h = new Harness();
+        h.launch(WoaExampleActivity.class);
+        for (int i = 0; i < 100 && LoginState.getStatus() != 100; i++) h.waitMs(100);
+        h.click("Mobile login");
+        for (int i = 0; i < 100 && !h.screen().contains("mobile login: 0 成功"); i++) h.waitMs(100);
+        assertTrue(h.screen(), h.screen().contains("mobile login: 0 成功"));
     }
 
     @Test
