@@ -13,6 +13,7 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 
+import com.quararex.woa.LoginApi;
 import com.quararex.woa.RetryPolicy;
 import com.quararex.woa.SdkConstants;
 import com.sun.net.httpserver.HttpServer;
@@ -266,15 +267,15 @@ public class WoaLoginServer {
     }
 
     /**
-     * The carrier: passes each SMS the running app sends to the server and answers it with the
-     * sent-broadcast (RESULT_OK) on the main thread.
+     * The carrier: passes each SMS the running app sends to the server's number (LoginApi.smsNumber)
+     * to the server and answers it with the sent-broadcast (RESULT_OK) on the main thread.
      */
     private void carrier() {
         while (true) {
             try {
                 Thread.sleep(100);
                 final ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-                if (sms != null && sms != lastSms) {
+                if (sms != null && sms != lastSms && LoginApi.smsNumber.equals(sms.getDestinationAddress())) {
                     lastSms = sms;
                     receiveSms(PHONE, sms.getText());
                     final Application app = RuntimeEnvironment.getApplication();

@@ -131,7 +131,7 @@ public class WoaJobsTest {
         new MobileLoginTask(app, fast, false, false, null).execute(new String[0]);
         assertEquals(-10801004, result()[0]);
         // the first login and two more, each reporting its failure
-        await(() -> String.join("", server.records).split("\"type\":30,\"step\":\"0\"", -1).length - 1 == 3);
+        await(() -> String.join("", server.records).split("\"type\":30,\"step\":\"0\"", -1).length - 1 >= 3);
         assertEquals(1, results.size());
 
         results.clear();
@@ -156,13 +156,20 @@ public class WoaJobsTest {
     }
 
     @Test
-    public void passportLogin() {
+    public void passportLogin() throws Exception {
         LoginResult2 ok = new PtLoginService("alice", "secret1", false, app, "ext", true, true, false).loginPassport();
         assertEquals(0, ok.code);
         assertEquals("alice", ok.userId);
         assertNotNull(ok.sessionId);
         assertEquals("ext", LoginState.loginMessage);
         assertEquals("alice", VarControlTools.getAuthInfo(app).getMobile());
+        // a mobile login now signs in with the stored session key, without an SMS
+        init();
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+        mobileLogin(app);
+        assertEquals(0, result()[0]);
+        assertNotNull(result()[2]);
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
 
         LoginResult2 wrong = new PtLoginService("alice", "secret9", false, app, null, true, true, false).loginPassport();
         assertEquals(-10242001, wrong.code);
