@@ -149,7 +149,7 @@ public class FastLoginCallbackHandler implements AutoLoginCallBack,
 			break;
 		default:
 			notifyCallBack(-10801026,
-					OpenAPI.getStatusText(-10801027),
+					OpenAPI.getStatusText(-10801026),
 					null, null);
 			break;
 		}

@@ -138,6 +138,12 @@ public class WoaJobsTest {
         new FastLoginCallbackHandler(0, true, (code, msg, r1, r2) -> results.add(new Object[]{code, msg}), 2, app,
                 false, false, null).callBack(-10801004, "", null);
         assertEquals(-10801101, result()[0]);
+
+        results.clear();
+        new FastLoginCallbackHandler(0, false, (code, msg, r1, r2) -> results.add(new Object[]{code, msg}), 9, app,
+                false, false, null).callBack(-10801004, "", null);
+        assertEquals(-10801026, result()[0]);
+        assertEquals(OpenAPI.getStatusText(-10801026), result()[1]);
     }
 
     @Test
