@@ -1,0 +1,11 @@
+// Stand-in for the WeChat SDK's response base: the error code WXEntryActivity checks.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+    public interface ErrCode {
+        int ERR_OK = 0;
+        int ERR_USER_CANCEL = -2;
+    }
+
+    public int errCode;
+}
