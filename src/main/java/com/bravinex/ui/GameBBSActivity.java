@@ -44,7 +44,7 @@ public class GameBBSActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		context = this;
 		View root = LayoutInflater.from(context).inflate(
-				ViewUtil.getId(context, "biubiugame_bbs", "layout"), null);
+				ViewUtil.getId(context, "biubiu_game_bbs", "layout"), null);
 		setContentView(root);
 		findView();
 		fillData();
@@ -59,7 +59,7 @@ public class GameBBSActivity extends Activity {
 		// The order here fixes the indices 0 to 2 used just below.
 		views = new int[] { ViewUtil.getId(context, "btn_title_back", "id"),
 				ViewUtil.getId(context, "tv_title_text", "id"),
-				ViewUtil.getId(context, "biubiuweb_game_bbs", "id")};
+				ViewUtil.getId(context, "biubiu_web_game_bbs", "id")};
 
 		btn_title_back = (Button) this.findViewById(views[0]);
 		tv_title_text = (TextView) this.findViewById(views[1]);
@@ -150,8 +150,8 @@ public class GameBBSActivity extends Activity {
 				UserCenterActivity.class));
 		this.finish();
 		GameBBSActivity.this.overridePendingTransition(ViewUtil.getId(context,
-				"biubiuac_enter", "anim"), ViewUtil.getId(context,
-				"biubiuac_exit", "anim"));
+				"biubiu_ac_enter", "anim"), ViewUtil.getId(context,
+				"biubiu_ac_exit", "anim"));
 	}
 
 	@Override
