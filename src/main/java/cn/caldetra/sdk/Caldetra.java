@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.caldetra.bean.Order;
+import cn.caldetra.config.Urls;
 import cn.caldetra.dialog.CommonProgressDialog;
 import cn.caldetra.request.VolleyErrorHelper;
 import cn.caldetra.request.bean.BindPayInfo;
@@ -93,6 +94,7 @@ public class Caldetra {
 
 	public void setRequestUrl(String requestUrl) {
 		this.requestUrl = requestUrl;
+		Urls.setBaseUrl(requestUrl);
 	}
 
 	public String getCertificateFileName() {
@@ -101,6 +103,7 @@ public class Caldetra {
 
 	public void setCertificateFileName(String certificateFileName) {
 		this.certificateFileName = certificateFileName;
+		RequestUtil.CETIFICATE_STR = certificateFileName;
 	}
 
 	private String backUrl;
@@ -163,7 +166,7 @@ public class Caldetra {
 	 * @return
 	 */
 	public static Caldetra getInstance(Context mContext) {
-		if (mInstance == null) {
+		if (mInstance == null || Caldetra.mContext != mContext) {
 			mInstance = new Caldetra(mContext);
 		}
 		mOrderStack = new Stack<Activity>();
@@ -529,6 +532,7 @@ public class Caldetra {
 							}
 
 						} else { // 请求token出错
+							dismissshowProgressDialog();
 							showShortTost(tokenResponse.getRespmsg());
 						}
 					}
