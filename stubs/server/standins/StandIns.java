@@ -13,11 +13,9 @@ public class StandIns {
         sdk.start();
         adapterOrders.start();
         weixin.start();
-        // TODO(core): once com.bravinex and com.teldanex compile, point the settings at them:
-        //   com.bravinex.httphelper.HttpHelper.accountBaseTest = HttpHelper.accountBaseOnline = sdk.accountBase();
-        //   com.bravinex.httphelper.HttpHelper.payBaseTest = HttpHelper.payBaseOnline = sdk.payBase();
-        //   com.teldanex.proxy.Config.RECHARGE_URL = adapterOrders.rechargeUrl();
-        //   and the WeChat API base (https://api.weixin.qq.com) once it is a setting: weixin.url()
+        // TODO(core): point the settings at them once HttpHelper, Config and WeixinJsonUtils have the fields, e.g.
+        //   HttpHelper.accountBase = sdk.accountBase();  HttpHelper.payBase = sdk.payBase();
+        //   Config.ORDER_URL = adapterOrders.rechargeUrl();  WeixinJsonUtils.apiBase = weixin.url();
         // cn.caldetra
         // com.quararex.woa
         // com.zenbevio
