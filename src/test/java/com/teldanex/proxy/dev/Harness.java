@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -36,7 +38,7 @@ import java.util.Map;
  * drive the app through it.
  */
 public class Harness {
-    private static final long QUIET_MS = 250, MAX_SETTLE_MS = 8000;
+    private static final long QUIET_MS = 250, MAX_SETTLE_MS = 8000, REAL_WAIT_MS = 6000;
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** activity (or external intent) -> {caller activity, request code} */
@@ -89,12 +91,16 @@ public class Harness {
         }
     }
 
-    /** Lets ms of the app's clock pass (delayed messages run), then settles. */
+    /**
+     * Lets ms of the app's clock pass (delayed messages run), then settles. Real time passes too, up to
+     * REAL_WAIT_MS, for timers on their own threads.
+     */
     public void waitMs(long ms) {
+        long realStep = Math.max(2, Math.min(ms, REAL_WAIT_MS) / Math.max(1, (ms + 99) / 100));
         for (long left = ms; left > 0; left -= 100) {
             ShadowLooper.idleMainLooper(Math.min(100, left), java.util.concurrent.TimeUnit.MILLISECONDS);
             step();
-            sleep(2);
+            sleep(realStep);
         }
         settle();
     }
@@ -110,12 +116,27 @@ public class Harness {
                 return;
             }
             if (p.isClickable() || p.hasOnClickListeners()) {
-                v = p;
-                break;
+                p.performClick();
+                settle();
+                return;
             }
         }
-        v.performClick();
+        tap(v);
         settle();
+    }
+
+    /** A touch down and up at the view's centre, through its window (for views that read touches). */
+    private static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        v.getRootView().dispatchTouchEvent(down);
+        v.getRootView().dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
     }
 
     public void type(String id, String text) {
