@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.bravinex.bean.UserQuestionHistoryBean;
 import com.sp.util.commonutils.ViewUtil;
-import com.sp.util.imageloader.core.DisplayImageOptions;
-import com.sp.util.imageloader.core.ImageLoader;
-import com.sp.util.imageloader.core.assist.ImageScaleType;
-import com.sp.util.imageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -190,9 +190,9 @@ public class SQLiteEasyHelper {
 	* @param clazz: use the class info to query the result
 	* @param whereArgs: the conditions to query result
 	 */
-	public ArrayList<?> queryListEDB(Class<?> clazz, String whereClause, String[] whereArgs)throws NoSuchMethodException, IllegalAccessException, IllegalArgumentException, InvocationTargetException, InstantiationException{
+	public <T> ArrayList<T> queryListEDB(Class<T> clazz, String whereClause, String[] whereArgs)throws NoSuchMethodException, IllegalAccessException, IllegalArgumentException, InvocationTargetException, InstantiationException{
 		synchronized(SQLiteEasyHelper.this){
-			ArrayList<Object> objects = new ArrayList<Object>();
+			ArrayList<T> objects = new ArrayList<T>();
 			String tableName = "t_" + subLastPointString(clazz.getName().toLowerCase());
 			if(whereClause != null){
 				whereClause += "=?";
@@ -204,7 +204,7 @@ public class SQLiteEasyHelper {
 				return null;
 			}
 			while(cursor.moveToNext()){
-				Object object = clazz.newInstance();
+				T object = clazz.newInstance();
 				queryEDBOne(clazz, object, cursor);
 				objects.add(object);
 			}

@@ -1,0 +1,91 @@
+package com.sp.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.bravinex.bean.UserBean;
+import com.bravinex.bean.UserNowBean;
+import com.sp.util.db.SQLiteEasyHelper;
+import com.sp.util.jsona.JsonUtil;
+import com.sp.util.other.RegexPattern;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpUtilTest {
+
+    /** The current user's row as BraviNex keeps it: insert, query, update the saved account by userId, delete. */
+    @Test
+    public void sqliteKeepsTheCurrentUser() throws Exception {
+        SQLiteEasyHelper db = SQLiteEasyHelper.getInstance();
+        db.initEDB(RuntimeEnvironment.getApplication(), "u9timegc01.db", new Class[]{UserBean.class, UserNowBean.class});
+        UserBean user = new UserBean();
+        user.setUserId("42");
+        user.setToken("tok");
+        user.setUserName("bob");
+        user.setIsBind(1);
+        user.setRemember(true);
+        UserNowBean now = new UserNowBean();
+        now.setAll(user);
+        db.insertEDB(now);
+
+        List<UserNowBean> rows = db.queryListEDB(UserNowBean.class, null, null);
+        assertEquals(1, rows.size());
+        assertEquals("tok", rows.get(0).getToken());
+        assertEquals("bob", rows.get(0).getUserName());
+        assertEquals(1, rows.get(0).getIsBind());
+        assertTrue(rows.get(0).isRemember());
+        assertFalse(rows.get(0).isThirdLogin());
+
+        db.updateEDB(user, "userId", "42"); // no row yet: inserted
+        user.setToken("");
+        db.updateEDB(user, "userId", "42"); // logged out: the row's token is cleared
+        List<UserBean> saved = db.queryListEDB(UserBean.class, "userId", new String[]{"42"});
+        assertEquals(1, saved.size());
+        assertEquals("", saved.get(0).getToken());
+        assertEquals("bob", saved.get(0).getUserName());
+
+        assertEquals(1, db.deleteEDB(UserNowBean.class, null, null));
+        assertNull(db.queryListEDB(UserNowBean.class, null, null));
+    }
+
+    /** A server reply fills a UserBean through its aliases; ignored fields keep their local value. */
+    @Test
+    public void jsonFillsUserBeanThroughAliases() throws Exception {
+        JSONObject data = new JSONObject("{\"id\":\"42\",\"t\":\"tok\",\"lt\":\"ltok\",\"l\":\"1500000000\",\"b\":1,"
+                + "\"u\":\"bob\",\"mp\":\"13800000000\",\"u2\":\"Bob\",\"spareStr01\":\"x\",\"thirdPartName\":\"qq\"}");
+        UserBean user = new JsonUtil().parserJson(data, UserBean.class);
+        assertEquals("42", user.getUserId());
+        assertEquals("tok", user.getToken());
+        assertEquals("ltok", user.getLongToken());
+        assertEquals("1500000000000", user.getExpiry());
+        assertEquals(1, user.getIsBind());
+        assertEquals("bob", user.getUserName());
+        assertEquals("13800000000", user.getPhoneNumber());
+        assertEquals("Bob", user.getNickname());
+        assertEquals("", user.getSpareStr01());
+        assertEquals("", user.getThirdPartName());
+    }
+
+    @Test
+    public void regexChecks() {
+        assertTrue(RegexPattern.isLoginName("bob@x.cn"));
+        assertFalse(RegexPattern.isLoginName("bob"));
+        assertFalse(RegexPattern.isRegistName("bob smith"));
+        assertFalse(RegexPattern.isRegistName(new String(new char[51]).replace('\0', 'a')));
+        assertTrue(RegexPattern.isPassWord("pa$$-word"));
+        assertFalse(RegexPattern.isPassWord("12345"));
+        assertFalse(RegexPattern.isPassWord("密码密码密码"));
+        assertTrue(RegexPattern.isPhone("13800000000"));
+        assertFalse(RegexPattern.isPhone("12800000000"));
+        assertFalse(RegexPattern.isPhone("1380000000"));
+    }
+}
