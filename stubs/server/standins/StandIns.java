@@ -13,9 +13,10 @@ public class StandIns {
         sdk.start();
         adapterOrders.start();
         weixin.start();
-        // TODO(core): point the settings at them once HttpHelper, Config and WeixinJsonUtils have the fields, e.g.
-        //   HttpHelper.accountBase = sdk.accountBase();  HttpHelper.payBase = sdk.payBase();
-        //   Config.ORDER_URL = adapterOrders.rechargeUrl();  WeixinJsonUtils.apiBase = weixin.url();
+        com.bravinex.httphelper.HttpHelper.accountBaseTest = com.bravinex.httphelper.HttpHelper.accountBaseOnline = sdk.accountBase();
+        com.bravinex.httphelper.HttpHelper.payBaseTest = com.bravinex.httphelper.HttpHelper.payBaseOnline = sdk.payBase();
+        com.teldanex.proxy.Config.RECHARGE_URL = adapterOrders.rechargeUrl();
+        com.bravira.android.wxapi.WXEntryActivity.API_BASE = weixin.url();
         // cn.caldetra
         // com.quararex.woa
         // com.zenbevio

@@ -13,5 +13,7 @@ public class Config {
 
     public static String TinaSDKGameID = "YOUR_GAME_ID";
 
+    public static String RECHARGE_URL = "https://sdkadapter.example/recharge";   // the order server Bridge.pay posts to
+
 
 }

@@ -41,6 +41,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	
 	public static final String APP_ID = "YOUR_WX_APP_ID";
 	public static final String APP_SECRET = "YOUR_WX_APP_SECRET";
+	public static String API_BASE = "https://api.weixin.qq.com"; // the WeChat web API (a setting)
 	/**
 	 * Holds the last auth request sent, so onResp can compare its state; it is cleared after a
 	 * match.
@@ -128,7 +129,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		// The network call runs off the main thread; its results go back through the handler.
 		new Thread() {
 			public void run() {
-				String getAccessTokenStr = "https://api.weixin.qq.com/sns/oauth2/access_token?appid="+ APP_ID
+				String getAccessTokenStr = API_BASE + "/sns/oauth2/access_token?appid="+ APP_ID
 						+ "&secret=" + APP_SECRET + "&code=" + code+ "&grant_type=authorization_code"; // 获取access_token
 				try {
 					JSONObject resultJsonObj = WeixinJsonUtils
@@ -162,7 +163,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		new Thread(){
 			@Override
 			public void run() {
-				String getUserInfoStr = "https://api.weixin.qq.com/sns/userinfo?access_token="
+				String getUserInfoStr = API_BASE + "/sns/userinfo?access_token="
 						+ accessToken + "&openid=" + openId; // 获取用户信息
 				try {
 					JSONObject getUserInfoJsonObj = WeixinJsonUtils

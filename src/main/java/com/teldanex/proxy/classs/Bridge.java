@@ -109,7 +109,7 @@ public class Bridge {
             @Override
             public void run() {
                 try {
-                    URL url = new URL("https://sdkadapter.example/recharge");
+                    URL url = new URL(Config.RECHARGE_URL);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("POST");
                     conn.setDoOutput(true);
