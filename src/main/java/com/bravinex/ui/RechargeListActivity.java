@@ -129,7 +129,6 @@ public class RechargeListActivity extends Activity {
 					for (int i = 0; i < channels.length(); i++) {
 						RadioButton channel = (RadioButton) LayoutInflater.from(context).inflate(
 								ViewUtil.getId(context, "biubiu_radio_item_layout", "layout"), biubiu_recharge_radiogroup, false);
-						channel.setId(View.generateViewId());
 						channel.setText(channels.getJSONObject(i).getString("name"));
 						channel.setTag(channels.getJSONObject(i).getString("type"));
 						biubiu_recharge_radiogroup.addView(channel);
