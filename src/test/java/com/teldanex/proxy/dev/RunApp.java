@@ -28,10 +28,7 @@ public class RunApp {
     @Test
     @SuppressWarnings("unchecked")
     public void run() throws Exception {
-        try {
-            Class.forName("standins.StandIns").getMethod("startAll").invoke(null);
-        } catch (ClassNotFoundException ignored) {
-        }
+        standins.StandIns.startAll();
         String start = System.getProperty("example", "com.teldanex.proxy.LaunchActivity");
         Harness h = new Harness();
         h.launch((Class<? extends Activity>) Class.forName(start));
