@@ -34,7 +34,7 @@ public class SdkServer extends StandInServer {
 
     static class Order {
         String sn, uid, amount, time;
-        int status; // 0 unpaid, 2 paid
+        int status = 3; // 3 unpaid (the SDK lists it as 支付失败), 2 paid
     }
 
     private final List<User> users = new ArrayList<>();
