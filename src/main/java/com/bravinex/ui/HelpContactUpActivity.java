@@ -482,12 +482,12 @@ public class HelpContactUpActivity extends Activity {
 		return resized;
 	}
 	public File saveMyBitmap(String bitName, Bitmap myBitmap) {
-		// mkdir creates only the last directory level, so it fails if /sdcard itself is missing.
-		File file = new File("/sdcard/BIUSDK/");
+		// The app's own external folder: the app may not write a fixed /sdcard path (targetSdk 34).
+		File file = new File(getExternalFilesDir(null), "BIUSDK/");
 		if (!file.exists()) {
 			file.mkdir();
 		}
-		file = new File("/sdcard/BIUSDK/" + bitName);
+		file = new File(getExternalFilesDir(null), "BIUSDK/" + bitName);
 		try {
 			file.createNewFile();
 			FileOutputStream fos = new FileOutputStream(file);
