@@ -18,9 +18,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bravinex.bean.UserBean;
+import com.bravinex.bean.UserNowBean;
 import com.bravinex.bean.UserQuestionHistoryBean;
 import com.bravinex.pop.BiubiuWindowManager;
 import com.bravinex.ui.GameBBSActivity;
+import com.sp.util.db.SQLiteEasyHelper;
 import com.teldanex.proxy.LaunchActivity;
 import com.teldanex.proxy.dev.Harness;
 
@@ -48,7 +51,7 @@ public class HelpJobsTest {
         h = new Harness();
         h.launch(LaunchActivity.class);
         if (h.find("biubiu_btn_quick_in_sure") != null)
-            h.click("biubiu_btn_quick_in_sure"); // an earlier test's user is stored (the database outlives a test): switch account
+            h.click("biubiu_btn_quick_in_sure"); // another test's user is stored: switch account
         h.click("biubiu_btn_login_register");
         h.click("btn_register_selnormal");
         h.type("et_register_account", "help" + System.nanoTime());
@@ -57,9 +60,12 @@ public class HelpJobsTest {
         h.waitMs(3500);
     }
 
+    /** The floating menu and the database are static: the next test starts without this one's user. */
     @After
-    public void dropTheFloatingMenu() {
-        BiubiuWindowManager.removePopView(RuntimeEnvironment.getApplication()); // it is static: the next test's login adds it again
+    public void forgetTheUser() throws Exception {
+        BiubiuWindowManager.removePopView(RuntimeEnvironment.getApplication());
+        SQLiteEasyHelper.getInstance().deleteEDB(UserNowBean.class, null, null);
+        SQLiteEasyHelper.getInstance().deleteEDB(UserBean.class, null, null);
     }
 
     /** The floating menu's user centre → user info → modify password, whose back goes to UserCenterActivity. */
