@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import com.bravinex.bean.UserNowBean;
 import com.bravinex.bean.UserQuestionHistoryBean;
 import com.bravinex.pop.BiubiuWindowManager;
 import com.bravinex.ui.GameBBSActivity;
+import com.sp.util.commonutils.ViewUtil;
 import com.sp.util.db.SQLiteEasyHelper;
 import com.teldanex.proxy.LaunchActivity;
 import com.teldanex.proxy.dev.Harness;
@@ -79,6 +81,10 @@ public class HelpJobsTest {
 
     private String text(String id) {
         return ((TextView) h.need(id)).getText().toString();
+    }
+
+    private static String text(View row, String id) {
+        return ((TextView) row.findViewById(ViewUtil.getId(row.getContext(), id, "id"))).getText().toString();
     }
 
     /** Hands the gallery's answer back: a picked file with this name. */
@@ -197,15 +203,26 @@ public class HelpJobsTest {
         assertEquals("RechargeListActivity", h.top().getClass().getSimpleName());
         h.back();
 
-        StandIns.sdk.setPaid(order());
-        String unpaid = order();
+        String paid = order();
+        StandIns.sdk.setPaid(paid);
+        String unpaid = null;
+        for (int i = 0; i < 5; i++)
+            unpaid = order();
         h.click("Pay 6.00");
         h.click("btn_title_history");
         ListView list = (ListView) h.need("list_recharge_history");
-        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(5, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount()); // a page
         assertEquals(unpaid, text("tv_recharge_history_order_number")); // the newest first
         assertEquals("6.00", text("tv_recharge_history_amount"));
         assertEquals("支付失败", text("tv_recharge_history_result"));
-        assertNotNull(h.find("交易成功"));
+        assertNull(h.find("交易成功"));
+        // a tap on the list's end (below the screen here): the next page, the oldest order, paid
+        View end = list.getAdapter().getView(list.getCount() - 1, null, list);
+        end.findViewById(ViewUtil.getId(end.getContext(), "xlistview_footer_content", "id")).performClick();
+        h.settle();
+        assertEquals(6, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        View oldest = list.getAdapter().getView(list.getHeaderViewsCount() + 5, null, list);
+        assertEquals(paid, text(oldest, "tv_recharge_history_order_number"));
+        assertEquals("交易成功", text(oldest, "tv_recharge_history_result"));
     }
 }
