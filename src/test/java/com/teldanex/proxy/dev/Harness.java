@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -26,7 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -155,6 +160,48 @@ public class Harness {
             top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
         settle();
+    }
+
+    /**
+     * Plays the page's part for the top activity's WebView, as the real WebView would: the page goes to url (resolved
+     * against the page), or with none to where the page's server sends it (its redirect); the WebView's client hears
+     * shouldOverrideUrlLoading, then, when the WebView goes there, onPageStarted and onPageFinished.
+     */
+    public void page(String url) {
+        WebView web = webView(top().getWindow().getDecorView());
+        if (web == null) throw new AssertionError("no WebView on\n" + screen());
+        String at = shadowOf(web).getLastLoadedUrl();
+        String to = URI.create(at).resolve(url != null ? url : redirect(at)).toString();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        boolean own = client.shouldOverrideUrlLoading(web, to);
+        if (!own) web.loadUrl(to);
+        if (to.equals(shadowOf(web).getLastLoadedUrl())) {
+            client.onPageStarted(web, to, null);
+            client.onPageFinished(web, to);
+        }
+        settle();
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView web = webView(((ViewGroup) v).getChildAt(i));
+            if (web != null) return web;
+        }
+        return null;
+    }
+
+    private static String redirect(String url) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setInstanceFollowRedirects(false);
+            String to = c.getHeaderField("Location");
+            c.disconnect();
+            if (to == null) throw new AssertionError("the page " + url + " goes nowhere");
+            return to;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The visible view with this id name or text, topmost window first; null if none. */
@@ -359,6 +406,7 @@ public class Harness {
             case "type": type(w[1], w.length > 2 ? w[2] : ""); return true;
             case "back": back(); return true;
             case "wait": waitMs(Long.parseLong(w[1])); return true;
+            case "page": page(w.length > 1 ? w[1] : null); return true;
             case "show": return true;
             default: return false;
         }
