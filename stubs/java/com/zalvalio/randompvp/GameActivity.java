@@ -1,8 +1,9 @@
 // Stand-in for the game's main activity (the game itself is a Unity player, a host that can't be had here).
 // It does the game's part of the adapter: onCreate calls ActivityProxy.onCreate, Bridge.SetListener and Bridge.login;
 // it forwards its lifecycle, activity results and new intents to ActivityProxy; it shows what Bridge.Listener
-// reported (the login token decoded, logout, exit); its buttons log in, pay for one fixed product, log out and exit;
-// back calls Bridge.exit.
+// reported (the login token decoded, logout, exit) and the pay result; its buttons log in, pay for one fixed product,
+// log out and exit; back calls Bridge.exit. -Dthird=qq,weixin,weibo turns on those third-party logins, as a game sets
+// them on the SDK's InitParamsBean.
 package com.zalvalio.randompvp;
 
 import android.app.Activity;
@@ -14,6 +15,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bravinex.bean.InitParamsBean;
+import com.bravinex.enter.BraviNex;
+import com.bravinex.listener.BiuBiuAllListener;
+import com.bravinex.listener.Listeners;
 import com.teldanex.proxy.ActivityProxy;
 import com.teldanex.proxy.classs.Bridge;
 import com.teldanex.proxy.classs.PayInfo;
@@ -61,6 +66,11 @@ public class GameActivity extends Activity implements Bridge.Listener {
         setContentView(layout);
 
         ActivityProxy.onCreate(this, savedInstanceState);
+        String third = System.getProperty("third", "");
+        InitParamsBean init = BraviNex.getInstance().initParamsBean;
+        init.setJustShowQQLogin(third.contains("qq"));
+        init.setJustShowWeixinLogin(third.contains("weixin"));
+        init.setJustShowWeiboLogin(third.contains("weibo"));
         Bridge.SetListener(this);
         Bridge.login(this);
     }
@@ -153,6 +163,28 @@ public class GameActivity extends Activity implements Bridge.Listener {
     protected void onPause() {
         super.onPause();
         ActivityProxy.onPause();
+        showPayResult();
+    }
+
+    // The adapter hands the game no pay result (Proxy's pay listener does nothing): once the SDK's pay screen covers
+    // the game, the stand-in listens in on the SDK's pay listener to show the result, and hands it on.
+    private void showPayResult() {
+        final BiuBiuAllListener.BiuBiuPayListener sdk = Listeners.getInstance().biuBiuPayListener;
+        if (sdk == null || sdk.getClass().getEnclosingClass() == GameActivity.class)
+            return;
+        Listeners.getInstance().biuBiuPayListener = new BiuBiuAllListener.BiuBiuPayListener() {
+            @Override
+            public void onSuccess() {
+                status.setText("Game: paid");
+                sdk.onSuccess();
+            }
+
+            @Override
+            public void onFailure() {
+                status.setText("Game: not paid");
+                sdk.onFailure();
+            }
+        };
     }
 
     @Override
