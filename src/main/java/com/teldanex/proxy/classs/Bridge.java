@@ -12,6 +12,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -116,8 +117,8 @@ public class Bridge {
                     conn.setDoInput(true);
                     conn.connect();
                     // Every text value is URL-encoded; amount is formatted with two decimals, e.g.
-                    // 6 becomes 6.00, in the default locale.
-                    String postData = String.format("gameid=%s&pid=%s&amount=%.2f&cpext=%s&cp_order=%s&type=%s&sdksub=%s&sdkuid=%s", encode(Config.TinaSDKGameID), encode(pay.getProductID()), pay.getAmount(), encode(pay.getExtension()), encode(pay.getCpOrder()), encode(Config.SDK), encode(Config.SUBSDK), encode(role.getSdkUID()));
+                    // 6 becomes 6.00, with a decimal point whatever the device's locale.
+                    String postData = String.format(Locale.US, "gameid=%s&pid=%s&amount=%.2f&cpext=%s&cp_order=%s&type=%s&sdksub=%s&sdkuid=%s", encode(Config.TinaSDKGameID), encode(pay.getProductID()), pay.getAmount(), encode(pay.getExtension()), encode(pay.getCpOrder()), encode(Config.SDK), encode(Config.SUBSDK), encode(role.getSdkUID()));
                     conn.getOutputStream().write(postData.getBytes());
                     // Responses other than 200 and codes other than 0 end quietly, and the game
                     // gets no callback.
