@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standins.StandIns;
@@ -40,6 +41,7 @@ public class PayJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE") // a comma-decimal locale: the order's amount goes as 6.00 still
     public void aPaidOrderGoesToTheCallbackAddress() {
         StandIns.sdk.setPaid(StandIns.sdk.lastOrder());
         h.page(null);
