@@ -3,6 +3,8 @@ package com.bravinex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.bravinex.bean.UserBean;
+import com.bravinex.bean.UserNowBean;
 import com.bravinex.enter.BraviNex;
 import com.bravinex.ui.LoginActivity;
 import com.bravinex.ui.LoginNoticeActivity;
@@ -10,6 +12,7 @@ import com.bravinex.ui.LoginNoticeAnimationActivity;
 import com.bravinex.ui.ThirdPartyLoginActivity;
 import com.bravinex.ui.ThridforQQActivity;
 import com.bravira.android.wxapi.WXEntryActivity;
+import com.sp.util.db.SQLiteEasyHelper;
 import com.teldanex.proxy.LaunchActivity;
 import com.teldanex.proxy.dev.Harness;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -45,10 +48,12 @@ public class ThirdLoginJobsTest {
         assertEquals(LoginActivity.class, h.top().getClass());
     }
 
-    @After
-    public void noReplies() {
+    @After // the app's database stays open across tests (SQLiteEasyHelper's static connection): leave it empty
+    public void uninstall() throws Exception {
         Tencent.reply = null;
         WXAPIFactory.replyCode = null;
+        SQLiteEasyHelper.getInstance().deleteEDB(UserNowBean.class, null, null);
+        SQLiteEasyHelper.getInstance().deleteEDB(UserBean.class, null, null);
     }
 
     private void assertWelcomedThenInGame(String name) {
