@@ -394,6 +394,7 @@ public class SdkServer extends StandInServer {
         String code = String.valueOf(100000 + random.nextInt(900000));
         codes.put(purpose + ":" + phone, code);
         lastCodes.put(phone, code);
+        System.out.println("SdkServer: phone code " + code + " for " + phone); // a run shows the code on the console, to be typed
         return reply(0, "验证码已发送", null);
     }
 
