@@ -168,6 +168,7 @@ public class StartJobsTest {
         assertNotNull(h.find("切换账号"));
         h.click("个人中心");
         assertTrue(h.top() instanceof UserInfoActivity);
+        assertEquals("erin01", ((TextView) h.find("biubiu_tx_user_info_account")).getText().toString());
     }
 
     @Test
