@@ -58,6 +58,7 @@ public class Proxy {
     }
 
     public static void doLogout(Activity activity) {
+        BraviNex.getInstance().BraviNexLogout();
     }
 
     public static void doExit(Activity activity) {
