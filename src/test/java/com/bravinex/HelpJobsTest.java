@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +51,8 @@ public class HelpJobsTest {
     @Before
     public void logIn() throws Exception {
         StandIns.startAll();
+        for (String field : new String[]{"smallWindow", "smallWindowParams", "mWindowManager"}) // another test's floating menu
+            ReflectionHelpers.setStaticField(BiubiuWindowManager.class, field, null);
         h = new Harness();
         h.launch(LaunchActivity.class);
         if (h.find("biubiu_btn_quick_in_sure") != null)
