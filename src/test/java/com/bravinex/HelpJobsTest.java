@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.bravinex.bean.UserBean;
 import com.bravinex.bean.UserNowBean;
 import com.bravinex.bean.UserQuestionHistoryBean;
+import com.bravinex.httphelper.HttpHelper;
 import com.bravinex.pop.BiubiuWindowManager;
 import com.bravinex.ui.GameBBSActivity;
 import com.sp.util.commonutils.ViewUtil;
@@ -40,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 
 import standins.StandIns;
 
@@ -139,6 +141,26 @@ public class HelpJobsTest {
         StandIns.sdk.answerAsk(ask, "已为您补发");
         h.click("btn_title_history");
         assertEquals("已为您补发", text("tv_help_item_cs_response"));
+
+        String uid = ((UserNowBean) SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class, null, null).get(0)).getUserId();
+        for (int i = 2; i <= 6; i++) // five more questions: the history's pages hold five
+            HttpHelper.getInstance().biuSubmitQuestion(h.top(), "1", uid, "问题" + i, "13800000001", new HashMap<>(), json -> { });
+        h.settle();
+        h.click("btn_title_back");
+        h.click("btn_title_history");
+        list = (ListView) h.need("biubiu_lt_help_history");
+        assertEquals("问题6", text("tv_help_item_user_question"));
+        assertEquals(5, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        tapTheEnd(list);
+        assertEquals(6, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("充值未到账", text(list.getAdapter().getView(list.getHeaderViewsCount() + 5, null, list), "tv_help_item_user_question"));
+    }
+
+    /** A tap on the list's end (below the screen here): the next page. */
+    private void tapTheEnd(ListView list) {
+        View end = list.getAdapter().getView(list.getCount() - 1, null, list);
+        end.findViewById(ViewUtil.getId(end.getContext(), "xlistview_footer_content", "id")).performClick();
+        h.settle();
     }
 
     @Test
@@ -219,10 +241,7 @@ public class HelpJobsTest {
         assertEquals("6.00", text("tv_recharge_history_amount"));
         assertEquals("支付失败", text("tv_recharge_history_result"));
         assertNull(h.find("交易成功"));
-        // a tap on the list's end (below the screen here): the next page, the oldest order, paid
-        View end = list.getAdapter().getView(list.getCount() - 1, null, list);
-        end.findViewById(ViewUtil.getId(end.getContext(), "xlistview_footer_content", "id")).performClick();
-        h.settle();
+        tapTheEnd(list); // the next page: the oldest order, paid
         assertEquals(6, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         View oldest = list.getAdapter().getView(list.getHeaderViewsCount() + 5, null, list);
         assertEquals(paid, text(oldest, "tv_recharge_history_order_number"));
