@@ -19,25 +19,20 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bravinex.bean.UserBean;
 import com.bravinex.bean.UserNowBean;
 import com.bravinex.bean.UserQuestionHistoryBean;
 import com.bravinex.httphelper.HttpHelper;
-import com.bravinex.pop.BiubiuWindowManager;
 import com.bravinex.ui.GameBBSActivity;
 import com.sp.util.commonutils.ViewUtil;
 import com.sp.util.db.SQLiteEasyHelper;
 import com.teldanex.proxy.LaunchActivity;
 import com.teldanex.proxy.dev.Harness;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,26 +48,14 @@ public class HelpJobsTest {
     @Before
     public void logIn() throws Exception {
         StandIns.startAll();
-        for (String field : new String[]{"smallWindow", "smallWindowParams", "mWindowManager"}) // another test's floating menu
-            ReflectionHelpers.setStaticField(BiubiuWindowManager.class, field, null);
         h = new Harness();
         h.launch(LaunchActivity.class);
-        if (h.find("biubiu_btn_quick_in_sure") != null)
-            h.click("biubiu_btn_quick_in_sure"); // another test's user is stored: switch account
         h.click("biubiu_btn_login_register");
         h.click("btn_register_selnormal");
         h.type("et_register_account", "help" + System.nanoTime());
         h.type("et_register_password", "secret1");
         h.click("btn_register_sure");
         h.waitMs(3500);
-    }
-
-    /** The floating menu and the database are static: the next test starts without this one's user. */
-    @After
-    public void forgetTheUser() throws Exception {
-        BiubiuWindowManager.removePopView(RuntimeEnvironment.getApplication());
-        SQLiteEasyHelper.getInstance().deleteEDB(UserNowBean.class, null, null);
-        SQLiteEasyHelper.getInstance().deleteEDB(UserBean.class, null, null);
     }
 
     /** The floating menu's user centre → user info → modify password, whose back goes to UserCenterActivity. */

@@ -3,11 +3,7 @@ package com.bravinex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.bravinex.bean.UserBean;
-import com.bravinex.bean.UserNowBean;
-import com.bravinex.ui.LoginNoticeActivity;
 import com.bravinex.ui.RechargeChannelActivity;
-import com.sp.util.db.SQLiteEasyHelper;
 import com.teldanex.proxy.LaunchActivity;
 import com.teldanex.proxy.classs.Bridge;
 import com.teldanex.proxy.classs.PayInfo;
@@ -15,7 +11,6 @@ import com.teldanex.proxy.classs.RoleInfo;
 import com.teldanex.proxy.dev.Harness;
 import com.zalvalio.randompvp.GameActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,20 +29,12 @@ public class PayJobsTest {
     public void logInAsGuest() throws Exception {
         StandIns.startAll();
         h.launch(LaunchActivity.class);
-        if (h.top() instanceof LoginNoticeActivity) // a user stored by an earlier test: switch account
-            h.click("切换账号");
         h.click("游客登录");
         h.click("btn_quick_in_sure");
         h.click("Pay 6.00");
         assertTrue(h.screen(), h.screen().contains("商品：60 gems"));
         h.click("biubiu_recharge_btn");
         assertEquals(RechargeChannelActivity.class, h.top().getClass());
-    }
-
-    @After // the app's database stays open across tests (SQLiteEasyHelper's static connection): leave it empty
-    public void uninstall() throws Exception {
-        SQLiteEasyHelper.getInstance().deleteEDB(UserNowBean.class, null, null);
-        SQLiteEasyHelper.getInstance().deleteEDB(UserBean.class, null, null);
     }
 
     @Test

@@ -8,9 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.bravinex.bean.UserNowBean;
-import com.bravinex.enter.BraviNex;
-import com.bravinex.pop.BiubiuWindowManager;
-import com.bravinex.pop.SPTools;
 import com.bravinex.ui.LoginActivity;
 import com.bravinex.httphelper.HttpHelper;
 import com.bravinex.ui.LoginNoticeActivity;
@@ -21,7 +18,6 @@ import com.teldanex.proxy.LaunchActivity;
 import com.teldanex.proxy.dev.Harness;
 import com.zalvalio.randompvp.GameActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,21 +40,8 @@ public class StartJobsTest {
         start();
     }
 
-    /** The SDK's singletons as a new process has them (the database file stays); also for the tests that follow. */
-    @After
-    public void reset() {
-        SQLiteEasyHelper.getInstance().closeEDB();
-        ReflectionHelpers.setStaticField(SQLiteEasyHelper.class, "sqDB", null);
-        ReflectionHelpers.setStaticField(SQLiteEasyHelper.class, "sqLiteOpenHelper", null);
-        for (String field : new String[]{"smallWindow", "smallWindowParams", "mWindowManager"})
-            ReflectionHelpers.setStaticField(BiubiuWindowManager.class, field, null);
-        BraviNex.bravinex = null;
-        SPTools.mSPTools = null;
-    }
-
     /** A start of the program. */
     private void start() {
-        reset();
         h = new Harness();
         h.launch(LaunchActivity.class);
     }
@@ -180,6 +163,15 @@ public class StartJobsTest {
         assertNull(h.find("layout_pop_menu"));
         assertEquals("", current().getToken());
         assertTrue(h.top() instanceof LoginActivity);
+    }
+
+    @Test
+    public void theGamesLogoutLogsOut() throws Exception {
+        register("gina01", "secret1");
+        h.click("Logout"); // Bridge.logout → Proxy.doLogout
+        assertEquals("Game: logged out", gameText());
+        assertNull(h.find("layout_pop_menu"));
+        assertEquals("", current().getToken());
     }
 
     @Test

@@ -3,16 +3,12 @@ package com.bravinex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.bravinex.bean.UserBean;
-import com.bravinex.bean.UserNowBean;
 import com.bravinex.enter.BraviNex;
 import com.bravinex.ui.LoginActivity;
-import com.bravinex.ui.LoginNoticeActivity;
 import com.bravinex.ui.LoginNoticeAnimationActivity;
 import com.bravinex.ui.ThirdPartyLoginActivity;
 import com.bravinex.ui.ThridforQQActivity;
 import com.bravira.android.wxapi.WXEntryActivity;
-import com.sp.util.db.SQLiteEasyHelper;
 import com.teldanex.proxy.LaunchActivity;
 import com.teldanex.proxy.dev.Harness;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -38,8 +34,6 @@ public class ThirdLoginJobsTest {
     public void openLoginWithThirdParties() throws Exception {
         StandIns.startAll();
         h.launch(LaunchActivity.class);
-        if (h.top() instanceof LoginNoticeActivity) // a user stored by an earlier test: switch account
-            h.click("切换账号");
         BraviNex.getInstance().initParamsBean.setJustShowQQLogin(true); // as the game sets them, then logs in
         BraviNex.getInstance().initParamsBean.setJustShowWeixinLogin(true);
         BraviNex.getInstance().initParamsBean.setJustShowWeiboLogin(true);
@@ -48,12 +42,10 @@ public class ThirdLoginJobsTest {
         assertEquals(LoginActivity.class, h.top().getClass());
     }
 
-    @After // the app's database stays open across tests (SQLiteEasyHelper's static connection): leave it empty
-    public void uninstall() throws Exception {
+    @After
+    public void noReplies() {
         Tencent.reply = null;
         WXAPIFactory.replyCode = null;
-        SQLiteEasyHelper.getInstance().deleteEDB(UserNowBean.class, null, null);
-        SQLiteEasyHelper.getInstance().deleteEDB(UserBean.class, null, null);
     }
 
     private void assertWelcomedThenInGame(String name) {

@@ -10,8 +10,10 @@ import com.bravinex.bean.UserNowBean;
 import com.sp.util.db.SQLiteEasyHelper;
 import com.sp.util.jsona.JsonUtil;
 import com.sp.util.other.RegexPattern;
+import com.teldanex.proxy.dev.Harness;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,10 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpUtilTest {
+    @Before
+    public void newProcess() {
+        Harness.newProcess(); // the database connection is static: not the one of an earlier test
+    }
 
     /** The current user's row as BraviNex keeps it: insert, query, update the saved account by userId, delete. */
     @Test

@@ -19,6 +19,11 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bravinex.enter.BraviNex;
+import com.bravinex.pop.BiubiuWindowManager;
+import com.bravinex.pop.SPTools;
+import com.sp.util.db.SQLiteEasyHelper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -26,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -49,6 +55,23 @@ public class Harness {
     /** activity (or external intent) -> {caller activity, request code} */
     private final Map<Object, Object[]> callers = new HashMap<>();
     private final List<Intent> external = new ArrayList<>();
+
+    /** A new process of the app: its static state starts afresh (its files stay). */
+    public Harness() {
+        newProcess();
+    }
+
+    /** The app's static state as a new process has it: the SDK's singletons, the database connection, the floating menu. */
+    public static void newProcess() {
+        SQLiteEasyHelper.getInstance().closeEDB();
+        ReflectionHelpers.setStaticField(SQLiteEasyHelper.class, "sqDB", null);
+        ReflectionHelpers.setStaticField(SQLiteEasyHelper.class, "sqLiteOpenHelper", null);
+        for (String field : new String[]{"smallWindow", "smallWindowParams", "mWindowManager"}) {
+            ReflectionHelpers.setStaticField(BiubiuWindowManager.class, field, null);
+        }
+        BraviNex.bravinex = null;
+        SPTools.mSPTools = null;
+    }
 
     public Activity launch(Class<? extends Activity> cls) {
         return launch(new Intent(RuntimeEnvironment.getApplication(), cls));
