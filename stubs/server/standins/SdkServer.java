@@ -394,6 +394,7 @@ public class SdkServer extends StandInServer {
         String code = String.valueOf(100000 + random.nextInt(900000));
         codes.put(purpose + ":" + phone, code);
         lastCodes.put(phone, code);
+        System.out.println("SdkServer: code " + code + " for " + phone); // the SMS, for a run typed at the prompt
         return reply(0, "验证码已发送", null);
     }
 
