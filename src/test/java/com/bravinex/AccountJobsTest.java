@@ -3,9 +3,11 @@ package com.bravinex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bravinex.bean.UserBean;
@@ -23,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import standins.StandIns;
 
@@ -88,10 +93,14 @@ public class AccountJobsTest {
         loggedIn();
     }
 
-    /** The floating menu's 个人中心: the user info screen. */
+    private void menu(String item) { // the floating menu's button, opened when it is closed
+        if (h.find(item) == null)
+            h.click(h.find("iv_pop_menu_logo") != null ? "iv_pop_menu_logo" : "iv_pop_menu_narrow");
+        h.click(item);
+    }
+
     private void userInfo() {
-        h.click(h.find("iv_pop_menu_logo") != null ? "iv_pop_menu_logo" : "iv_pop_menu_narrow");
-        h.click("个人中心");
+        menu("pop_menu_usercenter_btn");
         on("UserInfoActivity");
     }
 
@@ -109,8 +118,7 @@ public class AccountJobsTest {
         type("et_register_check_code", code, "et_register_password", "secret1");
         h.click("btn_register_sure");
         loggedIn();
-        h.click(h.find("iv_pop_menu_logo") != null ? "iv_pop_menu_logo" : "iv_pop_menu_narrow");
-        h.click("切换账号");
+        menu("pop_menu_logout_btn");
         on("LoginActivity");
 
         h.click("忘记密码");
@@ -156,12 +164,17 @@ public class AccountJobsTest {
         h.click("用户信息");
         on("UserInfoActivity");
         h.back();
-        h.click("iv_pop_menu_logo");
+        menu("pop_menu_logout_btn");
+        logIn(); // with the password kept for it, the new one
     }
 
     @Test
     public void bindChangeAndUnbindAPhone() {
         register("carol01", "secret1");
+        BraviNex.getInstance().BraviNexBindPhone(); // a game's call: no number yet, the server says none either
+        h.settle();
+        on("BindMobilePhoneActivity");
+        h.back();
         userInfo();
         h.click("绑定手机");
         on("BindMobilePhoneActivity");
@@ -209,19 +222,55 @@ public class AccountJobsTest {
         loggedIn();
         userInfo();
         h.click("绑定账号");
-        System.out.println(h.screen());
+        on("BindAccountUserNameActivity");
+        type("biubiu_et_bind_account_username", "dan", "biubiu_et_bind_account_pwd", "secret1");
+        h.click("biubiu_btn_bind__submit_account");
+        assertEquals("帐号格式错误，请使用a-zA-Z0-9@._|组成的4-50位字符进行绑定", error("biubiu_et_bind_account_username"));
+        type("biubiu_et_bind_account_username", "dan0001", "biubiu_et_bind_account_pwd_confirm", "secret2");
+        h.click("biubiu_btn_bind__submit_account");
+        assertEquals("两次输入密码不一致", error("biubiu_et_bind_account_pwd_confirm"));
+        type("biubiu_et_bind_account_pwd_confirm", "secret1");
+        h.click("biubiu_btn_bind__submit_account");
+        assertTrue(ShadowToast.showedToast("绑定账号成功!请重新登录"));
+        type("biubiu_et_login_password", "secret1"); // logged out: in again by the new name
+        h.click("biubiu_btn_login");
+        h.waitMs(3000);
+        h.click("用户信息");
+        assertEquals("dan0001", text("biubiu_tx_user_info_account"));
+        assertEquals("修改密码", text("biubiu_btn_user_info_bindaccount_or_modifypwd"));
     }
 
     @Test
-    public void userInfoShowsTheProfileAndCopiesTheDeviceId() {
-        register("alice01", "secret1");
+    public void userInfoOfAWeiboAccountThenItBindsAPhone() throws Exception {
+        BraviNex.getInstance().initParamsBean.setJustShowWeiboLogin(true); // a game's flag
+        h.click("注册账号");
+        h.back(); // a new LoginActivity, with the weibo button
+        h.click("biubiu_btn_login_third_sina");
+        WebView web = (WebView) h.need("biubiu_web_third_account_login");
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        page.setInstanceFollowRedirects(false); // the sign-in page goes to the ok address: played by hand
+        shadowOf(web).getWebViewClient().onPageFinished(web, page.getHeaderField("Location"));
+        h.waitMs(2000);
         userInfo();
-        assertEquals("alice01", text("biubiu_tx_user_info_account"));
+        assertEquals("微博账号", text("biubiu_tx_user_info_account"));
+        assertEquals("weibo user", text("biubiu_tx_user_info_nickname"));
         assertEquals("未绑定", text("biubiu_tx_user_info_phone_num"));
         h.click("biubiu_btn_user_info_copy_device_num");
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         String uuid = clip.getPrimaryClip().getItemAt(0).getText().toString();
         assertEquals(uuid.substring(0, 8) + "***" + uuid.substring(uuid.length() - 8), text("biubiu_tx_user_info_device_num"));
         assertEquals("复制设备号成功！", toast());
+
+        h.click("绑定手机"); // a third-party account sets a password with its phone and is named by it
+        type("biubiu_et_bind_mobile_phone_num", "13600000001", "et_bind_mobile_password", "secret5");
+        type("biubiu_et_bind_mobile_phone_check_code", code("biubiu_btn_bind_mobile_phone_get_check_code", "13600000001"));
+        h.click("biubiu_btn_bind__mobile_phone_submit_check");
+        assertEquals("13600000001", text("biubiu_et_Login_account"));
+        type("biubiu_et_login_password", "secret5");
+        h.click("biubiu_btn_login");
+        h.waitMs(3000);
+        h.click("用户信息");
+        assertEquals("13600000001", text("biubiu_tx_user_info_account"));
+        assertEquals("修改密码", text("biubiu_btn_user_info_bindaccount_or_modifypwd"));
     }
 }

@@ -260,13 +260,13 @@ public class UserInfoActivity extends Activity {
 												}
 
 												// For a third-party login, a fixed label is shown in
-												// place of the user name. Only "qq", "weibo" and
+												// place of the user name. Only "qq", "sina" (weibo) and
 												// "weixin" are matched; any other value falls
 												// through to the real name.
 												Bundle b = new Bundle();
 												if ("qq".equals(userNowBean.getThirdPartName()))
 													b.putString("username","QQ账号");
-												else if("weibo".equals(userNowBean.getThirdPartName()))
+												else if("sina".equals(userNowBean.getThirdPartName())) // ThirdPartyLoginActivity stores weibo as "sina"
 													b.putString("username","微博账号");
 												else if("weixin".equals(userNowBean.getThirdPartName()))
 													b.putString("username","微信账号");
