@@ -1,7 +1,6 @@
 package com.bravinex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,11 +85,12 @@ public class AccountJobsTest {
         loggedIn();
     }
 
-    /** LoginActivity's 登录: the game is logged in once the banner is gone. */
-    private void logIn() {
+    /** LoginActivity's 登录, until its banner is gone: back on the screen below. */
+    private void logIn(String below) {
         h.click("biubiu_btn_login");
         h.waitMs(3000);
-        loggedIn();
+        on(below);
+        assertTrue(h.screen(), !below.equals("GameActivity") || h.screen().contains("Game: logged in"));
     }
 
     private void menu(String item) { // the floating menu's button, opened when it is closed
@@ -141,7 +141,7 @@ public class AccountJobsTest {
         on("LoginActivity");
 
         type("biubiu_et_Login_account", "13900000001", "biubiu_et_login_password", "secret2");
-        logIn();
+        logIn("GameActivity");
     }
 
     @Test
@@ -165,7 +165,7 @@ public class AccountJobsTest {
         on("UserInfoActivity");
         h.back();
         menu("pop_menu_logout_btn");
-        logIn(); // with the password kept for it, the new one
+        logIn("GameActivity"); // with the password kept for it, the new one
     }
 
     @Test
@@ -186,9 +186,7 @@ public class AccountJobsTest {
         type("biubiu_et_bind_mobile_phone_check_code", code);
         h.click("biubiu_btn_bind__mobile_phone_submit_check");
         assertTrue(ShadowToast.showedToast("绑定手机成功"));
-        h.click("biubiu_btn_login"); // bound: logged out, back in, on the user centre it went back to
-        h.waitMs(3000);
-        on("UserCenterActivity");
+        logIn("UserCenterActivity"); // bound: logged out, back in, on the user centre it went back to
         h.click("用户信息");
         on("UserInfoActivity");
         assertEquals("13700000001", text("biubiu_tx_user_info_phone_num"));
@@ -203,8 +201,7 @@ public class AccountJobsTest {
         type("biubiu_et_bind_mobile_phone_num", "13700000002");
         type("biubiu_et_bind_mobile_phone_check_code", code("biubiu_btn_bind_mobile_phone_get_check_code", "13700000002"));
         h.click("biubiu_btn_bind__mobile_phone_submit_check");
-        h.click("biubiu_btn_login");
-        h.waitMs(3000);
+        logIn("UserCenterActivity");
         h.back();
         loggedIn();
         BraviNex.getInstance().BraviNexBindPhone(); // a game's call: the number bound now is the one to change
@@ -233,8 +230,7 @@ public class AccountJobsTest {
         h.click("biubiu_btn_bind__submit_account");
         assertTrue(ShadowToast.showedToast("绑定账号成功!请重新登录"));
         type("biubiu_et_login_password", "secret1"); // logged out: in again by the new name
-        h.click("biubiu_btn_login");
-        h.waitMs(3000);
+        logIn("UserCenterActivity");
         h.click("用户信息");
         assertEquals("dan0001", text("biubiu_tx_user_info_account"));
         assertEquals("修改密码", text("biubiu_btn_user_info_bindaccount_or_modifypwd"));
@@ -267,8 +263,7 @@ public class AccountJobsTest {
         h.click("biubiu_btn_bind__mobile_phone_submit_check");
         assertEquals("13600000001", text("biubiu_et_Login_account"));
         type("biubiu_et_login_password", "secret5");
-        h.click("biubiu_btn_login");
-        h.waitMs(3000);
+        logIn("UserCenterActivity");
         h.click("用户信息");
         assertEquals("13600000001", text("biubiu_tx_user_info_account"));
         assertEquals("修改密码", text("biubiu_btn_user_info_bindaccount_or_modifypwd"));
