@@ -38,16 +38,21 @@ public class AccountJobsTest {
     @Before
     public void setUp() throws Exception {
         StandIns.startAll();
-        SQLiteEasyHelper db = SQLiteEasyHelper.getInstance(); // the app's database outlives a test: no stored user
-        db.initEDB(RuntimeEnvironment.getApplication(), "u9timegc01.db", new Class[]{UserBean.class, UserNowBean.class});
-        db.deleteEDB(UserNowBean.class, null, null);
-        db.deleteEDB(UserBean.class, null, null);
+        noStoredUser();
         h.launch(LaunchActivity.class);
     }
 
     @After
-    public void tearDown() { // the floating menu is static too
+    public void tearDown() { // the app's database and floating menu are static: they outlive a test
         BiubiuWindowManager.removePopView(RuntimeEnvironment.getApplication());
+        noStoredUser();
+    }
+
+    private static void noStoredUser() {
+        SQLiteEasyHelper db = SQLiteEasyHelper.getInstance();
+        db.initEDB(RuntimeEnvironment.getApplication(), "u9timegc01.db", new Class[]{UserBean.class, UserNowBean.class});
+        db.deleteEDB(UserNowBean.class, null, null);
+        db.deleteEDB(UserBean.class, null, null);
     }
 
     private String text(String id) {
