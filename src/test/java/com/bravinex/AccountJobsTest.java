@@ -2,11 +2,9 @@ package com.bravinex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bravinex.bean.UserBean;
@@ -24,9 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import standins.StandIns;
 
@@ -118,8 +113,8 @@ public class AccountJobsTest {
     @Test
     public void findPasswordThenLogInWithTheNewOne() {
         h.click("biubiu_btn_login_register"); // a phone account
-        type("et_register_account", "13900000001");
-        String code = code("btn_register_check_code", "13900000001");
+        type("et_register_account", "13955500001");
+        String code = code("btn_register_check_code", "13955500001");
         type("et_register_check_code", code, "et_register_password", "secret1");
         h.click("btn_register_sure");
         loggedIn();
@@ -128,14 +123,14 @@ public class AccountJobsTest {
 
         h.click("忘记密码");
         on("FindPasswordActivity");
-        type("biubiu_et_find_pwd_username", "13900000001", "biubiu_et_find_pwd_phone_num", "1390000000");
+        type("biubiu_et_find_pwd_username", "13955500001", "biubiu_et_find_pwd_phone_num", "1395550000");
         h.click("biubiu_btn_find_pwd_get_check_code");
         assertEquals("手机号格式不正确", error("biubiu_et_find_pwd_phone_num"));
-        type("biubiu_et_find_pwd_phone_num", "13900000002");
+        type("biubiu_et_find_pwd_phone_num", "13955500002");
         h.click("biubiu_btn_find_pwd_get_check_code");
         assertEquals("账号与绑定手机号不符", toast());
-        type("biubiu_et_find_pwd_phone_num", "13900000001");
-        code = code("biubiu_btn_find_pwd_get_check_code", "13900000001");
+        type("biubiu_et_find_pwd_phone_num", "13955500001");
+        code = code("biubiu_btn_find_pwd_get_check_code", "13955500001");
         assertEquals("59秒", text("biubiu_btn_find_pwd_get_check_code")); // the countdown runs
         type("biubiu_et_find_pwd_check_code", "000000", "biubiu_et_reset_pwd", "secret2");
         h.click("biubiu_btn_reset_pwd_submit");
@@ -145,13 +140,13 @@ public class AccountJobsTest {
         assertEquals("重置密码成功", toast());
         on("LoginActivity");
 
-        type("biubiu_et_Login_account", "13900000001", "biubiu_et_login_password", "secret2");
+        type("biubiu_et_Login_account", "13955500001", "biubiu_et_login_password", "secret2");
         logIn("GameActivity");
     }
 
     @Test
     public void modifyPasswordThenUserCentre() {
-        register("bob0001", "secret1");
+        register("acctbob01", "secret1");
         userInfo();
         h.click("修改密码");
         on("ModifyPasswordActivity");
@@ -175,7 +170,7 @@ public class AccountJobsTest {
 
     @Test
     public void bindChangeAndUnbindAPhone() {
-        register("carol01", "secret1");
+        register("acctcarol01", "secret1");
         BraviNex.getInstance().BraviNexBindPhone(); // a game's call: no number yet, the server says none either
         h.settle();
         on("BindMobilePhoneActivity");
@@ -183,8 +178,8 @@ public class AccountJobsTest {
         userInfo();
         h.click("绑定手机");
         on("BindMobilePhoneActivity");
-        type("biubiu_et_bind_mobile_phone_num", "13700000001");
-        String code = code("biubiu_btn_bind_mobile_phone_get_check_code", "13700000001");
+        type("biubiu_et_bind_mobile_phone_num", "13755500001");
+        String code = code("biubiu_btn_bind_mobile_phone_get_check_code", "13755500001");
         type("biubiu_et_bind_mobile_phone_check_code", "000000");
         h.click("biubiu_btn_bind__mobile_phone_submit_check");
         assertEquals("验证码错误", toast());
@@ -194,17 +189,17 @@ public class AccountJobsTest {
         logIn("UserCenterActivity"); // bound: logged out, back in, on the user centre it went back to
         h.click("用户信息");
         on("UserInfoActivity");
-        assertEquals("13700000001", text("biubiu_tx_user_info_phone_num"));
+        assertEquals("13755500001", text("biubiu_tx_user_info_phone_num"));
         h.click("更绑手机");
         on("UnBindMobilePhoneActivity");
-        assertEquals("1370****001", text("biubiu_et_unbind_phonenum"));
+        assertEquals("1375****001", text("biubiu_et_unbind_phonenum"));
         h.click("biubiu_btn_unbind__mobile_phone_submit_check");
         assertEquals("请输入验证码", error("biubiu_et_unbind_mobile_phone_check_code"));
-        type("biubiu_et_unbind_mobile_phone_check_code", code("biubiu_btn_unbind_mobile_phone_get_check_code", "13700000001"));
+        type("biubiu_et_unbind_mobile_phone_check_code", code("biubiu_btn_unbind_mobile_phone_get_check_code", "13755500001"));
         h.click("biubiu_btn_unbind__mobile_phone_submit_check");
         on("BindMobilePhoneActivity");
-        type("biubiu_et_bind_mobile_phone_num", "13700000002");
-        type("biubiu_et_bind_mobile_phone_check_code", code("biubiu_btn_bind_mobile_phone_get_check_code", "13700000002"));
+        type("biubiu_et_bind_mobile_phone_num", "13755500002");
+        type("biubiu_et_bind_mobile_phone_check_code", code("biubiu_btn_bind_mobile_phone_get_check_code", "13755500002"));
         h.click("biubiu_btn_bind__mobile_phone_submit_check");
         logIn("UserCenterActivity");
         h.back();
@@ -212,7 +207,7 @@ public class AccountJobsTest {
         BraviNex.getInstance().BraviNexBindPhone(); // a game's call: the number bound now is the one to change
         h.settle();
         on("UnBindMobilePhoneActivity");
-        assertEquals("1370****002", text("biubiu_et_unbind_phonenum"));
+        assertEquals("1375****002", text("biubiu_et_unbind_phonenum"));
         h.back();
         loggedIn();
     }
@@ -228,7 +223,7 @@ public class AccountJobsTest {
         type("biubiu_et_bind_account_username", "dan", "biubiu_et_bind_account_pwd", "secret1");
         h.click("biubiu_btn_bind__submit_account");
         assertEquals("帐号格式错误，请使用a-zA-Z0-9@._|组成的4-50位字符进行绑定", error("biubiu_et_bind_account_username"));
-        type("biubiu_et_bind_account_username", "dan0001", "biubiu_et_bind_account_pwd_confirm", "secret2");
+        type("biubiu_et_bind_account_username", "acctdan01", "biubiu_et_bind_account_pwd_confirm", "secret2");
         h.click("biubiu_btn_bind__submit_account");
         assertEquals("两次输入密码不一致", error("biubiu_et_bind_account_pwd_confirm"));
         type("biubiu_et_bind_account_pwd_confirm", "secret1");
@@ -237,24 +232,22 @@ public class AccountJobsTest {
         type("biubiu_et_login_password", "secret1"); // logged out: in again by the new name
         logIn("UserCenterActivity");
         h.click("用户信息");
-        assertEquals("dan0001", text("biubiu_tx_user_info_account"));
+        assertEquals("acctdan01", text("biubiu_tx_user_info_account"));
         assertEquals("修改密码", text("biubiu_btn_user_info_bindaccount_or_modifypwd"));
     }
 
     @Test
-    public void userInfoOfAWeiboAccountThenItBindsAPhone() throws Exception {
+    public void userInfoOfAWeiboAccountThenItBindsAPhone() {
         BraviNex.getInstance().initParamsBean.setJustShowWeiboLogin(true); // a game's flag
         h.click("注册账号");
         h.back(); // a new LoginActivity, with the weibo button
         h.click("biubiu_btn_login_third_sina");
-        WebView web = (WebView) h.need("biubiu_web_third_account_login");
-        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
-        page.setInstanceFollowRedirects(false); // the sign-in page goes to the ok address: played by hand
-        shadowOf(web).getWebViewClient().onPageFinished(web, page.getHeaderField("Location"));
+        h.page("page?type=weibo&id=acct01"); // the sign-in page: a weibo user signs in, and it goes to the ok address
+        h.page(null);
         h.waitMs(2000);
         userInfo();
         assertEquals("微博账号", text("biubiu_tx_user_info_account"));
-        assertEquals("weibo user", text("biubiu_tx_user_info_nickname"));
+        assertEquals("weibo acct01", text("biubiu_tx_user_info_nickname"));
         assertEquals("未绑定", text("biubiu_tx_user_info_phone_num"));
         h.click("biubiu_btn_user_info_copy_device_num");
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -263,14 +256,14 @@ public class AccountJobsTest {
         assertEquals("复制设备号成功！", toast());
 
         h.click("绑定手机"); // a third-party account sets a password with its phone and is named by it
-        type("biubiu_et_bind_mobile_phone_num", "13600000001", "et_bind_mobile_password", "secret5");
-        type("biubiu_et_bind_mobile_phone_check_code", code("biubiu_btn_bind_mobile_phone_get_check_code", "13600000001"));
+        type("biubiu_et_bind_mobile_phone_num", "13655500001", "et_bind_mobile_password", "secret5");
+        type("biubiu_et_bind_mobile_phone_check_code", code("biubiu_btn_bind_mobile_phone_get_check_code", "13655500001"));
         h.click("biubiu_btn_bind__mobile_phone_submit_check");
-        assertEquals("13600000001", text("biubiu_et_Login_account"));
+        assertEquals("13655500001", text("biubiu_et_Login_account"));
         type("biubiu_et_login_password", "secret5");
         logIn("UserCenterActivity");
         h.click("用户信息");
-        assertEquals("13600000001", text("biubiu_tx_user_info_account"));
+        assertEquals("13655500001", text("biubiu_tx_user_info_account"));
         assertEquals("修改密码", text("biubiu_btn_user_info_bindaccount_or_modifypwd"));
     }
 }
