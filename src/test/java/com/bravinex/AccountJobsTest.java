@@ -7,15 +7,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.bravinex.bean.UserBean;
-import com.bravinex.bean.UserNowBean;
 import com.bravinex.enter.BraviNex;
-import com.bravinex.pop.BiubiuWindowManager;
-import com.sp.util.db.SQLiteEasyHelper;
 import com.teldanex.proxy.LaunchActivity;
 import com.teldanex.proxy.dev.Harness;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,21 +28,7 @@ public class AccountJobsTest {
     @Before
     public void setUp() throws Exception {
         StandIns.startAll();
-        noStoredUser();
         h.launch(LaunchActivity.class);
-    }
-
-    @After
-    public void tearDown() { // the app's database and floating menu are static: they outlive a test
-        BiubiuWindowManager.removePopView(RuntimeEnvironment.getApplication());
-        noStoredUser();
-    }
-
-    private static void noStoredUser() {
-        SQLiteEasyHelper db = SQLiteEasyHelper.getInstance();
-        db.initEDB(RuntimeEnvironment.getApplication(), "u9timegc01.db", new Class[]{UserBean.class, UserNowBean.class});
-        db.deleteEDB(UserNowBean.class, null, null);
-        db.deleteEDB(UserBean.class, null, null);
     }
 
     private String text(String id) {
