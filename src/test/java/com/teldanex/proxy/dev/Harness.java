@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -42,6 +43,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Plays the Android host's part under Robolectric: launches the activities the app starts (with
@@ -272,6 +274,8 @@ public class Harness {
             main.idle();
             busy = true;
         }
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        busy |= tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty(); // the app's AsyncTasks at work
         busy |= takeStarts();
         busy |= dropFinished();
         return busy;
