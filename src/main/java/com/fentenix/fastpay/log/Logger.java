@@ -94,4 +94,11 @@ public final class Logger {
     public static void error(Object tag, String msg) {
         log(Log.ERROR, tag, msg);
     }
+
+    /**
+     * 【DEBUG】记录日志信息
+     */
+    public static void print(Object tag, String msg) {
+        log(Log.DEBUG, tag, msg);
+    }
 }

@@ -57,9 +57,9 @@ public abstract class BaseRequest {
 	 */
 	public BaseRequest(Integer cmdId) {
 		this.commandId = cmdId;
+		this.tokenId = StringUtil2.isEmpty(Constants.tokenId) ? Constants.DEFAULT_TOKEN_ID : Constants.tokenId;
 		this.msgId = ValueParser.parseInt(tokenId);
 		this.version = 3;
-		this.tokenId = Constants.DEFAULT_TOKEN_ID;
 		this.retCode = null;
 		this.errorMsg = null;
 		this.keySeq = null;

@@ -165,7 +165,8 @@ public abstract class BaseResponse implements Serializable {
                 throw new InvalidResponseException("JSONObject[ParamSchema] is null");
             }
             if (!obj.isNull("UserName")) {
-                schema.name = obj.getString("UserName");
+                schema.name = "UserName";
+                schema.value = obj.getString("UserName");
             }
             // 取第一个非空的参数名及其值
             String key = null;

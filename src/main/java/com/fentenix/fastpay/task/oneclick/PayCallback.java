@@ -43,6 +43,8 @@ final class PayCallback implements ResultCallback {
 		
 		else if ("O".equals(result.orderStatus))
 			response.onResult(0, "订单支付成功");
+		else
+			response.onResult(-1, "支付失败，状态未实现");
 
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
+import com.fentenix.fastpay.config.Constants;
 import com.fentenix.fastpay.log.Logger;
 import com.fentenix.fastpay.message.request.QueryPayResultMessageRequest;
 import com.fentenix.fastpay.task.callback.ResultCallback;
@@ -38,14 +39,14 @@ public final class PayQueryTask {
         if (finished) {
             return;
         }
-        QueryPayResultTask.execute(context, "http://gateway.example:9988/one_click_pay", request, resultCallback);
+        QueryPayResultTask.execute(context, Constants.GATEWAY_URL, request, resultCallback);
     }
 
     /**
      * 查询一次支付结果，结果通过 listener 回调
      */
     public final void startPay(PayListener listener) {
-        QueryPayResultTask.execute(context, "http://gateway.example:9988/one_click_pay", request, new PayCallback(this, listener));
+        QueryPayResultTask.execute(context, Constants.GATEWAY_URL, request, new PayCallback(this, listener));
     }
 
     /**
