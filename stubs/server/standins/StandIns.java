@@ -7,6 +7,8 @@ public class StandIns {
     public static SdkServer sdk = new SdkServer();
     public static AdapterOrderServer adapterOrders = new AdapterOrderServer();
     public static WeixinServer weixin = new WeixinServer();
+    // com.fentenix: fast-pay gateway
+    public static FastPayGateway fastPayGateway = new FastPayGateway();
 
     public static void startAll() throws Exception {
         // com.bravinex
@@ -22,5 +24,9 @@ public class StandIns {
         // com.quararex.woa
         WoaLoginServer.start();
         // com.zenbevio: no server (its base address is hidden)
+        // com.fentenix: fast-pay gateway
+        fastPayGateway.start();
+        fastPayGateway.addOrder(FastPayGateway.DEMO_ORDER_ID, FastPayGateway.DEMO_AMOUNT);
+        com.fentenix.fastpay.config.Constants.GATEWAY_URL = fastPayGateway.url();
     }
 }

@@ -73,6 +73,9 @@ public class Harness {
         }
         BraviNex.bravinex = null;
         SPTools.mSPTools = null;
+        // com.fentenix: fast-pay session
+        com.fentenix.fastpay.config.Constants.sessionKey = null;
+        com.fentenix.fastpay.config.Constants.tokenId = null;
     }
 
     public Activity launch(Class<? extends Activity> cls) {
