@@ -380,8 +380,9 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity impl
     static void submitPay(BaseUnbindCardActivity activity) {
         // Groups are checked in a fixed order and the first invalid one shows its error, disables
         // the button and returns. Items added by earlier groups remain in orderParams on that
-        // return, and nothing here clears the list, so a later retry appends them again.
+        // return; the list is cleared first, so a retry sends each item once.
         Map<String, String> map;
+        activity.orderParams.clear();
         if (activity.creditInfoGroup.getVisibility() == View.VISIBLE) {
             String cvv2 = activity.cvv2Input.getText().toString().trim();
             // The length is checked after trim, so for example " 123 " passes as "123".

@@ -1,0 +1,28 @@
+package com.fentenix.oneclickpay;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * 卡背面后三位变化时刷新支付按钮
+ */
+final class Cvv2TextWatcher implements TextWatcher {
+	final BaseUnbindCardActivity activity;
+
+	Cvv2TextWatcher(BaseUnbindCardActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		activity.refreshPayButton();
+	}
+}
