@@ -34,11 +34,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -230,6 +232,28 @@ public class Harness {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** An SMS from a number (digits) arriving on the phone: the SMS_RECEIVED broadcast with a 3GPP deliver PDU. */
+    public void sms(String from, String text) {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(0); // no service centre
+        pdu.write(4); // SMS-DELIVER
+        pdu.write(from.length());
+        pdu.write(0x81);
+        String digits = from.length() % 2 == 0 ? from : from + "F";
+        for (int i = 0; i < digits.length(); i += 2) {
+            pdu.write(Character.digit(digits.charAt(i + 1), 16) << 4 | Character.digit(digits.charAt(i), 16));
+        }
+        pdu.write(0); // protocol id
+        pdu.write(8); // UCS-2 text
+        pdu.writeBytes(new byte[]{0x52, 0x21, 0x41, 0x21, 0x43, 0, 0}); // time stamp
+        byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
+        pdu.write(body.length);
+        pdu.writeBytes(body);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[]{pdu.toByteArray()}).putExtra("format", "3gpp"));
+        settle();
     }
 
     /** The visible view with this id name or text, topmost window first; null if none. */
@@ -437,6 +461,7 @@ public class Harness {
             case "back": back(); return true;
             case "wait": waitMs(Long.parseLong(w[1])); return true;
             case "page": page(w.length > 1 ? w[1] : null); return true;
+            case "sms": sms(w[1], w.length > 2 ? w[2] : ""); return true;
             case "show": return true;
             default: return false;
         }

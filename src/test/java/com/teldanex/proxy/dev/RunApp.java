@@ -15,7 +15,7 @@ import java.io.InputStreamReader;
 /**
  * The start: runs the app under Robolectric from LaunchActivity (or the example host activity named
  * by -Dexample=class), with the stand-in servers, printing the screen after each typed line:
- * click ID-or-TEXT, type ID TEXT, back, wait MS, page [URL] (plays a WebView's page: Harness.page), show.
+ * click ID-or-TEXT, type ID TEXT, back, wait MS, page [URL] (plays a WebView's page: Harness.page), sms FROM TEXT (an incoming SMS), show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
@@ -38,7 +38,7 @@ public class RunApp {
             if (line.trim().isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
             try {
-                if (!h.command(line)) System.out.println("commands: click ID-or-TEXT, type ID TEXT, back, wait MS, page [URL], show");
+                if (!h.command(line)) System.out.println("commands: click ID-or-TEXT, type ID TEXT, back, wait MS, page [URL], sms FROM TEXT, show");
             } catch (AssertionError | RuntimeException e) {
                 System.out.println("! " + e.getMessage());
             }
