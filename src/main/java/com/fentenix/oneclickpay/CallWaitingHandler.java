@@ -18,7 +18,7 @@ final class CallWaitingHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		activity.removeDialog(3);
+		activity.dismissDialog(msg.arg2);
 		switch (msg.what) {
 			case 0:
 				activity.endPay(PayUtil.ONEKEY_PAY_SUCCESS, "支付成功");

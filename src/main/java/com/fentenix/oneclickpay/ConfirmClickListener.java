@@ -27,15 +27,15 @@ final class ConfirmClickListener implements View.OnClickListener, ResultCallback
 
 	@Override
 	public void onSuccess(Object response) {
-		activity.removeDialog(1000);
 		PaymentQuery query = new PaymentQuery(activity, new CallWaitingHandler(activity));
 		query.order = PayUtil.morderID;
+		query.dialogId = 1000;
 		query.start();
 	}
 
 	@Override
 	public void onFailure(int code, String msg) {
-		activity.removeDialog(1000);
+		activity.dismissDialog(1000);
 		Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 	}
 }

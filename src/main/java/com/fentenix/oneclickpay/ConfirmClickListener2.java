@@ -14,7 +14,6 @@ final class ConfirmClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.showDialog(3);
 		activity.paymentQuery.start();
 	}
 }

@@ -71,7 +71,7 @@ public class PayPresenter implements ResultCallback {
 
 	@Override
 	public void onSuccess(Object response) {
-		activity.removeDialog(3);
+		activity.dismissDialog(3);
 		PayMessageResponse payResponse = (PayMessageResponse) response;
 		Intent next;
 		if (payResponse.needCodeVerify) {
@@ -86,7 +86,7 @@ public class PayPresenter implements ResultCallback {
 
 	@Override
 	public void onFailure(int code, String msg) {
-		activity.removeDialog(3);
+		activity.dismissDialog(3);
 		Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 	}
 }
