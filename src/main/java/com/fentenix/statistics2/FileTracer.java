@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.fentenix.network.DeviceInfo;
+import com.fentenix.network.StorageInfo;
 import com.fentenix.statistics.event.StatEvent;
 
 import java.io.File;

@@ -7,6 +7,7 @@ import com.fentenix.network.DeviceInfo;
 import com.fentenix.network.NetworkState;
 import com.fentenix.network.NetworkStateListener;
 import com.fentenix.network.ProxyConfig;
+import com.fentenix.network.StorageInfo;
 
 import java.io.File;
 import java.util.Map;
@@ -49,12 +50,12 @@ public class StatisticsBase implements SharedPreferences.OnSharedPreferenceChang
         String state = Environment.getExternalStorageState();
         // Storage mounted read-only also counts as present.
         boolean exists = "mounted".equals(state) || "mounted_ro".equals(state);
-        return exists ? StorageInfo.of(Environment.getExternalStorageDirectory()) : null;
+        return exists ? StorageInfo.fromFile(Environment.getExternalStorageDirectory()) : null;
     }
 
     public static StorageInfo getInternalStorage()
     {
-        return StorageInfo.of(Environment.getDataDirectory());
+        return StorageInfo.fromFile(Environment.getDataDirectory());
     }
 
     public static boolean isUseExternalStorage(){
