@@ -21,7 +21,7 @@ final class SmsCodeCallback implements ResultCallback {
 
 	@Override
 	public void onFailure(int code, String msg) {
-		activity.handler.removeMessages(2);
+		activity.handler.removeCallbacksAndMessages(null);
 		activity.stopCountdown();
 		activity.timerView.setText("重新获取");
 		Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();

@@ -116,7 +116,8 @@ public class OneClickPayTest {
         h.click("getSmsCodeButton");
         h.click("payButton");
         assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
-        assertEquals(UnbindCardActivity.class, h.top().getClass());
+        assertEquals("[UserName=张三, CDTType=01, CDTNum=110101199001011234, PhoneNum=13800001111, SmsCheckCode=123456]",
+                ((UnbindCardActivity) h.top()).orderParams.toString());
     }
 
     /** A credit card (expiry, CVV2): pay asks for the SMS step; the gateway's SMS fills the code. */
@@ -128,10 +129,14 @@ public class OneClickPayTest {
         h.type("date_month", "05");
         h.type("date_year", "2027");
         h.click("确定");
+        holder("张三", "110101199001011234", "13800001111");
+        h.type("cvv2_id", "12");
+        h.click("payButton");
+        assertTrue(h.find("ll_cvv2_err_tip") != null);
         h.click("cvv2_id");
         h.type("card_end_dim_input", "123");
         h.click("确定");
-        holder("张三", "110101199001011234", "13800001111");
+        assertEquals(null, h.find("ll_cvv2_err_tip"));
         h.click("payButton");
         SmsVerifyActivity sms = (SmsVerifyActivity) h.top();
         assertEquals("验证码已发送至手机138****1111，请输入短信验证码", text("oneclickpay_verify_tips"));
