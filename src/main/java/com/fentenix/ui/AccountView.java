@@ -189,11 +189,11 @@ public class AccountView extends RelativeLayout implements PayTypeAdapter.OnPayT
     public final void handleBack() {
         switch (currentMode) {
             case 0:
-                PayContentView.getInstance().showPrevious();
+                PayContentView.showTop().showPrevious();
                 return;
             case 1:
                 if (initialMode == 1) {
-                    PayContentView.getInstance().showPrevious();
+                    PayContentView.showTop().showPrevious();
                     return;
                 } else {
                     currentMode = 0;
@@ -246,7 +246,7 @@ public class AccountView extends RelativeLayout implements PayTypeAdapter.OnPayT
             bundle2.putBooleanArray("account_view_param", viewParams2);
             msg.setData(bundle2);
         }
-        PayContentView.getInstance().sendMessage(msg);
+        PayContentView.showTop().sendMessage(msg);
     }
 
     public final int getPage() {
@@ -262,7 +262,7 @@ public class AccountView extends RelativeLayout implements PayTypeAdapter.OnPayT
         balanceView.setText(new BigDecimal(IpayAccountApi.getInstance().mBalance)
                 .divide(new BigDecimal(10)).toString());
         if (initialMode == 1) {
-            PayContentView.getInstance().showPrevious();
+            PayContentView.showTop().showPrevious();
         }
     }
 

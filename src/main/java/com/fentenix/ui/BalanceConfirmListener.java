@@ -22,7 +22,7 @@ final class BalanceConfirmListener implements DialogInterface.OnClickListener {
 		msg.what = 7;
 		msg.arg1 = 1;
 		msg.obj = payType;
-		PayContentView.getInstance().sendMessage(msg);
+		PayContentView.showTop().sendMessage(msg);
 		dialog.dismiss();
 	}
 }

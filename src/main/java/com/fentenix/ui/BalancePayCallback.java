@@ -10,7 +10,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.StatsReporter;
 import com.fentenix.pay.mobile.payment.model.PayAccount;
 import com.fentenix.pay.mobile.payment.response.PayResponse;
 import com.fentenix.plat.MyApplication;
-import com.fentenix.ui.dialog.ConfirmDialog;
+import com.fentenix.ui.dialog.DialogBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ final class BalancePayCallback implements PayCallback {
 					.putInt("last_pety_type_key", 7);
 
 			IpayAccountApi.getInstance().mBalance -= PayManager.computeDiscountedAmount(payType, MyApplication.getInstance().mPricingMessageResponse.getCurrentOrder());
-			PayContentView.getInstance().controller.onBalancePaid();
+			PayContentView.showTop().payView.registerAccount();
 		} else if (response.getCode() == 106) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("retcode", "" + response.getCode());
@@ -52,7 +52,7 @@ final class BalancePayCallback implements PayCallback {
 			if (response.getCode() == 217) {
 				retMsg = response.message;
 			}
-			new ConfirmDialog.Builder(hub.context).setTitle("")
+			new DialogBuilder.ConfirmDialogBuilder(hub.context).setTitle("")
 										 .setMessage(retMsg) 
 										 .setCancelable(false) 
 										 .setSingleButton("", new ErrorDialogListener(this))
@@ -61,10 +61,10 @@ final class BalancePayCallback implements PayCallback {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("retcode", "" + response.getCode());
 			StatsReporter.report("22206", map);
-			new ConfirmDialog.Builder(hub.context).setTitle("")
+			new DialogBuilder.ConfirmDialogBuilder(hub.context).setTitle("")
 												   .setMessage(response.message)
 												   .setCancelable(false)
-												   .setSingleButton("", new MessageDialogListener(this))
+												   .setSingleButton("", new DialogDismissListener2(this))
 												   .show();
 		}
 	}

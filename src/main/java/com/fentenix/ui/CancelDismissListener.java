@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.StatsReporter;
 
 final class CancelDismissListener implements DialogInterface.OnClickListener {
-    final PayHub activity;
+    final PayFlowController activity;
 
-    CancelDismissListener(PayHub outer) {
+    CancelDismissListener(PayFlowController outer) {
         activity = outer;
     }
 

@@ -39,6 +39,7 @@ import java.util.Map;
 
 public class CardPayView extends LinearLayout implements View.OnClickListener {
     static final String EMPTY_STRING = "";
+    static final String TAG = "CardPayView";
     int channelType;
     int selectedOperatorIndex;
     int selectedFaceValueIndex;
@@ -283,12 +284,12 @@ public class CardPayView extends LinearLayout implements View.OnClickListener {
         List<String> list;
         if (!"shenzhoufu_pay_szx".equalsIgnoreCase(key)) {
             if (!"shenzhoufu_pay_unicom".equalsIgnoreCase(key)) {
-                list = PayConfigHelper.getInstance(context).getMaxPayValue("shenzhoufu_pay_telecom");
+                list = PayConfigHelper.getInstance(context).getShenZhouFuPayList2("shenzhoufu_pay_telecom");
             } else {
-                list = PayConfigHelper.getInstance(context).getMaxPayValue(str);
+                list = PayConfigHelper.getInstance(context).getShenZhouFuPayList2("shenzhoufu_pay_unicom");
             }
         } else {
-            list = PayConfigHelper.getInstance(context).getMaxPayValue(str);
+            list = PayConfigHelper.getInstance(context).getShenZhouFuPayList2("shenzhoufu_pay_szx");
         }
 
         List<String> newList = new ArrayList<String>();

@@ -105,7 +105,7 @@ final class ChargeListRequestCallback extends ProgressDialogCallback {
                     int maxCardValue = 0;
                     {
                         //移动最大值
-                        List<String> cards = PayConfigHelper.getInstance(accountView.context).getValues(
+                        List<String> cards = PayConfigHelper.getInstance(accountView.context).getShenZhouFuPayList2(
                                 "shenzhoufu_pay_szx");
                         // Each config list is assumed to be non-empty, with its largest value last
                         // and parsable as an integer; otherwise this throws.
@@ -114,14 +114,14 @@ final class ChargeListRequestCallback extends ProgressDialogCallback {
                     }
                     {
                         //电信最大值
-                        List<String> cards = PayConfigHelper.getInstance(accountView.context).getValues(
+                        List<String> cards = PayConfigHelper.getInstance(accountView.context).getShenZhouFuPayList2(
                                 "shenzhoufu_pay_telecom");
                         String telecomMax = cards.get(cards.size() - 1);
                         maxCardValue = Math.max(maxCardValue, Integer.parseInt(telecomMax));
                     }
                     {
                         //联通最大值
-                        List<String> cards = PayConfigHelper.getInstance(accountView.context).getValues(
+                        List<String> cards = PayConfigHelper.getInstance(accountView.context).getShenZhouFuPayList2(
                                 "shenzhoufu_pay_unicom");
                         String unicomMax = cards.get(cards.size() - 1);
                         maxCardValue = Math.max(maxCardValue, Integer.parseInt(unicomMax));

@@ -41,6 +41,6 @@ final class ConfirmClickListener implements View.OnClickListener
 				break;
 		}
 		UiUtils.hideSoftKeyboard(this.chargeView.context);
-		PayContentView.getInstance().close();
+		PayContentView.showTop().showPrevious();
 	}
 }

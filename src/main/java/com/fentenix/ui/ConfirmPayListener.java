@@ -6,10 +6,10 @@ import com.fentenix.openid.IpayAccountApi;
 import com.fentenix.ui.dialog.DialogBuilder;
 
 final class ConfirmPayListener implements DialogInterface.OnClickListener {
-    final PayHub activity;
+    final PayFlowController activity;
     final DialogBuilder.ConfirmDialogBuilder choice;
 
-    ConfirmPayListener(PayHub outer, DialogBuilder.ConfirmDialogBuilder inner) {
+    ConfirmPayListener(PayFlowController outer, DialogBuilder.ConfirmDialogBuilder inner) {
         activity = outer;
         choice = inner;
     }

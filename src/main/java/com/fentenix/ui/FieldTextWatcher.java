@@ -22,7 +22,7 @@ final class FieldTextWatcher
   {
     if (this.owner.cardNoErrTips.getVisibility() == View.VISIBLE)
       this.owner.cardNoErrTips.setVisibility(View.GONE);
-    // On an empty field this returns before onInputChanged, so clearing the card number does not
+    // On an empty field this returns before updateSubmitButton, so clearing the card number does not
     // re-run that check.
     if (paramEditable.length() <= 0)
     {
@@ -30,7 +30,7 @@ final class FieldTextWatcher
       return;
     }
     this.owner.clearCardNoButton.setVisibility(View.VISIBLE);
-    CardPayView.onInputChanged(this.owner);
+    CardPayView.updateSubmitButton(this.owner);
   }
 
   public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)

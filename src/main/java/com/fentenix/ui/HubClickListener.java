@@ -30,7 +30,7 @@ final class HubClickListener implements View.OnClickListener {
 			msg.what = 7;
 			msg.arg1 = 0;
 			msg.obj = null;
-			PayContentView.getInstance().sendMessage(msg);
+			PayContentView.showTop().sendMessage(msg);
 		} else if (id == ResUtil.getViewId(hub.getContext(),
 				"iv_notice_del_aipay")) {
 			hub.noticeLayout.setVisibility(View.GONE);

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.StatsReporter;
 
 final class NoticeDismissListener implements DialogInterface.OnClickListener {
-    final PayHub activity;
+    final PayFlowController activity;
 
-    NoticeDismissListener(PayHub outer) {
+    NoticeDismissListener(PayFlowController outer) {
         activity = outer;
     }
 

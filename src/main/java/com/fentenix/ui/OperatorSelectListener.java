@@ -47,7 +47,7 @@ final class OperatorSelectListener
     else
     {
       // For game cards, limits come from the card type, and the value field is cleared too.
-      this.payView.applyCardTypeLimits((String)this.payView.channelKeys.get(this.payView.selectedOperatorIndex));
+      this.payView.applyCardLengths((String)this.payView.channelKeys.get(this.payView.selectedOperatorIndex));
       Map<String, String> params = new HashMap<String, String>();
       params.put("游戏点卡", (String)this.payView.channelKeys.get(this.payView.selectedOperatorIndex));
       StatsReporter.onEvent("22704", params);

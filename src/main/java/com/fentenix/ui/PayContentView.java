@@ -46,6 +46,13 @@ public class PayContentView extends PageNavigator {
         createPage();
     }
 
+    /**
+     * Runs the shown page's callback again (after a recharge the balance and pay types change).
+     */
+    public final void refresh() {
+        this.currentPage.invokeCallback();
+    }
+
     public final Handler getHandler() {
         return this.handler;
     }

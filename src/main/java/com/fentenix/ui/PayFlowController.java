@@ -115,7 +115,7 @@ public class PayFlowController
     paramPayFlowController.rootLayout.removeAllViews();
     paramPayFlowController.pageState = 0;
     paramPayFlowController.currentView = new PayContentView(paramPayFlowController.activity, paramPayFlowController.rootLayout);
-    paramPayFlowController.currentView.setController(paramPayFlowController);
+    paramPayFlowController.currentView.setPayView(paramPayFlowController);
   }
 
   /**
@@ -247,7 +247,7 @@ public class PayFlowController
     boolean bool = new PreferenceStore(this.activity).getString("is_must_lead_reg", "true").equalsIgnoreCase("true");
     String str3 = TAG;
     Logger.debug("cancabel:" + bool);
-    IpayAccountApi.getInstance().RegisterUI(this.activity, new RegisterCallback(this), bool, bool);
+    IpayAccountApi.getInstance().RegisterUI(this.activity, new ResultForwardCallback(this), bool, bool);
   }
 
   /**
@@ -311,7 +311,7 @@ public class PayFlowController
         else
         {
           HashMap localHashMap2 = new HashMap();
-          localHashMap2.put("retcode", paramIntent);
+          localHashMap2.put("retcode", str2);
           StatsReporter.report("22106", localHashMap2);
         }
       }
@@ -321,7 +321,7 @@ public class PayFlowController
         j = PayPluginResult.code;
         HashMap localHashMap1 = new HashMap();
         localHashMap1.put("retcode", "null");
-        StatsReporter.report("22106", null);
+        StatsReporter.report("22106", localHashMap1);
         str1 = "";
         i = 1002;
       }
@@ -335,7 +335,7 @@ public class PayFlowController
     }
     // Request code 22 is passed as a fixed value; every path that reaches here dispatches exactly
     // once.
-    PayDispatcher.dispatchResult(this.activity, 22, bool, i, str1, j, true, new DispatchCallback(this, bool));
+    PayDispatcher.dispatchResult(this.activity, 22, bool, i, str1, j, true, new PayResultCallback(this, bool));
   }
 
   public final void onPayFailed()
@@ -416,8 +416,8 @@ public class PayFlowController
       }
       // The exit prompt shows on state 1, or on state 0 when the content view cannot go back
       // itself. On state 0 the content view must already exist.
-      if (((this.pageState == 0) && (!this.currentView.goBack())) || (this.pageState == 1))
-        new DialogBuilder.ConfirmDialogBuilder(this.activity).setTitle("提示").setMessage(ResUtil.getString(this.activity, "aipay_exit")).setPositiveButton("确定", new ExitConfirmListener(this)).setNegativeButton("取消", new ExitCancelListener(this)).show();
+      if (((this.pageState == 0) && (!this.currentView.back())) || (this.pageState == 1))
+        new DialogBuilder.ConfirmDialogBuilder(this.activity).setTitle("提示").setMessage(ResUtil.getString(this.activity, "aipay_exit")).setPositiveButton("确定", new ExitConfirmListener(this)).setNegativeButton("取消", new CancelDismissListener(this)).show();
       // Back is always consumed here, even when no dialog is shown.
       return true;
     }
@@ -427,7 +427,7 @@ public class PayFlowController
   public final void showMessageDialog(String paramString)
   {
     DialogBuilder.ConfirmDialogBuilder localConfirmDialogBuilder = new DialogBuilder.ConfirmDialogBuilder(this.activity);
-    localConfirmDialogBuilder.setTitle("提示").setMessage(paramString).setCheckText("知道了，不再提示").setCancelable(false).setSingleButton("确定", new NoticeConfirmListener(this, localConfirmDialogBuilder)).show();
+    localConfirmDialogBuilder.setTitle("提示").setMessage(paramString).setCheckText("知道了，不再提示").setCancelable(false).setSingleButton("确定", new ConfirmPayListener(this, localConfirmDialogBuilder)).show();
   }
 
   public final void start(IPayResultCallback paramIPayResultCallback)
@@ -492,11 +492,11 @@ public class PayFlowController
     localProgressDialog.setMessage("加载中，请稍候...");
     localProgressDialog.show();
     final Handler localHandler = new Handler();
-    localHandler.postDelayed(new PrefetchWaitTask(this, localProgressDialog, localHandler), 1000L);
+    localHandler.postDelayed(new PrereadPollTask(this, localProgressDialog, localHandler), 1000L);
   }
 
   public final void showExitDialog()
   {
-    new DialogBuilder.ConfirmDialogBuilder(this.activity).setTitle("提示").setMessage(ResUtil.getString(this.activity, "aipay_exit")).setPositiveButton("确定", new ExitDialogConfirmListener(this)).setNegativeButton("取消", new ExitDialogCancelListener(this)).show();
+    new DialogBuilder.ConfirmDialogBuilder(this.activity).setTitle("提示").setMessage(ResUtil.getString(this.activity, "aipay_exit")).setPositiveButton("确定", new RetryDialogListener(this)).setNegativeButton("取消", new NoticeDismissListener(this)).show();
   }
 }

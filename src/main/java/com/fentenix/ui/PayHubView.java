@@ -26,7 +26,7 @@ import com.fentenix.pay.mobile.payment.model.PayOrderInfo;
 import com.fentenix.pay.mobile.payment.request.OrderRequest;
 import com.fentenix.pay.mobile.payment.response.PricingMessageResponse;
 import com.fentenix.plat.MyApplication;
-import com.fentenix.ui.dialog.ConfirmDialog;
+import com.fentenix.ui.dialog.DialogBuilder;
 import com.fentenix.ui.dialog.TitleBarHolder;
 import com.fentenix.ui.paytype.PayTypeAdapter;
 import com.fentenix.ui.util.ResUtil;
@@ -251,8 +251,8 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayTy
 			BigDecimal accBalance = (new BigDecimal(IpayAccountApi.getInstance().mBalance)).divide(new BigDecimal(10));
 			if("true".equalsIgnoreCase(prefs.getString("is_aipay_show_confirm_dlg", "false"))){
 				StatsReporter.report("22207", null);
-				new ConfirmDialog.Builder(context).setTitle(EMPTY)
-													   .setMessage(String.format(ResUtil.getStringId(context, "aipay_v_balance_tips"), 
+				new DialogBuilder.ConfirmDialogBuilder(context).setTitle(EMPTY)
+													   .setMessage(String.format(ResUtil.getString(context, "aipay_v_balance_tips"), 
 															   accBalance.toString(), needAmount.toString()))
 										  .setNegativeButton(EMPTY, new DialogCancelListener(this))
 										   .setPositiveButton(EMPTY, new AccountPayConfirmListener(this, payType)).show();
@@ -260,7 +260,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayTy
 				submitAccountOrder(payType);
 			}
 		}else{
-			new ConfirmDialog.Builder(context).setTitle(EMPTY) 
+			new DialogBuilder.ConfirmDialogBuilder(context).setTitle(EMPTY) 
 										.setMessage(ResUtil.getStringId(context, "aipay_v_balance_laking")) 
 										.setPositiveButton(EMPTY, new BalanceConfirmListener(this, payType))
 										.setNegativeButton(EMPTY, new DialogDismissListener(this)).show();
@@ -292,7 +292,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayTy
 
 		switch (payType.accountId) {
 		case 2: {
-			Message msg = PayContentView.getInstance().getHandler().obtainMessage();
+			Message msg = PayContentView.showTop().getHandler().obtainMessage();
 			msg.what = 5;
 			msg.obj = payType;
 			msg.arg1 = PayManager.defaultQuantity;
@@ -300,7 +300,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayTy
 			boolean[] b = new boolean[] { true, false };
 			data.putBooleanArray("account_view_param", b);
 			msg.setData(data);
-			PayContentView.getInstance().sendMessage(msg);
+			PayContentView.showTop().sendMessage(msg);
 			break;
 		}
 		case 7: {
@@ -309,7 +309,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayTy
 		}
 
 		case 8: {
-			Message msg = PayContentView.getInstance().getHandler().obtainMessage();
+			Message msg = PayContentView.showTop().getHandler().obtainMessage();
 			msg.what = 5;
 			msg.obj = payType;
 			msg.arg1 = PayManager.defaultQuantity;
@@ -317,7 +317,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.OnPayTy
 			boolean[] b = new boolean[] { true, false };
 			data.putBooleanArray("account_view_param", b);
 			msg.setData(data);
-			PayContentView.getInstance().sendMessage(msg);
+			PayContentView.showTop().sendMessage(msg);
 			break;
 		}
 		default: {

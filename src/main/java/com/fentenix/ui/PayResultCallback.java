@@ -7,10 +7,10 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.StatsReporter;
 
 final class PayResultCallback implements PayResultListener {
-    final PayHub activity;
+    final PayFlowController activity;
     final boolean isResultFlow;
 
-    PayResultCallback(PayHub outer, boolean resultFlow) {
+    PayResultCallback(PayFlowController outer, boolean resultFlow) {
         activity = outer;
         isResultFlow = resultFlow;
     }
@@ -26,7 +26,7 @@ final class PayResultCallback implements PayResultListener {
             }
             return;
         }
-        String str = PayHub.TAG;
+        String str = PayFlowController.TAG;
         StringBuilder sb = new StringBuilder("resultCode:");
         sb.append(errorCode);
         Logger.log(sb.toString());
@@ -42,7 +42,7 @@ final class PayResultCallback implements PayResultListener {
             case 10032:
                 break;
             case 1003:
-                activity.currentView.reset();
+                activity.currentView.popAll();
                 break;
             default:
                 activity.onPayFailed();

@@ -40,7 +40,7 @@ final class PayResultListener implements PayResultCallback
 			if (code == 1004)
 			{
 				UiUtils.hideSoftKeyboard(chargeView.context);
-				chargeView.payHost.close();
+				chargeView.payHost.showPrevious();
 			}
 		}
 	}

@@ -20,15 +20,15 @@ final class PayResultListener2 implements PayResultCallback {
 			if (payType.accountId == 15 && !payType.hasDetailId()) {
 				MyApplication.getInstance().isFastpaySuccesWithCardBinded = true;
 			}
-			PayContentView.getInstance().controller.onPaySuccess();
+			PayContentView.showTop().payView.registerAccount();
 		} else if (retCode == 1004) {
-			PayContentView.getInstance().controller.onPayCanceled();
+			PayContentView.showTop().payView.onUserCancel();
 		} else if (retCode == 10032) {
 			// 该返回码不做处理
 		} else if (retCode == 1003) {
-			PayContentView.getInstance().showRetry();
+			PayContentView.showTop().popAll();
 		} else {
-			PayContentView.getInstance().controller.onPayFailed();
+			PayContentView.showTop().payView.onPayFailed();
 		}
 	}
 }

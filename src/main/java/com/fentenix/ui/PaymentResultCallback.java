@@ -26,7 +26,7 @@ final class PaymentResultCallback
   }
 
   @Override
-  public final void onResult(int resultCode, String payId, int payRequest)
+  public final void onPayResult(int resultCode, String payId, int payRequest)
   {
 	  String eventId;
     if (this.payView.isCharge)

@@ -12,11 +12,11 @@ final class PrereadPollTask implements Runnable {
 
     private volatile int attempts;
 
-    final PayHub activity;
+    final PayFlowController activity;
     final ProgressDialog progressDialog;
     final Handler handler;
 
-    PrereadPollTask(PayHub outer, ProgressDialog dialog, Handler handler) {
+    PrereadPollTask(PayFlowController outer, ProgressDialog dialog, Handler handler) {
         this.activity = outer;
         this.progressDialog = dialog;
         this.handler = handler;
@@ -25,20 +25,20 @@ final class PrereadPollTask implements Runnable {
 
     @Override
     public final void run() {
-        if (PrefetchState.state == PrefetchState.Status.SUCCESS) {
+        if (PrefetchState.state == PrefetchState.State.SUCCESS) {
             progressDialog.dismiss();
             handler.removeCallbacks(this);
-            String str = PayHub.TAG;
+            String str = PayFlowController.TAG;
             Logger.log("预读成功,则直接进入收银台实现批价!");
-            PrefetchState.state = PrefetchState.Status.OFF;
+            PrefetchState.state = PrefetchState.State.OFF;
             activity.requestPricing();
             return;
         }
-        if (PrefetchState.state == PrefetchState.Status.FAIL) {
+        if (PrefetchState.state == PrefetchState.State.FAIL) {
             progressDialog.dismiss();
             attempts = 0;
             handler.removeCallbacks(this);
-            String str2 = PayHub.TAG;
+            String str2 = PayFlowController.TAG;
             Logger.log("预读失败则走原始流程!");
             OpenIdManager.getInstance().setTOKEN_ID("");
             IpayAccountApi.getInstance().Login4PayHub(activity.activity, new LoginSuccessCallback(this));
@@ -47,7 +47,7 @@ final class PrereadPollTask implements Runnable {
         if (attempts > 60) {
             progressDialog.dismiss();
             handler.removeCallbacks(this);
-            String str3 = PayHub.TAG;
+            String str3 = PayFlowController.TAG;
             Logger.log("超过预期时间则走原始流程!");
             OpenIdManager.getInstance().setTOKEN_ID("");
             IpayAccountApi.getInstance().Login4PayHub(activity.activity, new LoginFallbackCallback(this));

@@ -22,10 +22,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 final class PricingCallback extends ProgressDialogCallback {
-    final PayHub activity3;
+    final PayFlowController activity3;
     final boolean isRemote;
 
-    PricingCallback(PayHub outer) {
+    PricingCallback(PayFlowController outer) {
         activity3 = outer;
         isRemote = true;
     }
@@ -49,7 +49,7 @@ final class PricingCallback extends ProgressDialogCallback {
     public final void onResponse(BaseResponse response) {
         super.onResponse(response);
         if (response == null || response.getRetCode() != 0) {
-            String TAG3 = PayHub.TAG;
+            String TAG3 = PayFlowController.TAG;
             Logger.log("批价失败 ");
             String errorMsg;
             if (response != null && !TextUtils.isEmpty(response.errorMsg)) {
@@ -66,13 +66,13 @@ final class PricingCallback extends ProgressDialogCallback {
             confirmDialogBuilder.show();
             return;
         }
-        String TAG2 = PayHub.TAG;
+        String TAG2 = PayFlowController.TAG;
         Logger.log("批价成功 ");
         MyApplication.getInstance().mPricingMessageResponse = (PricingResponse) response;
         if (MyApplication.getInstance().mPricingMessageResponse.payChannels != null) {
             String str2 = Arrays.toString(MyApplication.getInstance().mPricingMessageResponse.payChannels
                     .toArray(new PayChannel[0]));
-            String TAG3 = PayHub.TAG;
+            String TAG3 = PayFlowController.TAG;
             Logger.log("pricing最初的支付渠道:" + str2);
         }
         String transID = MyApplication.getInstance().mPricingMessageResponse.getTransId();
@@ -88,7 +88,7 @@ final class PricingCallback extends ProgressDialogCallback {
                 OpenIdManager.getInstance().getRANDOM_KEY());
 
         if (TextUtils.isEmpty(transID)) {
-            String TAG4 = PayHub.TAG;
+            String TAG4 = PayFlowController.TAG;
             Logger.log("批价成功不需要支付操作,其transid=" + transID);
             MyApplication.getInstance().mTransID = "";
             activity3.payType = MyApplication.getInstance().mPricingMessageResponse.getPayType();
@@ -96,7 +96,7 @@ final class PricingCallback extends ProgressDialogCallback {
             String priceresult = MyApplication.getInstance().mPricingMessageResponse.getPriceResult();
             boolean isN = activity3.prefs.isNoRemind("" + IpayAccountApi.getInstance().mUserID);
             if (!isN) {
-                String message = PayHub.buildResultMessage(activity3.payType, priceresult, currPriceType);
+                String message = PayFlowController.buildNoPaymentMessage(activity3.payType, priceresult, currPriceType);
                 if (!StringUtil.isEmpty(message)) {
                     activity3.showMessageDialog(message);
                     return;
@@ -105,14 +105,14 @@ final class PricingCallback extends ProgressDialogCallback {
             activity3.finishWithResult(1001);
             return;
         }
-        String TAG5 = PayHub.TAG;
+        String TAG5 = PayFlowController.TAG;
         Logger.log("批价成功需要用户支付操作,其transid=" + transID);
         MyApplication.getInstance().mFeeType = MyApplication.getInstance().mPricingMessageResponse.feeInfos.get(0).feeType;
 
         activity3.prefs.savePayRecord(IpayAccountApi.getInstance().mUserID + "|" + MyApplication.getInstance().AppId + "|" + MyApplication.getInstance().WaresId);
         if (activity3.isFirstRun) {
-            activity3.launchPayFlow();
+            PayFlowController.clearFirstRun(activity3);
         }
-        activity3.requestPayment();
+        PayFlowController.sendRefreshMessage(activity3);
     }
 }

@@ -17,6 +17,6 @@ final class RegisterCallback implements IAccountCallback
 	public final void onCallBack(int code, String arg)
 	{
 		if (code == 0 || code == 2)
-			this.payResultListener.chargeView.payHost.close();
+			this.payResultListener.chargeView.payHost.showPrevious();
 	}
 }

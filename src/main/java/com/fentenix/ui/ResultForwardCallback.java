@@ -3,9 +3,9 @@ package com.fentenix.ui;
 import com.fentenix.mpay.ifmgr.IAccountCallback;
 
 final class ResultForwardCallback implements IAccountCallback {
-    final PayHub activity;
+    final PayFlowController activity;
 
-    ResultForwardCallback(PayHub outer) {
+    ResultForwardCallback(PayFlowController outer) {
         activity = outer;
     }
 

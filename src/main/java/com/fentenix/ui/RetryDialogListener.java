@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.StatsReporter;
 
 final class RetryDialogListener implements DialogInterface.OnClickListener {
-    final PayHub activity;
+    final PayFlowController activity;
 
-    RetryDialogListener(PayHub outer) {
+    RetryDialogListener(PayFlowController outer) {
         activity = outer;
     }
 

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * Password watcher: unlike the card-number watcher, it calls onInputChanged even when the field
+ * Password watcher: unlike the card-number watcher, it calls updateSubmitButton even when the field
  * becomes empty.
  */
 final class SecondFieldTextWatcher
@@ -27,7 +27,7 @@ final class SecondFieldTextWatcher
     else
       this.owner.clearPwdButton.setVisibility(View.GONE);
     // Called on every edit, empty or not.
-    CardPayView.onInputChanged(this.owner);
+    CardPayView.updateSubmitButton(this.owner);
   }
 
   public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)

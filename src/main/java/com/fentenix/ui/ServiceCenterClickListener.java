@@ -11,6 +11,6 @@ final class ServiceCenterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        PayContentView.showTop().goBack();
+        PayContentView.showTop().back();
     }
 }

@@ -79,6 +79,7 @@ public class ServiceCenterView extends LinearLayout {
     }
 
     final class FaqAdapter extends BaseAdapter {
+        final ServiceCenterView view = ServiceCenterView.this;
         @Override
         public final int getCount() {
             return faqItems.size();

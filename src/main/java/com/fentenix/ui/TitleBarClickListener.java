@@ -11,6 +11,6 @@ final class TitleBarClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		PayContentView.getInstance().controller.close();
+		PayContentView.showTop().payView.showExitDialog();
 	}
 }

@@ -1,0 +1,24 @@
+package com.fentenix.ui;
+
+import android.text.InputType;
+import android.text.method.NumberKeyListener;
+
+/**
+ * Keys for a card number: digits only.
+ */
+final class DefaultCardKeyListener extends NumberKeyListener {
+    final CardPayView payView;
+
+    DefaultCardKeyListener(CardPayView view) {
+        payView = view;
+    }
+
+    @Override
+    protected char[] getAcceptedChars() {
+        return "0123456789".toCharArray();
+    }
+
+    public int getInputType() {
+        return InputType.TYPE_CLASS_NUMBER;
+    }
+}
