@@ -114,6 +114,8 @@ public class PayTypeAdapter extends BaseAdapter {
                 ResUtil.getDrawableId(context, "fentenix_jt_bank_logo"),
                 ResUtil.getDrawableId(context, "fentenix_ms_bank_logo"),
                 ResUtil.getDrawableId(context, "fentenix_ny_bank_logo"),
+                ResUtil.getDrawableId(context, "fentenix_pf_bank_logo"),
+                ResUtil.getDrawableId(context, "fentenix_sh_bank_logo"),
                 ResUtil.getDrawableId(context, "fentenix_sf_bank_logo"),
                 ResUtil.getDrawableId(context, "fentenix_xy_bank_logo"),
                 ResUtil.getDrawableId(context, "fentenix_zs_bank_logo"),
