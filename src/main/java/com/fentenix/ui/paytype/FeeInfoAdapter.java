@@ -36,14 +36,11 @@ public class FeeInfoAdapter extends ArrayAdapter<String> {
 			((LinearLayout)convertView).setGravity(Gravity.CENTER);
 			itemText=new TextView(context);
 			LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-			// The dimension value is passed through dp2px, so the margin is whatever that
-			// conversion makes of the resource's pixel value.
-			int marginLeftAndRight=UiUtils.dp2px(context.getResources().
-					getDimension(ResUtil.getDimenId(context, "aipayfeeinfolist_item_margin_left_right")),
-					context);
-			int marginTopAndBottom=UiUtils.dp2px(context.getResources().
-					getDimension(ResUtil.getDimenId(context, "aipayfeeinfolist_item_margin_top_bottom")),
-					context);
+			// getDimension already gives pixels.
+			int marginLeftAndRight=(int) context.getResources().
+					getDimension(ResUtil.getDimenId(context, "aipayfeeinfolist_item_margin_left_right"));
+			int marginTopAndBottom=(int) context.getResources().
+					getDimension(ResUtil.getDimenId(context, "aipayfeeinfolist_item_margin_top_bottom"));
 			lp.setMargins(marginLeftAndRight,marginTopAndBottom,marginLeftAndRight,marginTopAndBottom);
 			itemText.setLayoutParams(lp);
 			itemText.setTextColor(Color.parseColor("#303030"));
