@@ -182,7 +182,7 @@ public class OpenIdSTask {
 		PreferencesHelper prefs = new PreferencesHelper(activity);
 		String tokenId = response.getTokenId();
 		String userId = response.getUserId();
-		OpenIdManager.getInstance().setTOKEN_ID(userId);
+		OpenIdManager.getInstance().setTOKEN_ID(tokenId);
 		Logger.print("建立会话成功  tokenid " + tokenId + " userid " + userId);
 		String cfgVersion = response.getCfgVersion();
 		String savedVersion = prefs.getString("CfgVersion", "1.0");

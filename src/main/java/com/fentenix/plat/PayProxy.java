@@ -22,6 +22,7 @@ import com.fentenix.statistics.AppActiveReporter;
 import com.fentenix.statistics.TerminalReporter;
 import com.fentenix.mpay.ifmgr.IAccountExCallback;
 import com.fentenix.mpay.ifmgr.IPayResultCallback;
+import com.fentenix.mpay.ifmgr.SDKApi;
 import com.fentenix.openid.IpayAccountApi;
 import com.fentenix.pay.mobile.iapppaysecservice.prefetch.Prefetcher;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
@@ -49,6 +50,7 @@ public class PayProxy {
 
 		MyApplication.getInstance().initContext(context.getApplicationContext());
 		MyApplication.getInstance().AppId = AppId;
+		SDKApi.mScreenType = mScreenType;
 
 		// Called only for its side effect; the returned instance is not kept.
 		SdkConfig.getInstance();

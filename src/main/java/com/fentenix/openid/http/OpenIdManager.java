@@ -166,7 +166,7 @@ public class OpenIdManager {
 
 					params.response = new BaseResponse();
 					params.response.setRetCode(-99);
-					params.response.errorMessage = "网络连接失败，请检查网络！";
+					params.response.errorMsg = "网络连接失败，请检查网络！";
 
 				}
 
@@ -174,7 +174,7 @@ public class OpenIdManager {
 
 				params.response = new BaseResponse();
 				params.response.setRetCode(-1);
-				params.response.errorMessage = "网络连接失败，请检查网络！";
+				params.response.errorMsg = "网络连接失败，请检查网络！";
 
 			}
 			return null;
@@ -190,7 +190,7 @@ public class OpenIdManager {
 			super.onPostExecute(result);
 			Logger.log("netConnect = " + connected);
 			if (null != params && null != params.callback)
-				params.callback.onResult(params.response);
+				params.callback.onResponse(params.response);
 		}
 
 		@Override
@@ -203,10 +203,10 @@ public class OpenIdManager {
 
 				params.response = new BaseResponse();
 				params.response.setRetCode(-2);
-				params.response.errorMessage = "网络连接失败，请检查网络！";
+				params.response.errorMsg = "网络连接失败，请检查网络！";
 
 				if (null != params.callback)
-					params.callback.onResult(params.response);
+					params.callback.onResponse(params.response);
 
 			}
 		}
@@ -281,6 +281,13 @@ public class OpenIdManager {
 		SessionRequest session = new SessionRequest(activity, "passport", request, new HelpInfoResponse(),
 				callback);
 		new RequestTask(session).execute();
+	}
+
+	/** A pay command (module "pay") in the current session: its token and a new message id. */
+	public void send(Activity activity, BaseRequest request, BaseResponse response, ResultCallback callback) {
+		request.setTokenId(TOKEN_ID);
+		request.setMsgId(getIncrementMsgID());
+		new RequestTask(new SessionRequest(activity, "pay", request, response, callback)).execute();
 	}
 
 	/**

@@ -24,6 +24,8 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
 public final class HttpRequester {
+    /** The pay server's base address (a setting: RunApp and the tests point it at the stand-in). */
+    public static String baseUrl = "http://api.payment.example:9988/";
     private SignedResponse lastResult = null;
     private HttpClient httpClient = null;
     private HttpPost httpPost = null;
@@ -72,7 +74,7 @@ public final class HttpRequester {
 
     public final SignedResponse request(String url, String body, Hashtable<String, String> params, ProxyHolder proxy)
             throws IOException {
-        String header = "http://api.payment.example:9988/";
+        String header = baseUrl;
         URI uri = null;
 
         try {

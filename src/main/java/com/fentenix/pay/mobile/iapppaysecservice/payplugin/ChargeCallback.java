@@ -43,7 +43,7 @@ final class ChargeCallback implements PayCallback {
         }
         if (baseResp.getCode() == 0) {
             Message message = Message.obtain();
-            PayPluginResult.tradeId = baseResp.tradeId;
+            PayPluginResult.data = baseResp.tradeId;
 
             message.what = 9999;
             PayMessage mPayMessage = new PayMessage();
@@ -62,12 +62,12 @@ final class ChargeCallback implements PayCallback {
             && baseResp.getCode() != -1
             && baseResp.getCode() != -99
             && baseResp.getCode() != 217) {
-            new DialogBuilder.ConfirmDialogBuilder(activity).setTitle("提示").setMessage(baseResp.message).setCancelable(false)
+            new DialogBuilder.ConfirmDialogBuilder(activity).setTitle("提示").setMessage(baseResp.errorMsg).setCancelable(false)
                 .setNeutralButton("确定", new ResponseErrorListener(this, baseResp)).show();
         } else {
             String str = "网络连接失败，请检查网络！";
             if (baseResp.getCode() == 217) {
-                str = baseResp.message;
+                str = baseResp.errorMsg;
             }
             new DialogBuilder.ConfirmDialogBuilder(activity).setTitle("提示").setMessage(str).setCancelable(false)
                 .setNeutralButton("确定", new NetworkErrorListener(this, baseResp)).show();

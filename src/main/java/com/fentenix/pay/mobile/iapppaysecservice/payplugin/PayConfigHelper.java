@@ -133,51 +133,51 @@ public final class PayConfigHelper
 	{
 		AliPayConfig pConfig = new AliPayConfig();
 		// 客户端支付，合作者id
-		pConfig.aliPartner =prefs.getString("ali_partner", "");
+		pConfig.appId =prefs.getString("ali_partner", "");
 		// 客户端支付，商家账号
 		pConfig.aliSeller = prefs.getString("ali_seller", "");
 		// 客户端支付，交易安全校验码，RSA公钥
 		pConfig.aliPublicKey =prefs.getString("ali_alipay_public", "");
-		pConfig.aiPayKey =prefs.getString("aipaykey", "");
+		pConfig.appKey =prefs.getString("aipaykey", "");
 		
-		Logger.trace("PayConfigHelper", "getAliPay()", "AliPay aliPartner = "
-				+ Logger.mask(pConfig.aliPartner));
+		Logger.trace("PayConfigHelper", "getAliPay()", "AliPay appId = "
+				+ Logger.mask(pConfig.appId));
 		Logger.trace("PayConfigHelper", "getAliPay()", "AliPay aliSeller = "
 				+ Logger.mask(pConfig.aliSeller));
 		Logger.trace("PayConfigHelper", "getAliPay()", "AliPay aliAliPayPublic = "
 				+ Logger.mask(pConfig.aliPublicKey));
 
 		// 支付宝wap支付，合作者id
-		pConfig.aliWapPartner = prefs.getString("ali_wappartner", "");
+		pConfig.partner = prefs.getString("ali_wappartner", "");
 		// 支付宝wap支付，商家账号
-		pConfig.aliWapSeller = prefs.getString("ali_wapseller", "");
+		pConfig.sellerId = prefs.getString("ali_wapseller", "");
 		// 支付宝wap支付，商家RSA私钥
-		pConfig.aliWapRsaPrivate = prefs.getString("ali_waprsa_private", "");
+		pConfig.privateKey = prefs.getString("ali_waprsa_private", "");
 		// 支付宝wap支付，支付宝RSA公钥
-		pConfig.aliWapPublicKey = prefs.getString("ali_wapalipay_public", "");
-		pConfig.aliWapCallbackUrl = prefs.getString("ali_wappay_callback_url",
+		pConfig.publicKey = prefs.getString("ali_wapalipay_public", "");
+		pConfig.returnUrl = prefs.getString("ali_wappay_callback_url",
 				"http://www.paysdk.example/");
 		pConfig.aliWapMd5Key = prefs.getString("ali_wappay_md5_key",
 				"YOUR_ALIPAY_WAP_MD5_KEY");
 
-		pConfig.aliWapSignType = prefs.getString("ali_wappay_sign_type", "MD5");
+		pConfig.secId = prefs.getString("ali_wappay_sign_type", "MD5");
 		return pConfig;
 	}
 
 	public final class AliPayConfig
 	{
 		public 
-		String aliPartner;
+		String appId;
 		public String aliSeller;
 		public String aliPublicKey;
-		public String aiPayKey;
+		public String appKey;
 		
-		public String aliWapPartner;
-		public String aliWapSeller;
-		public String aliWapRsaPrivate;
-		public String aliWapPublicKey;
-		public String aliWapCallbackUrl;
+		public String partner;
+		public String sellerId;
+		public String privateKey;
+		public String publicKey;
+		public String returnUrl;
 		public String aliWapMd5Key;
-		public String aliWapSignType;
+		public String secId;
 	}
 }

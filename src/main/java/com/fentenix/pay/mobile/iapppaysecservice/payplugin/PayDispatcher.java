@@ -256,7 +256,7 @@ public class PayDispatcher {
                 new FastPayStarter(activity, isBalance, tradeID, mPayAmount,
                     MyApplication.getInstance().mTransID, key, paytypeInfo,
                     paytypeSchema.details == null || paytypeSchema.details.isEmpty() ? ""
-                    : paytypeSchema.details.get(0).code, pluginHandler).start();
+                    : paytypeSchema.details.get(0).bindId, pluginHandler).start();
                 break;
             case 22:
                 new UnionPayLauncher(activity, tradeID, isBalance, mPayAmount,

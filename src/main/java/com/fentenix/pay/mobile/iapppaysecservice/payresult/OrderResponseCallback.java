@@ -29,7 +29,7 @@ final class OrderResponseCallback extends ProgressDialogCallback {
         if(baseresponse.errorCode != 0)
         {
             orderresponse.errorCode = baseresponse.errorCode;
-            orderresponse.errorMsg = baseresponse.errorMsg;
+            orderresponse.message = orderresponse.errorMsg = baseresponse.errorMsg;
         } else
         {
             orderresponse = (OrderResponse)baseresponse;

@@ -128,7 +128,7 @@ public class PayManager {
         }
 
         ResourceLoader.init(activity);
-        String description = !TextUtils.isEmpty(request.orderId) ? ResourceLoader.getFormattedString("pay_shenzhoufu_paying", new Object[0]) : ResourceLoader.getFormattedString("pay_shenzhoufu_charging", new Object[0]);
+        String description = !TextUtils.isEmpty(request.key) ? ResourceLoader.getFormattedString("pay_shenzhoufu_paying", new Object[0]) : ResourceLoader.getFormattedString("pay_shenzhoufu_charging", new Object[0]);
         PayService.getInstance().sendPayRequest(activity, request, new PayResponseCallback(activity, description, callback));
     }
 }

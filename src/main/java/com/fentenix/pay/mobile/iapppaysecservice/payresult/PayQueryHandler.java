@@ -85,7 +85,7 @@ import java.util.Map;
 				StatsReporter.report("22143", null);
 				break;
 			}    
-			DialogBuilder dialog = new DialogBuilder(host.activity);
+			DialogBuilder.ConfirmDialogBuilder dialog = new DialogBuilder.ConfirmDialogBuilder(host.activity);
 			// Not cancelable, so the user must pick reconnect (refills the retry budget) or cancel
 			// (ends with 1004).
 			dialog.setTitle("提示").setCancelable(false).setPositiveButton("确定", new ReconnectClickListener(this))
@@ -140,9 +140,9 @@ import java.util.Map;
 			}   
 			// Falls back to a local network-failure string when the server gave no message, so the
 			// toast is never empty.
-			if( TextUtils.isEmpty(resp.errorMessage)){
+			if( TextUtils.isEmpty(resp.errorMsg)){
 				ResourceLoader.init(host.activity);
-				resp.errorMessage = ResourceLoader
+				resp.errorMsg = ResourceLoader
 						.getString("pay_network_unconnent");
 			}
 			Toast.makeText(host.activity, resp.getErrorMessage(), Toast.LENGTH_SHORT).show();
@@ -186,7 +186,7 @@ import java.util.Map;
 			StatsReporter.report("22143", null);
 			break;
 		}    
-		DialogBuilder dialog = new DialogBuilder(host.activity);
+		DialogBuilder.ConfirmDialogBuilder dialog = new DialogBuilder.ConfirmDialogBuilder(host.activity);
 		dialog.setTitle("提示").setCancelable(false).setPositiveButton("确定", new RetryClickListener(this))
 		.setNegativeButton("取消", new CancelWithCodeListener(this, balance));
 		if(!isCharge){
@@ -324,7 +324,7 @@ import java.util.Map;
 			// showing; the callback fires only from its button.
 			dismissDialog();   
 			String dialogMsg = resp.getResultDescription();
-			DialogBuilder confirmDialogBuilder = new DialogBuilder(host.activity);
+			DialogBuilder.ConfirmDialogBuilder confirmDialogBuilder = new DialogBuilder.ConfirmDialogBuilder(host.activity);
 			confirmDialogBuilder.setTitle("提示").setMessage(dialogMsg)
 			.setCancelable(false).setSingleButton("确定", new ResultClickListener(this, retCode, resp)).show();
 		}

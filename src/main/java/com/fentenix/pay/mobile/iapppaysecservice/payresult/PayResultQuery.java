@@ -60,7 +60,7 @@ public class PayResultQuery {
      * @param callback  查询结果的异步回调
      * @param flag      true:充值查询;false:交易查询
      */
-    public final void queryPayResult2(boolean flag, String orderId, final PayResultCallback callback)
+    public final void query(boolean flag, String orderId, final PayResultCallback callback)
     {
     	Logger.log("PayActivity", "queryPayResult()", "start query payResult");
         this.queryRequest = new QueryRequest(orderId);

@@ -63,10 +63,10 @@ public class AliPayPayment
         Message message = Message.obtain();
         message.what = 9999;
         PayMessage payMessage = new PayMessage();
-        payMessage.finished = true;
-        payMessage.normalPay = payment.isNormalPay;
+        payMessage.isPaying = true;
+        payMessage.isBalance = payment.isNormalPay;
         int payType = payMessage.payType = payment.payMode;
-        payMessage.transId = transId;
+        payMessage.tradeId = transId;
         payMessage.orderId = payment.merchantOrderId;
         payMessage.resultCode = resultCode;
         payMessage.payType = payType;
@@ -126,7 +126,7 @@ public class AliPayPayment
         new PayManager().startChargePay(activity, isNormalPay, payRequest, new AliPayRequestCallback(this));
     }
 
-    public final void startPayment()
+    public final void start()
     {
         if (payMode == 1)
         {

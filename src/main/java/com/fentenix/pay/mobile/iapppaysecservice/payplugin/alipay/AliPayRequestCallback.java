@@ -42,7 +42,7 @@ final class AliPayRequestCallback
         {
             StatsReporter.report("22301", null);
             owner.payToken = response.transId;
-            PayPluginResult.transId = response.transId;
+            PayPluginResult.data = response.transId;
             Logger.log(response.toString());
             try
             {

@@ -27,10 +27,10 @@ final class FastPayCallback
         Message message = Message.obtain();
         message.what = 9999;
         PayMessage payMessage = new PayMessage();
-        payMessage.finished = true;
-        payMessage.normalPay = callback.starter.autoLogin;
+        payMessage.isPaying = true;
+        payMessage.isBalance = callback.starter.autoLogin;
         payMessage.payType = callback.starter.amount;
-        payMessage.transId = transId;
+        payMessage.tradeId = transId;
         payMessage.orderId = callback.starter.payData;
         payMessage.resultCode = resultCode;
         payMessage.payType = callback.starter.amount;

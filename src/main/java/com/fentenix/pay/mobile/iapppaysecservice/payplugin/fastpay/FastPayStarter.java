@@ -35,7 +35,7 @@ public final class FastPayStarter {
         this.handler = handler;
     }
 
-    public final void startPay() {
+    public final void start() {
         Logger.log("Entry fastpay");
         PayRequest3 payRequest = new PayRequest3();
         payRequest.orderId = payData;

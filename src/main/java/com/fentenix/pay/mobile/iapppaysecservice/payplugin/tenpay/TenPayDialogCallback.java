@@ -25,13 +25,13 @@ final class TenPayDialogCallback implements TenPayWebViewDialog.Listener {
 		Message result1 = Message.obtain();
 		result1.what = 9999;
 		PayMessage obj = new PayMessage();
-		obj.finished = true;
-		obj.directPay= launcher.directPay;
-		obj.payMethod = launcher.payMethod;
-		obj.tradeNo = launcher.tradeNo;
-		obj.orderNo= launcher.orderNo;
+		obj.isPaying = true;
+		obj.isBalance= launcher.directPay;
+		obj.payType = launcher.payMethod;
+		obj.tradeId = launcher.tradeNo;
+		obj.orderId= launcher.orderNo;
 		obj.resultCode =1001;
-		obj.payMethod = launcher.payMethod;
+		obj.payType = launcher.payMethod;
 		result1.obj = obj;
 		launcher.resultHandler.dispatchMessage(result1);
 	}
@@ -47,13 +47,13 @@ final class TenPayDialogCallback implements TenPayWebViewDialog.Listener {
 		Message result1 = Message.obtain();
 		result1.what = 9999;
 		PayMessage obj = new PayMessage();
-		obj.finished = true;
-		obj.directPay= launcher.directPay;
-		obj.payMethod = launcher.payMethod;
-		obj.tradeNo = launcher.tradeNo;
-		obj.orderNo= launcher.orderNo;
+		obj.isPaying = true;
+		obj.isBalance= launcher.directPay;
+		obj.payType = launcher.payMethod;
+		obj.tradeId = launcher.tradeNo;
+		obj.orderId= launcher.orderNo;
 		obj.resultCode =1002;
-		obj.payMethod = launcher.payMethod;
+		obj.payType = launcher.payMethod;
 		result1.obj = obj;
 		launcher.resultHandler.dispatchMessage(result1);
 	}
@@ -73,13 +73,13 @@ final class TenPayDialogCallback implements TenPayWebViewDialog.Listener {
 		Message result1 = Message.obtain();
 		result1.what = 9999;
 		PayMessage obj = new PayMessage();
-		obj.finished = true;
-		obj.directPay= launcher.directPay;
-		obj.payMethod = launcher.payMethod;
-		obj.tradeNo = launcher.tradeNo;
-		obj.orderNo= launcher.orderNo;
+		obj.isPaying = true;
+		obj.isBalance= launcher.directPay;
+		obj.payType = launcher.payMethod;
+		obj.tradeId = launcher.tradeNo;
+		obj.orderId= launcher.orderNo;
 		obj.resultCode =result;
-		obj.payMethod = launcher.payMethod;
+		obj.payType = launcher.payMethod;
 		result1.obj = obj;
 		launcher.resultHandler.dispatchMessage(result1);
 	}

@@ -43,7 +43,7 @@ public final class TenPayLauncher {
 	}
 	
 	final void showError(String msg){
-		DialogBuilder builder = new DialogBuilder(activity);
+		DialogBuilder.ConfirmDialogBuilder builder = new DialogBuilder.ConfirmDialogBuilder(activity);
 		builder.setTitle("提示").
 				setMessage(msg).
 				setCancelable(false).
@@ -52,21 +52,21 @@ public final class TenPayLauncher {
 
 	private void sendOrderRequest(){
 		PayRequest3 payRequest = new PayRequest3();
-		payRequest.transNo = orderNo;
+		payRequest.orderId = orderNo;
 		if(!directPay){
-			payRequest.transNo = orderNo;
-			payRequest.transName = productName;
-			payRequest.loginInfo = PayManager.currentCode;
+			payRequest.orderId = orderNo;
+			payRequest.userInfo = productName;
+			payRequest.code = PayManager.currentCode;
 		}
 		payRequest.channelId = amount;
-		payRequest.money = amount;
-		payRequest.appAddInfo = extraInfo;
-		payRequest.payMethod = payMethod;
+		payRequest.payScene = amount;
+		payRequest.goodsDesc = extraInfo;
+		payRequest.payType = payMethod;
 		PayManager manager = new PayManager();
 		manager.startChargePay(activity,directPay,payRequest,new TenPayOrderCallback(this));
 	}
 	
-	public final void startPay(){
+	public final void start(){
 		Logger.log("Entry TenPay pay");
 		// 支付方式 9 需要先安装财付通服务
 		if(payMethod == 9){

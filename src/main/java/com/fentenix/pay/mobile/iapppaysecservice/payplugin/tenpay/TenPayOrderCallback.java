@@ -29,15 +29,15 @@ final class TenPayOrderCallback implements PayCallback{
 			response.setRetCode(-99);
 		}
 		if(response.getRetCode() == 0){
-			launcher.tradeNo = response.tradeNo;
-			PayPluginResult.tradeNo = launcher.tradeNo;
+			launcher.tradeNo = response.transId;
+			PayPluginResult.data = launcher.tradeNo;
 			Logger.logWithTag("tenPayHandler", "handler()", "Entry tenpay ");
 			tenPayHandler(response);
 		}else if(response.getRetCode() == -2||response.getRetCode() == -1||response.getRetCode() == -99){
 			HashMap<String, String> map = new HashMap<>();
 			map.put("retcode", "" + response.getRetCode());
 			StatsReporter.report("22406", map);
-			DialogBuilder builder = new DialogBuilder(launcher.activity);
+			DialogBuilder.ConfirmDialogBuilder builder = new DialogBuilder.ConfirmDialogBuilder(launcher.activity);
 			builder.setTitle("提示").
 					setMessage("网络连接失败，请检查网络！").
 					setCancelable(false).
@@ -50,7 +50,7 @@ final class TenPayOrderCallback implements PayCallback{
 			HashMap<String, String> map = new HashMap<>();
 			map.put("retcode", "msg:" + response.errorMsg);
 			StatsReporter.report("22406", map);
-			DialogBuilder builder = new DialogBuilder(launcher.activity);
+			DialogBuilder.ConfirmDialogBuilder builder = new DialogBuilder.ConfirmDialogBuilder(launcher.activity);
 			builder.setTitle("提示").
 					setMessage(response.errorMsg).
 					setCancelable(false).
@@ -60,7 +60,7 @@ final class TenPayOrderCallback implements PayCallback{
 	}
 	
 	private void tenPayHandler(PayResponse4 response) {
-		String tokenId = response.payInfo;
+		String tokenId = response.payParam;
 		Logger.log("call TenPay Plugin");
 		StatsReporter.report("22401", null);
 		HashMap<String, String> map = new HashMap<String, String>();

@@ -44,14 +44,14 @@ final class TenPayResultHandler extends Handler{
 						Message result1 = Message.obtain();
 						result1.what = 9999;
 						PayMessage obj = new PayMessage();
-						obj.finished = true;
+						obj.isPaying = true;
 
-						obj.directPay = launcher.directPay;
-						obj.payMethod = launcher.payMethod;
-						obj.tradeNo = launcher.tradeNo;
-						obj.orderNo= launcher.orderNo;
+						obj.isBalance = launcher.directPay;
+						obj.payType = launcher.payMethod;
+						obj.tradeId = launcher.tradeNo;
+						obj.orderId= launcher.orderNo;
 						obj.resultCode =1001;
-						obj.payMethod = launcher.payMethod;
+						obj.payType = launcher.payMethod;
 						result1.obj = obj;
 						launcher.resultHandler.dispatchMessage(result1);
 					} else if ("66200003".equals(statusCode)) {
@@ -65,11 +65,11 @@ final class TenPayResultHandler extends Handler{
 						Message result1 = Message.obtain();
 						result1.what = 9999;
 						PayMessage obj = new PayMessage();
-						obj.finished = true;
-						obj.directPay = launcher.directPay;
-						obj.payMethod = launcher.payMethod;
-						obj.tradeNo = launcher.tradeNo;
-						obj.orderNo= launcher.orderNo;
+						obj.isPaying = true;
+						obj.isBalance = launcher.directPay;
+						obj.payType = launcher.payMethod;
+						obj.tradeId = launcher.tradeNo;
+						obj.orderId= launcher.orderNo;
 						obj.resultCode =1003;
 						result1.obj = obj;
 						launcher.resultHandler.dispatchMessage(result1);
@@ -83,14 +83,14 @@ final class TenPayResultHandler extends Handler{
 						Message result1 = Message.obtain();
 						result1.what = 9999;
 						PayMessage obj = new PayMessage();
-						obj.finished = true;
+						obj.isPaying = true;
 
-						obj.directPay= launcher.directPay;
-						obj.payMethod = launcher.payMethod;
-						obj.tradeNo = launcher.tradeNo;
-						obj.orderNo= launcher.orderNo;
+						obj.isBalance= launcher.directPay;
+						obj.payType = launcher.payMethod;
+						obj.tradeId = launcher.tradeNo;
+						obj.orderId= launcher.orderNo;
 						obj.resultCode =1003;
-						obj.payMethod = launcher.payMethod;
+						obj.payType = launcher.payMethod;
 						result1.obj = obj;
 						launcher.resultHandler.dispatchMessage(result1);
 					} else {
@@ -103,13 +103,13 @@ final class TenPayResultHandler extends Handler{
 						Message result1 = Message.obtain();
 						result1.what = 9999;
 						PayMessage obj = new PayMessage();
-						obj.finished = true;
-						obj.directPay= launcher.directPay;
-						obj.payMethod = launcher.payMethod;
-						obj.tradeNo = launcher.tradeNo;
-						obj.orderNo= launcher.orderNo;
+						obj.isPaying = true;
+						obj.isBalance= launcher.directPay;
+						obj.payType = launcher.payMethod;
+						obj.tradeId = launcher.tradeNo;
+						obj.orderId= launcher.orderNo;
 						obj.resultCode =1002;
-						obj.payMethod = launcher.payMethod;
+						obj.payType = launcher.payMethod;
 						result1.obj = obj;
 						launcher.resultHandler.dispatchMessage(result1);
 					}
@@ -121,13 +121,13 @@ final class TenPayResultHandler extends Handler{
 					Message result1 = Message.obtain();
 					result1.what = 9999;
 					PayMessage obj = new PayMessage();
-					obj.finished = true;
-					obj.directPay= launcher.directPay;
-					obj.payMethod = launcher.payMethod;
-					obj.tradeNo = launcher.tradeNo;
-					obj.orderNo= launcher.orderNo;
+					obj.isPaying = true;
+					obj.isBalance= launcher.directPay;
+					obj.payType = launcher.payMethod;
+					obj.tradeId = launcher.tradeNo;
+					obj.orderId= launcher.orderNo;
 					obj.resultCode =1002;
-					obj.payMethod = launcher.payMethod;
+					obj.payType = launcher.payMethod;
 					result1.obj = obj;
 					launcher.resultHandler.dispatchMessage(result1);
 				}
@@ -147,13 +147,13 @@ final class TenPayResultHandler extends Handler{
 					Message result1 = Message.obtain();
 					result1.what = 9999;
 					PayMessage obj = new PayMessage();
-					obj.finished = true;
-					obj.directPay= launcher.directPay;
-					obj.payMethod = launcher.payMethod;
-					obj.tradeNo = launcher.tradeNo;
-					obj.orderNo= launcher.orderNo;
+					obj.isPaying = true;
+					obj.isBalance= launcher.directPay;
+					obj.payType = launcher.payMethod;
+					obj.tradeId = launcher.tradeNo;
+					obj.orderId= launcher.orderNo;
 					obj.resultCode =10032;
-					obj.payMethod = launcher.payMethod;
+					obj.payType = launcher.payMethod;
 					result1.obj = obj;
 					launcher.resultHandler.dispatchMessage(result1);
 				} else {
@@ -163,13 +163,13 @@ final class TenPayResultHandler extends Handler{
 					Message result1 = Message.obtain();
 					result1.what = 9999;
 					PayMessage obj = new PayMessage();
-					obj.finished = true;
-					obj.directPay= launcher.directPay;
-					obj.payMethod = launcher.payMethod;
-					obj.tradeNo = launcher.tradeNo;
-					obj.orderNo= launcher.orderNo;
+					obj.isPaying = true;
+					obj.isBalance= launcher.directPay;
+					obj.payType = launcher.payMethod;
+					obj.tradeId = launcher.tradeNo;
+					obj.orderId= launcher.orderNo;
 					obj.resultCode =1002;
-					obj.payMethod = launcher.payMethod;
+					obj.payType = launcher.payMethod;
 					result1.obj = obj;
 					launcher.resultHandler.dispatchMessage(result1);
 				}

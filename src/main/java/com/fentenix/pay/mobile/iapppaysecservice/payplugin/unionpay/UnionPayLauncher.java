@@ -38,19 +38,19 @@ public final class UnionPayLauncher {
 	/*
 	 * 从服务器获取tn
 	 */
-	public final void startPay(){
+	public final void start(){
 		PayRequest3 payRequest = new PayRequest3();
-		payRequest.transNo = orderId;
+		payRequest.orderId = orderId;
 		if(!directPay){
-			payRequest.transNo = orderId;
-			payRequest.transName = productName;
-			payRequest.loginInfo = PayManager.currentCode;
+			payRequest.orderId = orderId;
+			payRequest.userInfo = productName;
+			payRequest.code = PayManager.currentCode;
 		}
 		
-		payRequest.money = channelId;
-		payRequest.appAddInfo = extraInfo;
+		payRequest.payScene = channelId;
+		payRequest.goodsDesc = extraInfo;
 		payRequest.channelId = channelId;
-		payRequest.payMethod = payMethod;		
+		payRequest.payType = payMethod;		
 		PayManager manager = new PayManager();
 		manager.startChargePay(activity,directPay,payRequest,new UnionPayResultCallback(this));
 	}

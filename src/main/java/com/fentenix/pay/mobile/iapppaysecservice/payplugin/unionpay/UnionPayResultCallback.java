@@ -27,13 +27,13 @@ final class UnionPayResultCallback implements PayCallback{
 		Message message = Message.obtain();
 		message.what = 9999;
 		PayMessage obj = new PayMessage();
-		obj.finished = true;
-		obj.directPay = launcher.directPay;
-		obj.payMethod = launcher.payMethod;
-		obj.tradeNo = tradeNo;
-		obj.orderNo = launcher.orderId;
+		obj.isPaying = true;
+		obj.isBalance = launcher.directPay;
+		obj.payType = launcher.payMethod;
+		obj.tradeId = tradeNo;
+		obj.orderId = launcher.orderId;
 		obj.resultCode = 10032;
-		obj.payMethod = launcher.payMethod;
+		obj.payType = launcher.payMethod;
 		message.obj = obj;
 		launcher.handler.dispatchMessage(message);
 	}
@@ -60,7 +60,7 @@ final class UnionPayResultCallback implements PayCallback{
 			}else{
 				msg = "网络连接失败，请检查网络！";
 			}
-			DialogBuilder builder = new DialogBuilder(launcher.activity);
+			DialogBuilder.ConfirmDialogBuilder builder = new DialogBuilder.ConfirmDialogBuilder(launcher.activity);
 			builder.setTitle("提示").
 				setMessage(msg).
 				setCancelable(false).
@@ -70,7 +70,7 @@ final class UnionPayResultCallback implements PayCallback{
 				ResourceLoader.init(launcher.activity);
 				response.errorMsg =  ResourceLoader.getString("pay_network_unconnent");
 			}
-			DialogBuilder builder = new DialogBuilder(launcher.activity);
+			DialogBuilder.ConfirmDialogBuilder builder = new DialogBuilder.ConfirmDialogBuilder(launcher.activity);
 			builder.setTitle("提示").
 					setMessage(response.errorMsg).
 					setCancelable(false).
@@ -79,12 +79,12 @@ final class UnionPayResultCallback implements PayCallback{
 	}
 	
 	private void upop(PayResponse4 response){			
-		String tn = response.payInfo;
+		String tn = response.payParam;
 		StatsReporter.report("22102", null);
-		UnionPayLauncher.lastTradeNo  = response.tradeNo;
-		PayPluginResult.tradeNo = UnionPayLauncher.lastTradeNo;
-		PayPluginResult.amount =launcher.channelId;
-		PayPluginResult.directPay = launcher.directPay;
+		UnionPayLauncher.lastTradeNo  = response.transId;
+		PayPluginResult.data = UnionPayLauncher.lastTradeNo;
+		PayPluginResult.code =launcher.channelId;
+		PayPluginResult.flag = launcher.directPay;
 		UPPayAssistEx.startPayByJAR(launcher.activity, PayActivity.class, null, null,tn,launcher.serverMode);
 	}
 	

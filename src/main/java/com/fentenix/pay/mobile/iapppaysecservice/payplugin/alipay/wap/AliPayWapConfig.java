@@ -1,0 +1,7 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.wap;
+
+/** The merchant's Alipay WAP settings for the signer (copied from the config before each pay). */
+public final class AliPayWapConfig {
+	public static String partner, sellerId, privateKey, publicKey, secId;
+	public static String inputCharset = "utf-8";
+}

@@ -1,0 +1,5 @@
+package com.fentenix.pay.mobile.protocol.response;
+
+/** EndSession's answer (32770). */
+public class EndSessionResponse extends BaseResponse {
+}
