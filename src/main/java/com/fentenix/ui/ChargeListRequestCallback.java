@@ -10,7 +10,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.AppInstallChec
 import com.fentenix.pay.mobile.iapppaysecservice.payresult.PayManager;
 import com.fentenix.pay.mobile.payment.model.PayAccount;
 import com.fentenix.pay.mobile.payment.model.PayAccountInfo;
-import com.fentenix.pay.mobile.payment.response.BaseResponse;
+import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.payment.response.GetChargeListResponse;
 import com.fentenix.plat.MyApplication;
 import com.fentenix.ui.widget.ChargeListListener;

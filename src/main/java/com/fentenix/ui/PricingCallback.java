@@ -13,6 +13,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.StringUtil;
 import com.fentenix.pay.mobile.protocol.bean.PayChannel;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.protocol.response.PricingResponse;
+import com.fentenix.pay.mobile.payment.response.PricingMessageResponse;
 import com.fentenix.plat.MyApplication;
 import com.fentenix.ui.dialog.DialogBuilder;
 
@@ -30,7 +31,7 @@ final class PricingCallback extends ProgressDialogCallback {
         isRemote = true;
     }
 
-    private static int getWalletAmount(PricingResponse pricingResponse) {
+    private static int getWalletAmount(PricingMessageResponse pricingResponse) {
         ArrayList<PayChannel> channels = pricingResponse.payChannels;
         int balance = 0;
         if (channels != null && !channels.isEmpty()) {

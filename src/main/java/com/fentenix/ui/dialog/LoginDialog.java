@@ -80,6 +80,10 @@ public class LoginDialog {
     
     }
 	
+	public void show() {
+		dialog.show();
+	}
+
 	public void dismiss() {
 		// Safe to call repeatedly; it only dismisses a dialog that is showing.
 		if(dialog != null && dialog.isShowing())

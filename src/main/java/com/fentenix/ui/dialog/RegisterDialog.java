@@ -37,6 +37,10 @@ public class RegisterDialog {
         dialog.setOnKeyListener(new RegisterKeyListener(this));
     }
     
+    public void show() {
+        dialog.show();
+    }
+
     public void dismiss() {
 		if(dialog != null && dialog.isShowing())
 			dialog.dismiss();
