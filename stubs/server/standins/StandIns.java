@@ -9,6 +9,8 @@ public class StandIns {
     public static WeixinServer weixin = new WeixinServer();
     // com.fentenix: fast-pay gateway
     public static FastPayGateway fastPayGateway = new FastPayGateway();
+    // com.fentenix: pay server
+    public static FentenixPayServer fentenixPay;
 
     public static void startAll() throws Exception {
         // com.bravinex
@@ -28,5 +30,9 @@ public class StandIns {
         fastPayGateway.start();
         fastPayGateway.addOrder(FastPayGateway.DEMO_ORDER_ID, FastPayGateway.DEMO_AMOUNT);
         com.fentenix.fastpay.config.Constants.GATEWAY_URL = fastPayGateway.url();
+        // com.fentenix: pay server
+        if (fentenixPay == null)
+            fentenixPay = new FentenixPayServer();
+        com.fentenix.pay.mobile.iapppaysecservice.http.HttpRequester.baseUrl = fentenixPay.url();
     }
 }

@@ -3,7 +3,7 @@ package com.fentenix.plat;
 import android.content.Context;
 
 import com.fentenix.pay.mobile.payment.response.GetChargeListResponse;
-import com.fentenix.pay.mobile.payment.response.PricingMessageResponse;
+import com.fentenix.pay.mobile.protocol.response.PricingResponse;
 
 /**
  * The SDK's state of the app and the current pay. The game sets the order before startpay:
@@ -18,7 +18,7 @@ public final class MyApplication {
 	public String mTransID = "";
 	public int mFinalPrice, mFeeType, mCurPayType, mPayType, mConfirmFrom;
 	public boolean isFastpaySuccesWithCardBinded, isSupportWallet, mIsCharge;
-	public PricingMessageResponse mPricingMessageResponse;
+	public PricingResponse mPricingMessageResponse;
 	public GetChargeListResponse mGetChargeListMsgResponse;
 
 	public static MyApplication getInstance() {
