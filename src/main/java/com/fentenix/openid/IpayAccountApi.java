@@ -24,7 +24,7 @@ public final class IpayAccountApi {
 		START_PAY, PRE_GETTING_DATA, LOGIN_UI, REGISTER_UI
 	}
 
-	private static final IpayAccountApi instance = new IpayAccountApi();
+	private static IpayAccountApi instance = new IpayAccountApi();
 	public int mBalance;
 	public String mUserID = "";
 	public String mUserName = "";

@@ -10,7 +10,7 @@ import com.fentenix.pay.mobile.protocol.response.PricingResponse;
  * WaresId, exOrderNo, price (fen), Quantity, signValue, mAppUserID, notifyUrl, cpPrivateInfo.
  */
 public final class MyApplication {
-	private static final MyApplication instance = new MyApplication();
+	private static MyApplication instance = new MyApplication();
 	public Context context;
 	public String AppId = "", acid = "";
 	public String WaresId = "", exOrderNo = "", signValue = "", mAppUserID = "", notifyUrl = "", cpPrivateInfo = "";

@@ -78,6 +78,17 @@ public class Harness {
         // com.fentenix: fast-pay session
         com.fentenix.fastpay.config.Constants.sessionKey = null;
         com.fentenix.fastpay.config.Constants.tokenId = null;
+        // com.fentenix: pay (PayProxy's init, the pay's state, the passport session and key, the pre-login)
+        ReflectionHelpers.setStaticField(com.fentenix.plat.PayProxy.class, "initialized", false);
+        ReflectionHelpers.setStaticField(com.fentenix.plat.MyApplication.class, "instance", new com.fentenix.plat.MyApplication());
+        ReflectionHelpers.setStaticField(com.fentenix.openid.IpayAccountApi.class, "instance", ReflectionHelpers.callConstructor(com.fentenix.openid.IpayAccountApi.class));
+        ReflectionHelpers.setStaticField(com.fentenix.openid.OpenIdSTask.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.fentenix.openid.http.OpenIdManager.class, "instance", ReflectionHelpers.callConstructor(com.fentenix.openid.http.OpenIdManager.class));
+        ReflectionHelpers.setStaticField(com.fentenix.openid.http.OpenIdManager.class, "tokenExpireTime", "");
+        com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy.setKeyIndex(-1);
+        com.fentenix.pay.mobile.iapppaysecservice.prefetch.PrefetchState.state = com.fentenix.pay.mobile.iapppaysecservice.prefetch.PrefetchState.State.OFF;
+        com.fentenix.pay.mobile.iapppaysecservice.payresult.PayManager.currentCode = "";
+        com.fentenix.mpay.ifmgr.SDKApi.mScreenType = 0;
     }
 
     public Activity launch(Class<? extends Activity> cls) {
@@ -143,7 +154,7 @@ public class Harness {
     public void click(String idOrText) {
         View v = need(idOrText);
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (p.getParent() instanceof AdapterView) {
+            if (p.getParent() instanceof AdapterView && ((AdapterView<?>) p.getParent()).getOnItemClickListener() != null) {
                 AdapterView<?> list = (AdapterView<?>) p.getParent();
                 int pos = list.getPositionForView(p);
                 list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
