@@ -7,6 +7,8 @@ public class StandIns {
     public static SdkServer sdk = new SdkServer();
     public static AdapterOrderServer adapterOrders = new AdapterOrderServer();
     public static WeixinServer weixin = new WeixinServer();
+    // com.fentenix: statistics
+    public static StatisticsServer statistics = new StatisticsServer();
 
     public static void startAll() throws Exception {
         // com.bravinex
@@ -22,5 +24,8 @@ public class StandIns {
         // com.quararex.woa
         WoaLoginServer.start();
         // com.zenbevio: no server (its base address is hidden)
+        // com.fentenix: statistics
+        statistics.start();
+        com.fentenix.statistics2.LogUploader.uploadTarget = statistics.uploadUrl();
     }
 }

@@ -233,10 +233,11 @@ public final class FileTracer extends TracerBase implements Handler.Callback{
 		switch (msg.what)
 		{
 			case 1024:
-                // Returns without rescheduling, so the next flush comes from track once the buffer
-                // fills.
-                if (uploading)
+                // No flush while the file is being uploaded; the tick goes on.
+                if (uploading) {
+                    scheduleFlush();
                     return true;
+                }
 				flushBuffer();
 				scheduleFlush();
 				break;

@@ -73,6 +73,18 @@ public class Harness {
         }
         BraviNex.bravinex = null;
         SPTools.mSPTools = null;
+        // com.fentenix: statistics, network (the tracer's thread ends with the process; the device has free storage)
+        Object statistics = ReflectionHelpers.getStaticField(com.fentenix.statistics2.Statistics.class, "instance2");
+        if (statistics != null)
+            ((android.os.HandlerThread) ReflectionHelpers.getField(ReflectionHelpers.getField(statistics, "fileTracer"), "thread")).quit();
+        ReflectionHelpers.setStaticField(com.fentenix.statistics2.Statistics.class, "instance2", null);
+        ReflectionHelpers.setStaticField(com.fentenix.network.DeviceInfo.class, "context", null);
+        com.fentenix.network.DeviceInfo.initialized = false;
+        com.fentenix.network.DeviceInfo.sessionId = null;
+        ReflectionHelpers.setStaticField(com.fentenix.network.NetworkMonitor.class, "receiver", null);
+        ((java.util.List<?>) ReflectionHelpers.getStaticField(com.fentenix.network.NetworkMonitor.class, "listeners")).clear();
+        ReflectionHelpers.setStaticField(com.fentenix.network.DomainManager.class, "instance", null);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 16, 1 << 16, 1 << 16);
     }
 
     public Activity launch(Class<? extends Activity> cls) {
