@@ -9,6 +9,8 @@ public class StandIns {
     public static WeixinServer weixin = new WeixinServer();
     // com.fentenix: statistics
     public static StatisticsServer statistics = new StatisticsServer();
+    // com.fentenix: fast-pay gateway
+    public static FastPayGateway fastPayGateway = new FastPayGateway();
 
     public static void startAll() throws Exception {
         // com.bravinex
@@ -27,5 +29,9 @@ public class StandIns {
         // com.fentenix: statistics
         statistics.start();
         com.fentenix.statistics2.LogUploader.uploadTarget = statistics.uploadUrl();
+        // com.fentenix: fast-pay gateway
+        fastPayGateway.start();
+        fastPayGateway.addOrder(FastPayGateway.DEMO_ORDER_ID, FastPayGateway.DEMO_AMOUNT);
+        com.fentenix.fastpay.config.Constants.GATEWAY_URL = fastPayGateway.url();
     }
 }

@@ -85,6 +85,9 @@ public class Harness {
         ((java.util.List<?>) ReflectionHelpers.getStaticField(com.fentenix.network.NetworkMonitor.class, "listeners")).clear();
         ReflectionHelpers.setStaticField(com.fentenix.network.DomainManager.class, "instance", null);
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 16, 1 << 16, 1 << 16);
+        // com.fentenix: fast-pay session
+        com.fentenix.fastpay.config.Constants.sessionKey = null;
+        com.fentenix.fastpay.config.Constants.tokenId = null;
     }
 
     public Activity launch(Class<? extends Activity> cls) {
