@@ -7,6 +7,8 @@ public class StandIns {
     public static SdkServer sdk = new SdkServer();
     public static AdapterOrderServer adapterOrders = new AdapterOrderServer();
     public static WeixinServer weixin = new WeixinServer();
+    // com.fentenix: statistics
+    public static StatisticsServer statistics = new StatisticsServer();
     // com.fentenix: fast-pay gateway
     public static FastPayGateway fastPayGateway = new FastPayGateway();
     // com.fentenix: pay server
@@ -26,6 +28,9 @@ public class StandIns {
         // com.quararex.woa
         WoaLoginServer.start();
         // com.zenbevio: no server (its base address is hidden)
+        // com.fentenix: statistics
+        statistics.start();
+        com.fentenix.statistics2.LogUploader.uploadTarget = statistics.uploadUrl();
         // com.fentenix: fast-pay gateway
         fastPayGateway.start();
         fastPayGateway.addOrder(FastPayGateway.DEMO_ORDER_ID, FastPayGateway.DEMO_AMOUNT);
