@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import standins.StandIns;
 import standins.StandInServer.Request;
 
-/** Statistics: events go to the statistics file on the tracer's flush tick and are uploaded to the stand-in. */
+/** Statistics: events go to the statistics file on the tracer's flush tick and are uploaded to the stand-in on its upload tick. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
     private final Harness h = new Harness();
@@ -67,7 +67,7 @@ public class StatisticsTest {
     @Test
     public void eventsAreWrittenAndUploaded() throws Exception {
         String text = trackAndFlush("start");
-        Statistics.flush();
+        ShadowLooper.idleMainLooper(290, TimeUnit.SECONDS); // the upload tick, 5 minutes after init
         waitFor(() -> !file.exists());
         assertEquals(1, StandIns.statistics.uploads.size());
         Request upload = StandIns.statistics.uploads.get(0);
