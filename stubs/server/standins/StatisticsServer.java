@@ -1,6 +1,6 @@
 // Stand-in for com.fentenix's statistics upload server (the address LogUploader.uploadTarget names; the code gives
 // none). POST /upload, multipart, with the statistics file as "file" and the fields info, app and log, is kept in
-// memory and answered {"code":0}; an upload without a file answers HTTP 400.
+// memory, told on the console and answered {"code":0}; an upload without a file answers HTTP 400.
 package standins;
 
 import java.nio.charset.StandardCharsets;
@@ -24,6 +24,7 @@ public class StatisticsServer extends StandInServer {
             return new Reply(400, "text/plain", "no file".getBytes(StandardCharsets.UTF_8), null);
         r.params.put("file", new String(file, StandardCharsets.UTF_8));
         uploads.add(r);
+        System.out.println("StatisticsServer: took statistics (" + r.params.get("file").split("\n").length + " events, info " + r.get("info") + ")");
         return reply(0, "", null);
     }
 }
