@@ -75,9 +75,32 @@ public class Harness {
         }
         BraviNex.bravinex = null;
         SPTools.mSPTools = null;
+        // com.fentenix: statistics, network (the tracer's thread ends with the process; the device has free storage)
+        Object statistics = ReflectionHelpers.getStaticField(com.fentenix.statistics2.Statistics.class, "instance2");
+        if (statistics != null)
+            ((android.os.HandlerThread) ReflectionHelpers.getField(ReflectionHelpers.getField(statistics, "fileTracer"), "thread")).quit();
+        ReflectionHelpers.setStaticField(com.fentenix.statistics2.Statistics.class, "instance2", null);
+        ReflectionHelpers.setStaticField(com.fentenix.network.DeviceInfo.class, "context", null);
+        com.fentenix.network.DeviceInfo.initialized = false;
+        com.fentenix.network.DeviceInfo.sessionId = null;
+        ReflectionHelpers.setStaticField(com.fentenix.network.NetworkMonitor.class, "receiver", null);
+        ((java.util.List<?>) ReflectionHelpers.getStaticField(com.fentenix.network.NetworkMonitor.class, "listeners")).clear();
+        ReflectionHelpers.setStaticField(com.fentenix.network.DomainManager.class, "instance", null);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 16, 1 << 16, 1 << 16);
         // com.fentenix: fast-pay session
         com.fentenix.fastpay.config.Constants.sessionKey = null;
         com.fentenix.fastpay.config.Constants.tokenId = null;
+        // com.fentenix: pay (PayProxy's init, the pay's state, the passport session and key, the pre-login)
+        ReflectionHelpers.setStaticField(com.fentenix.plat.PayProxy.class, "initialized", false);
+        ReflectionHelpers.setStaticField(com.fentenix.plat.MyApplication.class, "instance", new com.fentenix.plat.MyApplication());
+        ReflectionHelpers.setStaticField(com.fentenix.openid.IpayAccountApi.class, "instance", ReflectionHelpers.callConstructor(com.fentenix.openid.IpayAccountApi.class));
+        ReflectionHelpers.setStaticField(com.fentenix.openid.OpenIdSTask.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.fentenix.openid.http.OpenIdManager.class, "instance", ReflectionHelpers.callConstructor(com.fentenix.openid.http.OpenIdManager.class));
+        ReflectionHelpers.setStaticField(com.fentenix.openid.http.OpenIdManager.class, "tokenExpireTime", "");
+        com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy.setKeyIndex(-1);
+        com.fentenix.pay.mobile.iapppaysecservice.prefetch.PrefetchState.state = com.fentenix.pay.mobile.iapppaysecservice.prefetch.PrefetchState.State.OFF;
+        com.fentenix.pay.mobile.iapppaysecservice.payresult.PayManager.currentCode = "";
+        com.fentenix.mpay.ifmgr.SDKApi.mScreenType = 0;
     }
 
     public Activity launch(Class<? extends Activity> cls) {
@@ -143,7 +166,7 @@ public class Harness {
     public void click(String idOrText) {
         View v = need(idOrText);
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (p.getParent() instanceof AdapterView) {
+            if (p.getParent() instanceof AdapterView && ((AdapterView<?>) p.getParent()).getOnItemClickListener() != null) {
                 AdapterView<?> list = (AdapterView<?>) p.getParent();
                 int pos = list.getPositionForView(p);
                 list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
