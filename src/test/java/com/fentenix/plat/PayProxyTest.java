@@ -129,6 +129,7 @@ public class PayProxyTest {
 	public void unionPayCancelledKeepsTheHub() {
 		pay("1");
 		h.click("银联支付");
+		assertEquals(22, server.lastOrder().payType);
 		assertTrue(h.screen(), h.screen().contains("收银台"));
 		assertTrue(log(), !log().contains("onPayResult"));
 	}
