@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.fentenix.example.PayExampleActivity;
 import com.fentenix.example.PayHostActivity;
+import com.fentenix.mpay.ifmgr.SDKApi;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
 import com.teldanex.proxy.dev.Harness;
 
@@ -65,6 +66,19 @@ public class PayHubTest {
         h.need("爱贝余额");
         h.click("tv_feetype_aipay");
         h.click("包月");
+        assertEquals("包月", ((TextView) h.need("tv_feetype_aipay")).getText().toString());
+        h.need("10.00");
+    }
+
+    @Test
+    public void landscapeHubListsTheFeeTypesInPlace() {
+        SDKApi.mScreenType = 0;
+        pay("1");
+        assertNull(h.find("lv_feeinfo_aipay"));
+        h.click("tv_feetype_aipay");
+        h.need("lv_feeinfo_aipay");
+        h.click("包月");
+        assertNull(h.find("lv_feeinfo_aipay"));
         assertEquals("包月", ((TextView) h.need("tv_feetype_aipay")).getText().toString());
         h.need("10.00");
     }
