@@ -101,6 +101,8 @@ public class Harness {
         com.fentenix.pay.mobile.iapppaysecservice.prefetch.PrefetchState.state = com.fentenix.pay.mobile.iapppaysecservice.prefetch.PrefetchState.State.OFF;
         com.fentenix.pay.mobile.iapppaysecservice.payresult.PayManager.currentCode = "";
         com.fentenix.mpay.ifmgr.SDKApi.mScreenType = 0;
+        // com.fentenix: screens (the pay hub's content view)
+        ReflectionHelpers.setStaticField(com.fentenix.ui.PayContentView.class, "instance", null);
     }
 
     public Activity launch(Class<? extends Activity> cls) {
