@@ -133,4 +133,15 @@ public class PayProxyTest {
 		assertTrue(h.screen(), h.screen().contains("收银台"));
 		assertTrue(log(), !log().contains("onPayResult"));
 	}
+
+	@Test
+	public void unionPayAnsweredButUnpaidAsksThenCancels() {
+		PayActivity.payResult = "success";
+		pay("1");
+		h.click("银联支付");
+		h.waitMs(8000);
+		assertTrue(h.screen(), h.screen().contains("暂未查到支付结果，是否继续查询？"));
+		h.click("取消");
+		assertTrue(log(), log().matches("(?s).*onPayResult: 1004 \\S+ \\S+ info 300001&1&EX\\d+\n"));
+	}
 }
