@@ -86,6 +86,13 @@ public class FentenixPayServer {
 				{ "ali_wapalipay_public", "wap-public-key" }, { "ali_wappay_callback_url", "http://www.paysdk.example/" } };
 		for (String[] s : settings)
 			config.put(s[0], s[1]);
+		Account player = new Account(); // a registered account with a wallet balance
+		player.id = "U0";
+		player.name = "player01";
+		player.password = "pass1234";
+		player.balance = 5000;
+		player.active = true;
+		accounts.put(player.id, player);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		server.start();
