@@ -144,4 +144,12 @@ public class PayProxyTest {
 		h.click("取消");
 		assertTrue(log(), log().matches("(?s).*onPayResult: 1004 \\S+ \\S+ info 300001&1&EX\\d+\n"));
 	}
+
+	@Test
+	public void unionPayFailedEndsThePay1002() {
+		PayActivity.payResult = "fail";
+		pay("1");
+		h.click("银联支付");
+		assertTrue(log(), log().matches("(?s).*onPayResult: 1002 \\S+ \\S+ info 300001&1&EX\\d+\n"));
+	}
 }
