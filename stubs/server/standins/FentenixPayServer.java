@@ -179,7 +179,8 @@ public class FentenixPayServer {
 					JSONArray items = new JSONArray();
 					for (int id : new int[] { 22, 1, 20, 9, 21, 2, 8, 15 })
 						items.put(new JSONObject().put("PayAccount", id).put("PayAccountDesc", channelName(id))
-								.put("FeeRate", "0").put("upperlimit", 100000).put("lowerlimit", 100).put("Minrechrfee", 100)
+								.put("FeeRate", "0").put("upperlimit", 100000).put("lowerlimit", 100)
+								.put("Minrechrfee", id == 22 || id == 15 ? 1000 : 100) // account centre (issue 14): bank cards from 10.00
 								.put("Remark", ""));
 					out.put("PayAccounts", items);
 				}

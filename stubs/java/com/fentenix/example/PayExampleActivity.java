@@ -42,6 +42,13 @@ public class PayExampleActivity extends Activity {
 				}, false);
 			}
 		});
+		// com.fentenix account centre (issue 14): a game in landscape (the hub's user-centre button)
+		findViewById(R.id.fentenix_landscape).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				PayProxy.init(PayExampleActivity.this, APP_ID, 0);
+				show("init: app " + APP_ID + " landscape");
+			}
+		});
 		findViewById(R.id.fentenix_pay).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				startActivity(new Intent(PayExampleActivity.this, PayHostActivity.class)

@@ -124,8 +124,7 @@ public class AccountView extends RelativeLayout implements PayTypeAdapter.OnPayT
             // An inactive account that still holds a balance gets the register-for-balance prompt
             // with the amount and unit; otherwise it gets the plain account registration prompt.
             if (IpayAccountApi.getInstance().mBalance > 0) {
-                // Here the balance is shown without the divide-by-ten used for active accounts.
-                registerTipView.setText(this.context.getString(ResUtil.getStringId(this.context, "aipay_register_tips"), new Object[]{IpayAccountApi.getInstance().mBalance + new PreferenceStore(this.context).getString("yingyongdou_unit", "币")}));
+                registerTipView.setText(this.context.getString(ResUtil.getStringId(this.context, "aipay_register_tips"), new Object[]{new BigDecimal(IpayAccountApi.getInstance().mBalance).divide(new BigDecimal(10)) + new PreferenceStore(this.context).getString("yingyongdou_unit", "币")}));
                 registerButton.setText(ResUtil.getStringId(this.context, "aipay_register_for_balance"));
                 registerButton.setOnClickListener(new BalanceRegisterClickListener(this));
             } else {

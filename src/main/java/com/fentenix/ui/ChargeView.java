@@ -280,9 +280,9 @@ public final class ChargeView extends LinearLayout implements
 					"aipay_pay_value_error"));
 		} else if ((orderInfo.accountId == 15 || orderInfo.accountId == 22)
 				&& amount < orderInfo.minPayFee / 100) {
-			showToast(ResUtil.getString(getContext(), "银行卡最小充值金额为"
+			showToast("银行卡最小充值金额为"
 					+ new BigDecimal(orderInfo.minPayFee).divide(new BigDecimal(
-							100)))
+							100))
 					+ "元，请重新输入");
 		} else {
             Map<String, String> params = new HashMap<String, String>();
