@@ -70,7 +70,7 @@ public class FentenixPayServer {
 	public final Map<String, String> config = new LinkedHashMap<>();
 	/** the commands received, in order (CommandID) */
 	public final java.util.List<Integer> commands = new java.util.ArrayList<>();
-	public volatile int pricingError;
+	public volatile int pricingError, chargeListError;
 	private int next = 1;
 
 	public FentenixPayServer() throws IOException {
@@ -172,6 +172,9 @@ public class FentenixPayServer {
 					for (Map.Entry<String, String> e : config.entrySet())
 						items.put(new JSONObject().put("Name", e.getKey()).put("Value", e.getValue()));
 					out.put("Configs", items);
+				} else if (chargeListError != 0) { // account centre (issue 14): a test's error for GetChargeList
+					ret = chargeListError;
+					message = "系统繁忙";
 				} else if (session == null || session.user == null) {
 					ret = 9;
 					message = "会话已经失效";

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentenix.example.PayExampleActivity;
@@ -38,6 +39,7 @@ public class AccountCentreTest {
     @After
     public void reset() {
         PayActivity.payResult = "cancel";
+        server.chargeListError = 0;
         for (FentenixPayServer.Account a : server.accounts.values())
             a.balance = a.id.equals("U0") ? 5000 : 0;
     }
@@ -110,6 +112,8 @@ public class AccountCentreTest {
         centre();
         h.click("tv_charge_aipay");
         assertNull(h.find("tv_charge_aipay"));
+        // the server's 8 channels: Alipay and Tenpay each once (app or WAP)
+        assertEquals(6, ((ListView) h.need("ll_paytype_aipay")).getAdapter().getCount());
         h.click("银联支付");
         h.click("10元");
         assertEquals("预计到账100.0", text("tv_predict_value"));
@@ -144,6 +148,27 @@ public class AccountCentreTest {
         h.click("btn_submit");
         assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
         assertEquals(orders, server.orders.size());
+    }
+
+    @Test
+    public void walletShortOfMoreThanTheLargestPhoneCardLeavesPhoneCardsOut() {
+        h.type("fentenix_price", "20000");
+        h.click("fentenix_pay");
+        h.click("爱贝余额");
+        h.click("b_positive_button");
+        h.need("快捷支付");
+        assertNull(h.find("话费充值卡"));
+        h.need("游戏点卡");
+    }
+
+    @Test
+    public void chargeListErrorToastsAndStaysOnTheAccount() {
+        server.chargeListError = 500;
+        centre();
+        h.click("tv_charge_aipay");
+        assertEquals("获取充值列表失败，请重试!", ShadowToast.getTextOfLatestToast());
+        h.need("账户中心");
+        assertNull(h.find("ll_paytype_aipay"));
     }
 
     @Test
