@@ -162,6 +162,25 @@ public class AccountCentreTest {
     }
 
     @Test
+    public void walletShortRechargesOnItsChargeListAndBackShowsTheHubWithTheBalance() {
+        h.click("fentenix_login");
+        login();
+        h.type("fentenix_price", "60000");
+        h.click("fentenix_pay");
+        h.click("爱贝余额");
+        h.click("b_positive_button");
+        h.click("银联支付");
+        h.type("et_other_value", "600");
+        PayActivity.payResult = "success";
+        h.click("btn_submit");
+        server.setPaid(server.lastOrder().id);
+        h.waitMs(3000);
+        h.back();
+        h.need("收银台");
+        assertEquals("6500", text("tv_balance_aipay"));
+    }
+
+    @Test
     public void chargeListErrorToastsAndStaysOnTheAccount() {
         server.chargeListError = 500;
         centre();
