@@ -71,6 +71,8 @@ public class FentenixPayServer {
 	/** the commands received, in order (CommandID) */
 	public final java.util.List<Integer> commands = new java.util.ArrayList<>();
 	public volatile int pricingError;
+	/** the fast-pay gateway, where a one-click (15) charge order is placed */
+	public FastPayGateway fastPayGateway;
 	private int next = 1;
 
 	public FentenixPayServer() throws IOException {
@@ -326,6 +328,8 @@ public class FentenixPayServer {
 			String param = payType == 22 ? "TN" + order.id : payType == 9 || payType == 21 ? "TOKEN" + order.id
 					: payType == 15 ? "FP" + order.id
 							: "partner=\"" + config.get("ali_partner") + "\"&out_trade_no=\"" + order.id + "\"";
+			if (payType == 15 && fastPayGateway != null)
+				fastPayGateway.addOrder(param, order.amount);
 			out.put("TransID", order.id).put("PayParam", param);
 			return 0;
 		}
