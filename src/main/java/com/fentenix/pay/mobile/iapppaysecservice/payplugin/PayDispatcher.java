@@ -252,7 +252,7 @@ public class PayDispatcher {
             case 7:
                 break;
             case 15:
-                // The first detail's code is passed, or "" when details is null or empty.
+                // The first detail's bind id is passed, or "" when details is null or empty.
                 new FastPayStarter(activity, isBalance, tradeID, mPayAmount,
                     MyApplication.getInstance().mTransID, key, paytypeInfo,
                     paytypeSchema.details == null || paytypeSchema.details.isEmpty() ? ""
