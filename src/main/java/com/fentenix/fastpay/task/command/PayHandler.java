@@ -7,6 +7,7 @@ import com.fentenix.fastpay.exception.ServerException;
 import com.fentenix.fastpay.http.JsonResponseHandler;
 import com.fentenix.fastpay.f.response.PayMessageResponse;
 import com.fentenix.fastpay.log.Logger;
+import com.fentenix.fastpay.message.base.BaseResponse;
 import com.fentenix.fastpay.task.callback.ResultCallback;
 import com.fentenix.fastpay.util.DesProxy;
 import com.fentenix.fastpay.util.StringUtil2;
@@ -20,7 +21,7 @@ import org.json.JSONObject;
  * 
  */
 
-final class PayHandler extends JsonResponseHandler {
+class PayHandler extends JsonResponseHandler {
 
     /**
      * Receives a single onError or onSuccess for each response.
@@ -29,6 +30,11 @@ final class PayHandler extends JsonResponseHandler {
 
     PayHandler(ResultCallback resultcallback) {
         callback = resultcallback;
+    }
+
+    /** The reply this command parses. */
+    BaseResponse newResponse() {
+        return new PayMessageResponse();
     }
 
     @Override
@@ -99,7 +105,7 @@ final class PayHandler extends JsonResponseHandler {
             return;
         }
 
-        PayMessageResponse response = new PayMessageResponse();
+        BaseResponse response = newResponse();
         try {
             // Parsing only after the signature has matched.
             response.parseJson(jsonobject);

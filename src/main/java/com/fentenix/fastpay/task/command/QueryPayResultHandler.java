@@ -1,133 +1,20 @@
 package com.fentenix.fastpay.task.command;
 
-import com.fentenix.fastpay.config.Constants;
-import com.fentenix.fastpay.exception.InvalidResponseException;
-import com.fentenix.fastpay.exception.NetworkException;
-import com.fentenix.fastpay.exception.ServerException;
-import com.fentenix.fastpay.http.JsonResponseHandler;
 import com.fentenix.fastpay.f.response.QueryResponse;
-import com.fentenix.fastpay.log.Logger;
+import com.fentenix.fastpay.message.base.BaseResponse;
 import com.fentenix.fastpay.task.callback.ResultCallback;
-import com.fentenix.fastpay.util.DesProxy;
-import com.fentenix.fastpay.util.StringUtil2;
-
-import org.apache.http.Header;
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
- * 查询支付结果命令对应的异步回调
- * 
+ * 查询支付结果命令对应的异步回调：应答的检查同支付命令，结果为 QueryResponse
  */
-
-final class QueryPayResultHandler extends JsonResponseHandler {
-
-    /**
-     * Receives a single onError or onSuccess for each response.
-     */
-    final ResultCallback callback;
+final class QueryPayResultHandler extends PayHandler {
 
     QueryPayResultHandler(ResultCallback resultcallback) {
-        callback = resultcallback;
+        super(resultcallback);
     }
 
     @Override
-    public final void onFailure(Throwable throwable, String paramString) {
-        // Each failure overload calls the base first, then reports -1 regardless of payload.
-        super.onFailure(throwable, paramString);
-        new NetworkException(throwable);
-        callback.onError(-1, "网络连接失败，请检查网络！");
+    BaseResponse newResponse() {
+        return new QueryResponse();
     }
-
-    @Override
-    public final void onFailure(Throwable throwable, JSONArray jsonarray) {
-        super.onFailure(throwable, jsonarray);
-        new NetworkException(throwable);
-        callback.onError(-1, "网络连接失败，请检查网络！");
-    }
-
-    @Override
-    public final void onFailure(Throwable throwable, JSONObject jsonobject) {
-        super.onFailure(throwable, jsonobject);
-        new NetworkException(throwable);
-        callback.onError(-1, "网络连接失败，请检查网络！");
-    }
-
-    @Override
-    public final void onSuccess(Header headers[], JSONObject jsonobject,
-                          String responsestr) {
-        // With no body object or no headers there is nothing to verify: -3.
-        if (jsonobject == null || headers == null || headers.length == 0) {
-            new InvalidResponseException("response error");
-            callback.onError(-3, "response error");
-            return;
-        }
-        String respSign = null;
-        for (Header head : headers) {
-            // Header lookup is case-insensitive; the first match is used.
-            if ("Body-Sign".equalsIgnoreCase(head.getName())) {
-                respSign = head.getValue();
-                break;
-            }
-        }
-
-        if (StringUtil2.isEmpty(respSign)) {
-            new InvalidResponseException("response error");
-            callback.onError(-3, "response error");
-            return;
-        }
-
-        String generateSign = null;
-
-        try {
-            // Signs the raw response string; a thrown exception is swallowed and rejected by the
-            // empty check that follows.
-            generateSign = DesProxy.sign(responsestr
-                    + Constants.sessionKey);
-        } catch (Exception e) {
-        }
-        if (StringUtil2.isEmpty(generateSign)) {
-            new InvalidResponseException("response error");
-            callback.onError(-3, "response error");
-            return;
-        }
-
-        // Case-insensitive compare; a mismatch yields -4.
-        if (!respSign.equalsIgnoreCase(generateSign)) {
-            new InvalidResponseException("response sign error");
-            callback.onError(-4, "response sign error");
-            return;
-        }
-
-        QueryResponse response = new QueryResponse();
-        try {
-            // Parsing only after the signature has matched.
-            response.parseJson(jsonobject);
-        } catch (Exception e) {
-            callback.onError(-3, e.getMessage());
-            return;
-        }
-
-        Logger.debug("QueryPayResultCommand", response.toString());
-
-        int state = response.retCode;
-        // retCode 0 is success; any other value becomes the error code passed to the caller.
-        if (state == 0)
-            callback.onSuccess(response);
-        else {
-            new ServerException(response.errorMsg);
-            callback.onError(state, response.errorMsg);
-        }
-    }
-
-    /**
-     * A malformed JSON body is reported as -3.
-     */
-    @Override
-    public void onJsonError() {
-        new InvalidResponseException("resp json format error!");
-        callback.onError(-3, "resp json format error");
-
-    }
-
 }
