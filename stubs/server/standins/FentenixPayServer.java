@@ -70,7 +70,11 @@ public class FentenixPayServer {
 	public final Map<String, String> config = new LinkedHashMap<>();
 	/** the commands received, in order (CommandID) */
 	public final java.util.List<Integer> commands = new java.util.ArrayList<>();
-	public volatile int pricingError, chargeListError;
+	public volatile int pricingError;
+	/** the fast-pay gateway, where a one-click (15) charge order is placed */
+	public FastPayGateway fastPayGateway;
+	/** account centre (issue 14): a test's error answer to GetChargeList */
+	public volatile int chargeListError;
 	private int next = 1;
 
 	public FentenixPayServer() throws IOException {
@@ -330,6 +334,8 @@ public class FentenixPayServer {
 			String param = payType == 22 ? "TN" + order.id : payType == 9 || payType == 21 ? "TOKEN" + order.id
 					: payType == 15 ? "FP" + order.id
 							: "partner=\"" + config.get("ali_partner") + "\"&out_trade_no=\"" + order.id + "\"";
+			if (payType == 15 && fastPayGateway != null)
+				fastPayGateway.addOrder(param, order.amount);
 			out.put("TransID", order.id).put("PayParam", param);
 			return 0;
 		}
