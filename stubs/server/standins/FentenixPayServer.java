@@ -134,6 +134,8 @@ public class FentenixPayServer {
 			JSONObject header = request.getJSONObject("Header"), in = request.optJSONObject("Body");
 			int command = header.getInt("CommandID");
 			commands.add(command);
+			if (command == 2 || command == 257 || command == 258) // com.fentenix login: RunApp shows each login and session end
+				System.out.println("fentenix pay server: " + (command == 2 ? "EndSession" : command == 257 ? "UserAuth" : "UserRegister"));
 			String got = exchange.getRequestHeaders().getFirst("Body-Sign");
 			Session session = sessions.get(header.optString("TokenID"));
 			JSONObject out = new JSONObject();

@@ -2,6 +2,7 @@ package com.fentenix.openid;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.fentenix.mpay.ifmgr.IAccountCallback;
@@ -17,7 +18,8 @@ import java.util.ArrayList;
  * The passport account of the pay: its user, name, balance (in tenths of the display unit) and
  * whether it is a registered (active) account. Silent logins use the last saved account's
  * certificate, else the device's own account (silent register); the login and register dialogs
- * log in or register a named account.
+ * log in or register a named account (code 0), or are cancelled (code 2; the login dialog's register
+ * button switches to the register dialog, whose cancel switches back).
  */
 public final class IpayAccountApi {
 	public enum LOGIN_FROM_TYPE {
@@ -95,6 +97,23 @@ public final class IpayAccountApi {
 				}, null);
 			}
 		});
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface d) {
+				callback.onCallBack(2, "", mBalance);
+			}
+		});
+		dialog.setRegisterListener(new Runnable() {
+			public void run() {
+				RegisterUI(activity, new IAccountCallback() {
+					public void onCallBack(int code, String msg) {
+						if (code == 2)
+							dialog.show();
+						else
+							callback.onCallBack(code, msg, mBalance);
+					}
+				}, true, false);
+			}
+		});
 		dialog.show();
 	}
 
@@ -117,6 +136,11 @@ public final class IpayAccountApi {
 						}
 					}
 				}, null);
+			}
+		});
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface d) {
+				callback.onCallBack(2, "");
 			}
 		});
 		dialog.show();

@@ -184,14 +184,15 @@ public class PayFlowController
   }
 
   /**
-   * Drops the cached charge list, the pricing response and the random key, so the next session
-   * fetches them again.
+   * Drops the cached charge list, the pricing response, the random key and its session's token, so
+   * the next session fetches them again.
    */
   public static void clearSessionData()
   {
     MyApplication.getInstance().mGetChargeListMsgResponse = null;
     MyApplication.getInstance().mPricingMessageResponse = null;
     OpenIdManager.getInstance().setRANDOM_KEY(null);
+    OpenIdManager.getInstance().setTOKEN_ID("");
     StatsReporter.reset();
   }
 

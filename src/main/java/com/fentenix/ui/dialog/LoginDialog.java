@@ -1,6 +1,7 @@
 package com.fentenix.ui.dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextWatcher;
 import android.view.View;
 
@@ -30,6 +31,11 @@ public class LoginDialog {
 	 * 登录回调
 	 */
 	LoginListener loginListener = null;
+
+	/**
+	 * 注册按钮：切换到注册
+	 */
+	Runnable registerListener = null;
 
 	/**
 	 * 用户之前保存的登陆凭证
@@ -82,6 +88,14 @@ public class LoginDialog {
 	
 	public void show() {
 		dialog.show();
+	}
+
+	public void setOnCancelListener(DialogInterface.OnCancelListener l) {
+		dialog.setOnCancelListener(l);
+	}
+
+	public void setRegisterListener(Runnable r) {
+		registerListener = r;
 	}
 
 	public void dismiss() {

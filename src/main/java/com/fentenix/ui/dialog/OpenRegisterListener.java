@@ -14,5 +14,7 @@ final class OpenRegisterListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialoginterface, int i) {
         dialog.dismiss();
+        if (dialog.registerListener != null)
+            dialog.registerListener.run();
     }
 }

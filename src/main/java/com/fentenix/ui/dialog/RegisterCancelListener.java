@@ -3,7 +3,7 @@ package com.fentenix.ui.dialog;
 import android.content.DialogInterface;
 
 /**
- * The register dialog's "取消" button.
+ * The register dialog's "取消" button: cancels it, as back does.
  */
 final class RegisterCancelListener implements DialogInterface.OnClickListener {
     final RegisterDialog dialog;
@@ -13,6 +13,6 @@ final class RegisterCancelListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialoginterface, int i) {
-        dialog.dismiss();
+        dialoginterface.cancel();
     }
 }

@@ -41,6 +41,10 @@ public class RegisterDialog {
         dialog.show();
     }
 
+    public void setOnCancelListener(DialogInterface.OnCancelListener l) {
+        dialog.setOnCancelListener(l);
+    }
+
     public void dismiss() {
 		if(dialog != null && dialog.isShowing())
 			dialog.dismiss();

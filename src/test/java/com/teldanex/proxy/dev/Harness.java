@@ -16,7 +16,7 @@ import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
-import android.widget.CompoundButton;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -206,8 +206,9 @@ public class Harness {
     }
 
     public void back() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        Dialog d = null; // the topmost dialog still showing
+        for (Dialog shown : ShadowDialog.getShownDialogs()) if (shown.isShowing()) d = shown;
+        if (d != null) {
             d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (top() != null) {
@@ -455,7 +456,7 @@ public class Harness {
             if (v instanceof EditText && text.isEmpty() && ((EditText) v).getHint() != null) {
                 sb.append(" hint=\"").append(((EditText) v).getHint()).append('"');
             }
-            if (v instanceof CompoundButton) sb.append(((CompoundButton) v).isChecked() ? " [on]" : " [off]");
+            if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " [on]" : " [off]");
             if (v instanceof WebView) sb.append(" url=").append(shadowOf((WebView) v).getLastLoadedUrl());
             if (!v.isEnabled()) sb.append(" (disabled)");
             if (hidden) sb.append(" (hidden)");
