@@ -67,6 +67,9 @@ public class LoginJobsTest {
 		assertEquals("************", ((TextView) h.need("aiapy_password_et")).getText().toString());
 		h.click("登录"); // with the saved certificate
 		assertTrue(log(), log().endsWith("loginUI: 0  balance 5000\nloginUI: 0  balance 5000\n"));
+		h.click("fentenix_login");
+		h.type("aiapy_name_et", "player02"); // another name drops the saved password
+		assertEquals("", ((TextView) h.need("aiapy_password_et")).getText().toString());
 	}
 
 	@Test
@@ -134,6 +137,21 @@ public class LoginJobsTest {
 		h.waitMs(1500);
 		assertTrue(h.screen(), h.screen().contains("收银台"));
 		assertEquals(before + 1, logins());
+	}
+
+	@Test
+	public void payLogsInItselfAfterAFailedPreLogin() {
+		PrefetchState.state = PrefetchState.State.FAIL;
+		h.click("fentenix_pay");
+		assertTrue(h.screen(), h.screen().contains("收银台"));
+		h.back();
+		h.click("确定");
+		PrefetchState.state = PrefetchState.State.DEALING; // fails while the pay waits
+		h.click("fentenix_pay");
+		assertTrue(h.screen(), h.screen().contains("加载中，请稍候..."));
+		PrefetchState.state = PrefetchState.State.FAIL;
+		h.waitMs(1500);
+		assertTrue(h.screen(), h.screen().contains("收银台"));
 	}
 
 	@Test
