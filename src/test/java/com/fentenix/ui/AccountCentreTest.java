@@ -78,6 +78,10 @@ public class AccountCentreTest {
         assertNull(h.find("rl_account_info_aipay"));
         h.need("注册账户，享受更多服务");
         h.click("tv_register_aipay");
+        h.back();
+        assertEquals("取消登录", ShadowToast.getTextOfLatestToast());
+        h.need("注册账户，享受更多服务");
+        h.click("tv_register_aipay");
         login();
         assertNull(h.find("rl_register_aipay"));
         assertEquals("pla***r01", text("tv_name_aipay"));
