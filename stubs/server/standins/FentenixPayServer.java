@@ -83,7 +83,9 @@ public class FentenixPayServer {
 				{ "tenpay_wappay_callback_url", "http://www.paysdk.example/" }, { "ali_partner", "2088000000000001" },
 				{ "aipaykey", "alipay-app-key" }, { "ali_wappartner", "2088000000000002" },
 				{ "ali_wapseller", "seller@paysdk.example" }, { "ali_waprsa_private", "wap-private-key" },
-				{ "ali_wapalipay_public", "wap-public-key" }, { "ali_wappay_callback_url", "http://www.paysdk.example/" } };
+				{ "ali_wapalipay_public", "wap-public-key" }, { "ali_wappay_callback_url", "http://www.paysdk.example/" },
+				// com.fentenix channels: the public half of the Alipay app stand-in's key
+				{ "ali_alipay_public", "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDJBBVtMPqQNjoSWSRSmfh9CBTKQG3f6lgNP5vZnqnpDlZbjXGCYAbvyI31Rhn+RBk7cRNtvw4M8vfQgmhNKpNr4V5kDXnsAV8rx8+fptiS+KvM8ovGNty5tJrYE/Kwqw3/XQuAQP78GOWVdbqJTGJJVTiGdl8D67y59Tn8MiF7wwIDAQAB" } };
 		for (String[] s : settings)
 			config.put(s[0], s[1]);
 		Account player = new Account(); // a registered account with a wallet balance
@@ -324,6 +326,7 @@ public class FentenixPayServer {
 			int payType = in.optInt("PayType");
 			Order order = newOrder(user, in.optString("UserInfo").isEmpty(), payType, in.optInt("ChannelID"));
 			String param = payType == 22 ? "TN" + order.id : payType == 9 || payType == 21 ? "TOKEN" + order.id
+					: payType == 20 ? "RT" + order.id // com.fentenix channels: Alipay WAP's request token
 					: payType == 15 ? "FP" + order.id
 							: "partner=\"" + config.get("ali_partner") + "\"&out_trade_no=\"" + order.id + "\"";
 			out.put("TransID", order.id).put("PayParam", param);

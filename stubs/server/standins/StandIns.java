@@ -13,6 +13,8 @@ public class StandIns {
     public static FastPayGateway fastPayGateway = new FastPayGateway();
     // com.fentenix: pay server
     public static FentenixPayServer fentenixPay;
+    // com.fentenix: channels' WAP pages
+    public static PayPageServer payPages = new PayPageServer();
 
     public static void startAll() throws Exception {
         // com.bravinex
@@ -39,5 +41,14 @@ public class StandIns {
         if (fentenixPay == null)
             fentenixPay = new FentenixPayServer();
         com.fentenix.pay.mobile.iapppaysecservice.http.HttpRequester.baseUrl = fentenixPay.url();
+        // com.fentenix: channels (the WAP pages; the device has the Alipay app and the Tenpay service unless -Dapps=none)
+        payPages.start();
+        com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.wap.AliPayWapConfig.gatewayUrl = payPages.url() + "/service/rest.htm?";
+        com.fentenix.pay.mobile.iapppaysecservice.payplugin.tenpay.TenPayLauncher.wapGateUrl = payPages.url() + "/cgi-bin/wappayv2.0/wappay_gate.cgi?token_id=";
+        for (String app : "none".equals(System.getProperty("apps")) ? new String[0] : new String[]{"com.alipay.android.app", "com.tenpay.android.service"}) {
+            android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+            info.packageName = app;
+            org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
     }
 }

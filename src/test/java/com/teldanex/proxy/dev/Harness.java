@@ -223,7 +223,8 @@ public class Harness {
      * shouldOverrideUrlLoading, then, when the WebView goes there, onPageStarted and onPageFinished.
      */
     public void page(String url) {
-        WebView web = webView(top().getWindow().getDecorView());
+        WebView web = null;
+        for (View root : windows()) if (webView(root) != null) web = webView(root); // the topmost window's (a dialog's too)
         if (web == null) throw new AssertionError("no WebView on\n" + screen());
         String at = shadowOf(web).getLastLoadedUrl();
         String to = URI.create(at).resolve(url != null ? url : redirect(at)).toString();

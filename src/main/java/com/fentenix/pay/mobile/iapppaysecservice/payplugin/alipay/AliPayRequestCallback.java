@@ -73,7 +73,7 @@ final class AliPayRequestCallback
                 params.put("format", "xml");
                 params.put("v", "2.0");
                 params.put("req_data", reqData);
-                String url = AliPaySigner.signUrl("http://wappaygw.alipay.com/service/rest.htm?", params);
+                String url = AliPaySigner.signUrl(AliPayWapConfig.gatewayUrl, params);
                 owner.webDialog = new AliPayWebViewDialog(owner.activity, url);
                 owner.webDialog.setCanceledOnTouchOutside(false);
                 owner.webDialog.setListener(owner.webListener);

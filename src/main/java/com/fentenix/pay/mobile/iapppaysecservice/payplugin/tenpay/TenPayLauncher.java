@@ -29,6 +29,8 @@ public final class TenPayLauncher {
 	TenPayWebViewDialog.Listener dialogListener = new TenPayDialogCallback(this);
 	
 	String tradeNo;
+	/** the WAP pay gate (a setting) */
+	public static String wapGateUrl = "https://wap.tenpay.com/cgi-bin/wappayv2.0/wappay_gate.cgi?token_id=";
 	
 	public TenPayLauncher(Activity act,String extraInfo,boolean directPay,int amount,String orderNo,String orderName,int payMethod,Handler handler){
 		this.activity = act;

@@ -79,7 +79,7 @@ final class TenPayOrderCallback implements PayCallback{
 		map.put("caller", launcher.activity.getPackageName());
 		if (launcher.payMethod == 21) {// web版的支付
 			StatsReporter.report("22403", null);
-			launcher.webDialog = new TenPayWebViewDialog(launcher.activity, "https://wap.tenpay.com/cgi-bin/wappayv2.0/wappay_gate.cgi?token_id=" + tokenId);
+			launcher.webDialog = new TenPayWebViewDialog(launcher.activity, TenPayLauncher.wapGateUrl + tokenId);
 			launcher.webDialog.setCanceledOnTouchOutside(false);
 			launcher.webDialog.setListener(launcher.dialogListener);
 			launcher.webDialog.setReturnUrl(PayConfigHelper.getInstance(launcher.activity).getTenPayCallbackUrl());
