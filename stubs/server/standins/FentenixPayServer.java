@@ -71,6 +71,8 @@ public class FentenixPayServer {
 	/** the commands received, in order (CommandID) */
 	public final java.util.List<Integer> commands = new java.util.ArrayList<>();
 	public volatile int pricingError;
+	/** com.fentenix channels: a test's error answer to Charge */
+	public volatile int chargeError;
 	private int next = 1;
 
 	public FentenixPayServer() throws IOException {
@@ -324,6 +326,10 @@ public class FentenixPayServer {
 		}
 		case 516: { // Charge: a channel's order
 			int payType = in.optInt("PayType");
+			if (chargeError != 0) { // com.fentenix channels
+				error[0] = "该支付渠道暂不可用";
+				return chargeError;
+			}
 			Order order = newOrder(user, in.optString("UserInfo").isEmpty(), payType, in.optInt("ChannelID"));
 			String param = payType == 22 ? "TN" + order.id : payType == 9 || payType == 21 ? "TOKEN" + order.id
 					: payType == 20 ? "RT" + order.id // com.fentenix channels: Alipay WAP's request token

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.alipay.android.app.AlipayApp;
 import com.fentenix.example.PayExampleActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.http.HttpRequester;
 import com.teldanex.proxy.dev.Harness;
 import com.tenpay.android.service.TenpayServiceHelper;
 
@@ -45,6 +46,7 @@ public class ChannelPayTest {
 	@After
 	public void reset() {
 		server.config.putAll(config);
+		server.chargeError = 0;
 		AlipayApp.resultStatus = "6001";
 		TenpayServiceHelper.statusCode = "66200003";
 	}
@@ -98,6 +100,24 @@ public class ChannelPayTest {
 	}
 
 	@Test
+	public void chargeWithNoNetworkKeepsTheHubAnErrorAnswerFails1002() {
+		h.click("fentenix_pay");
+		HttpRequester.baseUrl = "http://127.0.0.1:1/";
+		for (String channel : new String[] { "支付宝", "财付通" }) {
+			h.click(channel);
+			h.need("网络连接失败，请检查网络！");
+			h.click("确定");
+			assertHubStays();
+		}
+		HttpRequester.baseUrl = server.url();
+		server.chargeError = 301;
+		h.click("支付宝");
+		h.need("该支付渠道暂不可用");
+		h.click("确定");
+		assertTrue(log(), log().matches("(?s).*onPayResult: 1002 \\S+ \\S+ info 300001&1&EX\\d+\n"));
+	}
+
+	@Test
 	public void alipayWapUnpaidPageKeepsTheHub() {
 		FentenixPayServer.Order order = pay("支付宝", "com.alipay.android.app");
 		assertEquals(20, order.payType);
@@ -107,12 +127,16 @@ public class ChannelPayTest {
 	}
 
 	@Test
-	public void alipayWapBackAsksThenCancelFails1002() {
+	public void wapBackAsksThenCancelFails1002() {
 		pay("支付宝", "com.alipay.android.app");
 		h.back();
 		h.need("亲，您已取消支付！");
 		h.click("取消支付");
 		assertTrue(log(), log().matches("(?s).*onPayResult: 1002 \\S+ \\S+ info 300001&1&EX\\d+\n"));
+		pay("财付通", "com.tenpay.android.service");
+		h.back();
+		h.click("取消支付");
+		assertTrue(log(), log().matches("(?s).*onPayResult: 1002.*onPayResult: 1002 \\S+ \\S+ info 300001&1&EX\\d+\n"));
 	}
 
 	@Test
