@@ -73,6 +73,8 @@ public class FentenixPayServer {
 	public volatile int pricingError;
 	/** com.fentenix channels: a test's error answer to Charge */
 	public volatile int chargeError;
+	/** the fast-pay gateway, where a one-click (15) charge order is placed */
+	public FastPayGateway fastPayGateway;
 	private int next = 1;
 
 	public FentenixPayServer() throws IOException {
@@ -335,6 +337,8 @@ public class FentenixPayServer {
 					: payType == 20 ? "RT" + order.id // com.fentenix channels: Alipay WAP's request token
 					: payType == 15 ? "FP" + order.id
 							: "partner=\"" + config.get("ali_partner") + "\"&out_trade_no=\"" + order.id + "\"";
+			if (payType == 15 && fastPayGateway != null)
+				fastPayGateway.addOrder(param, order.amount);
 			out.put("TransID", order.id).put("PayParam", param);
 			return 0;
 		}

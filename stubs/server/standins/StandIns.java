@@ -41,6 +41,7 @@ public class StandIns {
         if (fentenixPay == null)
             fentenixPay = new FentenixPayServer();
         com.fentenix.pay.mobile.iapppaysecservice.http.HttpRequester.baseUrl = fentenixPay.url();
+        fentenixPay.fastPayGateway = fastPayGateway;
         // com.fentenix: channels (the WAP pages; the device has the Alipay app and the Tenpay service unless -Dapps=none)
         payPages.start();
         com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.wap.AliPayWapConfig.gatewayUrl = payPages.url() + "/service/rest.htm?";
