@@ -71,6 +71,8 @@ public class FentenixPayServer {
 	/** the commands received, in order (CommandID) */
 	public final java.util.List<Integer> commands = new java.util.ArrayList<>();
 	public volatile int pricingError;
+	/** com.fentenix channels: a test's error answer to Charge */
+	public volatile int chargeError;
 	/** the fast-pay gateway, where a one-click (15) charge order is placed */
 	public FastPayGateway fastPayGateway;
 	/** account centre (issue 14): a test's error answer to GetChargeList */
@@ -87,7 +89,9 @@ public class FentenixPayServer {
 				{ "tenpay_wappay_callback_url", "http://www.paysdk.example/" }, { "ali_partner", "2088000000000001" },
 				{ "aipaykey", "alipay-app-key" }, { "ali_wappartner", "2088000000000002" },
 				{ "ali_wapseller", "seller@paysdk.example" }, { "ali_waprsa_private", "wap-private-key" },
-				{ "ali_wapalipay_public", "wap-public-key" }, { "ali_wappay_callback_url", "http://www.paysdk.example/" } };
+				{ "ali_wapalipay_public", "wap-public-key" }, { "ali_wappay_callback_url", "http://www.paysdk.example/" },
+				// com.fentenix channels: the public half of the Alipay app stand-in's key
+				{ "ali_alipay_public", "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDJBBVtMPqQNjoSWSRSmfh9CBTKQG3f6lgNP5vZnqnpDlZbjXGCYAbvyI31Rhn+RBk7cRNtvw4M8vfQgmhNKpNr4V5kDXnsAV8rx8+fptiS+KvM8ovGNty5tJrYE/Kwqw3/XQuAQP78GOWVdbqJTGJJVTiGdl8D67y59Tn8MiF7wwIDAQAB" } };
 		for (String[] s : settings)
 			config.put(s[0], s[1]);
 		Account player = new Account(); // a registered account with a wallet balance
@@ -332,8 +336,13 @@ public class FentenixPayServer {
 		}
 		case 516: { // Charge: a channel's order
 			int payType = in.optInt("PayType");
+			if (chargeError != 0) { // com.fentenix channels
+				error[0] = "该支付渠道暂不可用";
+				return chargeError;
+			}
 			Order order = newOrder(user, in.optString("UserInfo").isEmpty(), payType, in.optInt("ChannelID"));
 			String param = payType == 22 ? "TN" + order.id : payType == 9 || payType == 21 ? "TOKEN" + order.id
+					: payType == 20 ? "RT" + order.id // com.fentenix channels: Alipay WAP's request token
 					: payType == 15 ? "FP" + order.id
 							: "partner=\"" + config.get("ali_partner") + "\"&out_trade_no=\"" + order.id + "\"";
 			if (payType == 15 && fastPayGateway != null)
