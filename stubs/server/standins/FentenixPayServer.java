@@ -48,12 +48,16 @@ public class FentenixPayServer {
 		public String id, name = "", password = "", dc = "";
 		public int balance;
 		public boolean active;
+		/** issue 13: bound fast-pay cards, "bindId,detailId,cardNo,label" joined by "&" */
+		public String cards = "";
 	}
 
 	public static class Order {
 		public String id, waresId, exOrderNo, userId;
 		public int payType, amount;
 		public boolean paid, balance;
+		/** issue 13: a card pay's "cardId:password", a fast pay's bound card */
+		public String card = "", bindId = "";
 	}
 
 	private static class Session {
@@ -71,6 +75,9 @@ public class FentenixPayServer {
 	/** the commands received, in order (CommandID) */
 	public final java.util.List<Integer> commands = new java.util.ArrayList<>();
 	public volatile int pricingError;
+	/** issue 13: the fast-pay gateway that holds the fast-pay orders; a test's query answer (retCode) */
+	public FastPayGateway gateway;
+	public volatile int queryError;
 	private int next = 1;
 
 	public FentenixPayServer() throws IOException {
@@ -92,6 +99,7 @@ public class FentenixPayServer {
 		player.password = "pass1234";
 		player.balance = 5000;
 		player.active = true;
+		player.cards = "B0001,工商银行 储蓄卡,6222020000001234,中国工商银行";
 		accounts.put(player.id, player);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
@@ -317,6 +325,7 @@ public class FentenixPayServer {
 		}
 		case 515: { // Pay: a prepaid card, checked by the card's issuer later (unpaid until then)
 			Order order = newOrder(user, in.optString("Key").isEmpty(), in.optInt("PayType"), in.optInt("Amount"));
+			order.card = in.optString("CardID") + ":" + des(false, in.optString("CardPwd"), session.key, null);
 			out.put("TradeID", order.id);
 			return 0;
 		}
@@ -326,6 +335,9 @@ public class FentenixPayServer {
 			String param = payType == 22 ? "TN" + order.id : payType == 9 || payType == 21 ? "TOKEN" + order.id
 					: payType == 15 ? "FP" + order.id
 							: "partner=\"" + config.get("ali_partner") + "\"&out_trade_no=\"" + order.id + "\"";
+			order.bindId = in.optString("BindID"); // issue 13: fast pay's order goes to the gateway
+			if (payType == 15 && gateway != null)
+				gateway.addOrder(param, order.amount);
 			out.put("TransID", order.id).put("PayParam", param);
 			return 0;
 		}
@@ -335,6 +347,13 @@ public class FentenixPayServer {
 				error[0] = "订单不存在";
 				return 201;
 			}
+			if (queryError != 0) { // issue 13: 317 (closed) or another error, set by a test
+				out.put("ResultMessage", "订单已关闭");
+				error[0] = "查询失败";
+				return queryError;
+			}
+			if (order.payType == 15 && gateway != null && "O".equals(gateway.status("FP" + order.id)))
+				setPaid(order.id);
 			out.put("PayStatus", order.paid ? 1 : 0).put("Balance", user.balance)
 					.put("ResultMessage", order.paid ? "支付成功" : "等待支付结果")
 					.put("ResultDescription", order.paid ? "支付成功" : "支付未完成");
@@ -401,7 +420,8 @@ public class FentenixPayServer {
 		for (int id : new int[] { 22, 1, 20, 9, 21, 15, 2, 8, 7 })
 			channels.put(new JSONObject().put("PayAccount", id).put("PayAccountDesc", channelName(id))
 					.put("Amount", id == 7 ? session.user.balance : 0).put("Discount", 100).put("IfSplit", 1)
-					.put("IfPrimary", id == 22 ? 1 : 0).put("Minpayfee", 1));
+					.put("IfPrimary", id == 22 ? 1 : 0).put("Minpayfee", 1)
+					.put("PayAccountInfo", id == 15 && !session.user.cards.isEmpty() ? des(true, session.user.cards, session.key, null) : ""));
 		out.put("PayAccounts", channels);
 		return 0;
 	}

@@ -39,5 +39,6 @@ public class StandIns {
         if (fentenixPay == null)
             fentenixPay = new FentenixPayServer();
         com.fentenix.pay.mobile.iapppaysecservice.http.HttpRequester.baseUrl = fentenixPay.url();
+        fentenixPay.gateway = fastPayGateway; // issue 13: fast pay's orders
     }
 }

@@ -146,6 +146,8 @@ import java.util.Map;
 						.getString("pay_network_unconnent");
 			}
 			Toast.makeText(host.activity, resp.getErrorMessage(), Toast.LENGTH_SHORT).show();
+			dismissDialog();
+			callback.onPayResult(10032, orderId, 0);
 		}
 	}
 	/**
