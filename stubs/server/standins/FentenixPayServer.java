@@ -324,8 +324,13 @@ public class FentenixPayServer {
 			return 0;
 		}
 		case 515: { // Pay: a prepaid card, checked by the card's issuer later (unpaid until then)
+			String password = des(false, in.optString("CardPwd"), session.key, null);
+			if (in.optString("CardID").isEmpty() || password.isEmpty()) {
+				error[0] = "充值卡卡号或密码不能为空";
+				return 202;
+			}
 			Order order = newOrder(user, in.optString("Key").isEmpty(), in.optInt("PayType"), in.optInt("Amount"));
-			order.card = in.optString("CardID") + ":" + des(false, in.optString("CardPwd"), session.key, null);
+			order.card = in.optString("CardID") + ":" + password;
 			out.put("TradeID", order.id);
 			return 0;
 		}

@@ -83,6 +83,11 @@ public class HubPayTypesTest {
         assertThrows(Resources.NotFoundException.class, () -> h.click("游戏点卡"));
         cardPay(8, "1234567890123456", "pwd1", "JUNNET"); // three arguments: nothing is sent
         assertEquals(0, server.lastOrder().payType);
+        cardPay(8, "1234567890123456", "", "JUNNET", "1000"); // refused: the pay fails
+        h.need("充值卡卡号或密码不能为空");
+        h.click("确定");
+        assertTrue(log(), log().matches("(?s).*onPayResult: 1002 \\S+ \\S+ info 300001&1&EX\\d+\n"));
+        h.click("fentenix_pay");
         cardPay(2, "13800001111222", "card-pwd", "SZX", "1000");
         FentenixPayServer.Order order = server.lastOrder();
         assertEquals(2, order.payType);
@@ -170,7 +175,11 @@ public class HubPayTypesTest {
         StandIns.fastPayGateway.setStatus("FP" + order.id, "O");
         h.click("confirm");
         assertTrue(server.orders.get(order.id).paid);
-        h.need("aiapy_name_et"); // the register dialog: the new card asks for an account
+        h.type("aiapy_name_et", "newcard01"); // the register dialog: the new card asks for an account
+        h.type("aiapy_password_et", "pass5678");
+        h.click("aipay_protol_cb");
+        h.click("注册");
+        assertTrue(log(), log().matches("(?s).*onPayResult: 1001 \\S+ \\S+ info 300001&1&EX\\d+\n"));
     }
 
     @Test
