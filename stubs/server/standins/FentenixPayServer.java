@@ -75,9 +75,10 @@ public class FentenixPayServer {
 	/** the commands received, in order (CommandID) */
 	public final java.util.List<Integer> commands = new java.util.ArrayList<>();
 	public volatile int pricingError;
-	/** issue 13: the fast-pay gateway that holds the fast-pay orders; a test's query answer (retCode) */
-	public FastPayGateway gateway;
+	/** issue 13: a test's answer to Query (its retCode: 317 closed, or an error) */
 	public volatile int queryError;
+	/** the fast-pay gateway, where a one-click (15) charge order is placed */
+	public FastPayGateway fastPayGateway;
 	private int next = 1;
 
 	public FentenixPayServer() throws IOException {
@@ -340,9 +341,9 @@ public class FentenixPayServer {
 			String param = payType == 22 ? "TN" + order.id : payType == 9 || payType == 21 ? "TOKEN" + order.id
 					: payType == 15 ? "FP" + order.id
 							: "partner=\"" + config.get("ali_partner") + "\"&out_trade_no=\"" + order.id + "\"";
-			order.bindId = in.optString("BindID"); // issue 13: fast pay's order goes to the gateway
-			if (payType == 15 && gateway != null)
-				gateway.addOrder(param, order.amount);
+			order.bindId = in.optString("BindID"); // issue 13: a saved card's bind id
+			if (payType == 15 && fastPayGateway != null)
+				fastPayGateway.addOrder(param, order.amount);
 			out.put("TransID", order.id).put("PayParam", param);
 			return 0;
 		}
@@ -357,7 +358,7 @@ public class FentenixPayServer {
 				error[0] = "查询失败";
 				return queryError;
 			}
-			if (order.payType == 15 && gateway != null && "O".equals(gateway.status("FP" + order.id)))
+			if (order.payType == 15 && fastPayGateway != null && "O".equals(fastPayGateway.status("FP" + order.id)))
 				setPaid(order.id);
 			out.put("PayStatus", order.paid ? 1 : 0).put("Balance", user.balance)
 					.put("ResultMessage", order.paid ? "支付成功" : "等待支付结果")
