@@ -417,7 +417,7 @@ public class FentenixPayServer {
 		order.exOrderNo = in.optString("ExOrderNo");
 		out.put("TransID", order.id).put("OrderID", order.id)
 				.put("FeeInfos", new JSONArray()
-						.put(new JSONObject().put("FeeType", 0).put("Name", "按次计费").put("PriceType", 0).put("Price", price)
+						.put(new JSONObject().put("FeeType", 2).put("Name", "按次计费").put("PriceType", 0).put("Price", price)
 								.put("ProductID", "P1").put("Key", "K1"))
 						.put(new JSONObject().put("FeeType", 3).put("Name", "包月").put("PriceType", 1).put("Price", 1000)
 								.put("ProductID", "P2").put("Key", "K2")))

@@ -108,7 +108,7 @@ final class PricingCallback extends ProgressDialogCallback {
         }
         String TAG5 = PayFlowController.TAG;
         Logger.log("批价成功需要用户支付操作,其transid=" + transID);
-        MyApplication.getInstance().mFeeType = MyApplication.getInstance().mPricingMessageResponse.feeInfos.get(0).feeType;
+        activity3.payType = MyApplication.getInstance().mFeeType = MyApplication.getInstance().mPricingMessageResponse.feeInfos.get(0).feeType;
 
         activity3.prefs.savePayRecord(IpayAccountApi.getInstance().mUserID + "|" + MyApplication.getInstance().AppId + "|" + MyApplication.getInstance().WaresId);
         if (activity3.isFirstRun) {

@@ -46,6 +46,7 @@ public class HubPayTypesTest {
     @After
     public void reset() {
         server.queryError = 0;
+        server.config.put("reg_fee_type", "");
     }
 
     private String log() {
@@ -113,6 +114,17 @@ public class HubPayTypesTest {
         assertTrue(log(), m.find());
         assertEquals(m.group(2) + "&1001", FentenixPayServer.openResult(m.group(1)));
         assertTrue(server.commands.toString(), server.commands.contains(2)); // EndSession
+    }
+
+    @Test
+    public void aRegisterFeeTypeLeadsToTheRegisterDialog() {
+        server.config.put("reg_fee_type", "3#2");
+        pay();
+        cardPay(8, "1234567890123456", "pwd1", "JUNNET", "1000");
+        server.setPaid(server.lastOrder().id);
+        h.waitMs(2000);
+        h.need("aiapy_name_et");
+        assertTrue(log(), !log().contains("onPayResult"));
     }
 
     @Test
