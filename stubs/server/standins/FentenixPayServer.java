@@ -75,10 +75,10 @@ public class FentenixPayServer {
 	/** the commands received, in order (CommandID) */
 	public final java.util.List<Integer> commands = new java.util.ArrayList<>();
 	public volatile int pricingError;
-	/** issue 13: a test's answer to Query (its retCode: 317 closed, or an error) */
-	public volatile int queryError;
 	/** the fast-pay gateway, where a one-click (15) charge order is placed */
 	public FastPayGateway fastPayGateway;
+	/** issue 13: a test's answer to Query (its retCode: 317 closed, or an error) */
+	public volatile int queryError;
 	private int next = 1;
 
 	public FentenixPayServer() throws IOException {
