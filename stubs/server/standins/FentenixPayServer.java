@@ -48,12 +48,16 @@ public class FentenixPayServer {
 		public String id, name = "", password = "", dc = "";
 		public int balance;
 		public boolean active;
+		/** issue 13: bound fast-pay cards, "bindId,detailId,cardNo,label" joined by "&" */
+		public String cards = "";
 	}
 
 	public static class Order {
 		public String id, waresId, exOrderNo, userId;
 		public int payType, amount;
 		public boolean paid, balance;
+		/** issue 13: a card pay's "cardId:password", a fast pay's bound card */
+		public String card = "", bindId = "";
 	}
 
 	private static class Session {
@@ -77,6 +81,8 @@ public class FentenixPayServer {
 	public FastPayGateway fastPayGateway;
 	/** account centre (issue 14): a test's error answer to GetChargeList */
 	public volatile int chargeListError;
+	/** issue 13: a test's answer to Query (its retCode: 317 closed, or an error) */
+	public volatile int queryError;
 	private int next = 1;
 
 	public FentenixPayServer() throws IOException {
@@ -100,6 +106,7 @@ public class FentenixPayServer {
 		player.password = "pass1234";
 		player.balance = 5000;
 		player.active = true;
+		player.cards = "B0001,工商银行 储蓄卡,6222020000001234,中国工商银行";
 		accounts.put(player.id, player);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
@@ -330,7 +337,13 @@ public class FentenixPayServer {
 			return 0;
 		}
 		case 515: { // Pay: a prepaid card, checked by the card's issuer later (unpaid until then)
+			String password = des(false, in.optString("CardPwd"), session.key, null);
+			if (in.optString("CardID").isEmpty() || password.isEmpty()) {
+				error[0] = "充值卡卡号或密码不能为空";
+				return 202;
+			}
 			Order order = newOrder(user, in.optString("Key").isEmpty(), in.optInt("PayType"), in.optInt("Amount"));
+			order.card = in.optString("CardID") + ":" + password;
 			out.put("TradeID", order.id);
 			return 0;
 		}
@@ -345,6 +358,7 @@ public class FentenixPayServer {
 					: payType == 20 ? "RT" + order.id // com.fentenix channels: Alipay WAP's request token
 					: payType == 15 ? "FP" + order.id
 							: "partner=\"" + config.get("ali_partner") + "\"&out_trade_no=\"" + order.id + "\"";
+			order.bindId = in.optString("BindID"); // issue 13: a saved card's bind id
 			if (payType == 15 && fastPayGateway != null)
 				fastPayGateway.addOrder(param, order.amount);
 			out.put("TransID", order.id).put("PayParam", param);
@@ -356,6 +370,13 @@ public class FentenixPayServer {
 				error[0] = "订单不存在";
 				return 201;
 			}
+			if (queryError != 0) { // issue 13: 317 (closed) or another error, set by a test
+				out.put("ResultMessage", "订单已关闭");
+				error[0] = "查询失败";
+				return queryError;
+			}
+			if (order.payType == 15 && fastPayGateway != null && "O".equals(fastPayGateway.status("FP" + order.id)))
+				setPaid(order.id);
 			out.put("PayStatus", order.paid ? 1 : 0).put("Balance", user.balance)
 					.put("ResultMessage", order.paid ? "支付成功" : "等待支付结果")
 					.put("ResultDescription", order.paid ? "支付成功" : "支付未完成");
@@ -413,7 +434,7 @@ public class FentenixPayServer {
 		order.exOrderNo = in.optString("ExOrderNo");
 		out.put("TransID", order.id).put("OrderID", order.id)
 				.put("FeeInfos", new JSONArray()
-						.put(new JSONObject().put("FeeType", 0).put("Name", "按次计费").put("PriceType", 0).put("Price", price)
+						.put(new JSONObject().put("FeeType", 2).put("Name", "按次计费").put("PriceType", 0).put("Price", price)
 								.put("ProductID", "P1").put("Key", "K1"))
 						.put(new JSONObject().put("FeeType", 3).put("Name", "包月").put("PriceType", 1).put("Price", 1000)
 								.put("ProductID", "P2").put("Key", "K2")))
@@ -422,7 +443,8 @@ public class FentenixPayServer {
 		for (int id : new int[] { 22, 1, 20, 9, 21, 15, 2, 8, 7 })
 			channels.put(new JSONObject().put("PayAccount", id).put("PayAccountDesc", channelName(id))
 					.put("Amount", id == 7 ? session.user.balance : 0).put("Discount", 100).put("IfSplit", 1)
-					.put("IfPrimary", id == 22 ? 1 : 0).put("Minpayfee", 1));
+					.put("IfPrimary", id == 22 ? 1 : 0).put("Minpayfee", 1)
+					.put("PayAccountInfo", id == 15 && !session.user.cards.isEmpty() ? des(true, session.user.cards, session.key, null) : ""));
 		out.put("PayAccounts", channels);
 		return 0;
 	}
