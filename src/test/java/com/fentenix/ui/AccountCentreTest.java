@@ -171,6 +171,7 @@ public class AccountCentreTest {
         login();
         h.type("fentenix_price", "60000");
         h.click("fentenix_pay");
+        h.click("更多支付方式"); // player01's bound card comes first
         h.click("爱贝余额");
         h.click("b_positive_button");
         h.click("银联支付");
