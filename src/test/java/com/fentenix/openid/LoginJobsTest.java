@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.TextView;
 
@@ -20,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -73,7 +78,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void loginUiRefusesAShortNameAndAWrongPasswordThenBackCancels() {
+	public void loginUiRefusesAShortNameAWrongPasswordAndNoNetworkThenBackCancels() {
 		h.click("fentenix_login");
 		int before = logins();
 		login("play", "pass1234");
@@ -83,6 +88,15 @@ public class LoginJobsTest {
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		h.need("星河登录");
 		assertFalse(log(), log().contains("loginUI"));
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		int sent = server.commands.size();
+		login("player01", "pass1234");
+		assertEquals("网络连接失败，请检查网络！", ShadowToast.getTextOfLatestToast());
+		assertEquals(sent, server.commands.size());
+		shadowOf(cm).setActiveNetworkInfo(network);
 		h.back();
 		assertTrue(log(), log().endsWith("loginUI: 2  balance 0\n"));
 	}

@@ -207,7 +207,7 @@ public class OpenIdManager {
 
 				if (null != params.callback)
 					params.callback.onResponse(params.response);
-
+				cancel(false); // answered: no request, no second answer
 			}
 		}
 	}
