@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -206,8 +208,9 @@ public class Harness {
     }
 
     public void back() {
-        Dialog d = null; // the topmost dialog still showing
-        for (Dialog shown : ShadowDialog.getShownDialogs()) if (shown.isShowing()) d = shown;
+        Dialog d = null; // the latest dialog, else the top activity's topmost one, still showing
+        for (Dialog shown : ShadowDialog.getShownDialogs())
+            if (shown.isShowing() && (shown == ShadowDialog.getLatestDialog() || activityOf(shown.getContext()) == top())) d = shown;
         if (d != null) {
             d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -216,6 +219,11 @@ public class Harness {
             top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
         settle();
+    }
+
+    private static Activity activityOf(Context c) {
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     /**
