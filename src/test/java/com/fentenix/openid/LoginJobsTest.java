@@ -154,7 +154,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void payLogsInItselfAfterAFailedPreLogin() {
+	public void payLogsInItselfAfterAFailedOrOverlongPreLogin() {
 		PrefetchState.state = PrefetchState.State.FAIL;
 		h.click("fentenix_pay");
 		assertTrue(h.screen(), h.screen().contains("收银台"));
@@ -165,6 +165,14 @@ public class LoginJobsTest {
 		assertTrue(h.screen(), h.screen().contains("加载中，请稍候..."));
 		PrefetchState.state = PrefetchState.State.FAIL;
 		h.waitMs(1500);
+		assertTrue(h.screen(), h.screen().contains("收银台"));
+		h.back();
+		h.click("确定");
+		PrefetchState.state = PrefetchState.State.DEALING; // never ends: the pay gives up waiting after a minute
+		h.click("fentenix_pay");
+		h.waitMs(60000);
+		assertTrue(h.screen(), h.screen().contains("加载中，请稍候..."));
+		h.waitMs(2000);
 		assertTrue(h.screen(), h.screen().contains("收银台"));
 	}
 
