@@ -64,14 +64,15 @@ public class LoginJobsTest {
 	public void loginUiLogsInAndTheNextScreenHasTheSavedPassword() {
 		h.click("fentenix_login");
 		login("player01", "pass1234");
-		assertTrue(log(), log().endsWith("loginUI: 0  balance 5000\n"));
+		int balance = server.accounts.get("U0").balance; // 5000 unless another test paid from it
+		assertTrue(log(), log().endsWith("loginUI: 0  balance " + balance + "\n"));
 		IpayAccountApi api = IpayAccountApi.getInstance();
-		assertEquals("U0 player01 5000 true", api.mUserID + " " + api.mUserName + " " + api.mBalance + " " + api.mIsActive);
+		assertEquals("U0 player01 " + balance + " true", api.mUserID + " " + api.mUserName + " " + api.mBalance + " " + api.mIsActive);
 		h.click("fentenix_login");
 		assertEquals("player01", ((TextView) h.need("aiapy_name_et")).getText().toString());
 		assertEquals("************", ((TextView) h.need("aiapy_password_et")).getText().toString());
 		h.click("登录"); // with the saved certificate
-		assertTrue(log(), log().endsWith("loginUI: 0  balance 5000\nloginUI: 0  balance 5000\n"));
+		assertTrue(log(), log().endsWith("loginUI: 0  balance " + balance + "\nloginUI: 0  balance " + balance + "\n"));
 		h.click("fentenix_login");
 		h.type("aiapy_name_et", "player02"); // another name drops the saved password
 		assertEquals("", ((TextView) h.need("aiapy_password_et")).getText().toString());
@@ -192,6 +193,6 @@ public class LoginJobsTest {
 		assertEquals("", OpenIdManager.getInstance().getTOKEN_ID());
 		h.click("fentenix_login");
 		login("player01", "pass1234");
-		assertTrue(log(), log().endsWith("loginUI: 0  balance 5000\n"));
+		assertTrue(log(), log().endsWith("loginUI: 0  balance " + server.accounts.get("U0").balance + "\n"));
 	}
 }
