@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.TextView;
 
@@ -20,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -59,21 +64,22 @@ public class LoginJobsTest {
 	public void loginUiLogsInAndTheNextScreenHasTheSavedPassword() {
 		h.click("fentenix_login");
 		login("player01", "pass1234");
-		assertTrue(log(), log().endsWith("loginUI: 0  balance 5000\n"));
+		int balance = server.accounts.get("U0").balance; // 5000 unless another test paid from it
+		assertTrue(log(), log().endsWith("loginUI: 0  balance " + balance + "\n"));
 		IpayAccountApi api = IpayAccountApi.getInstance();
-		assertEquals("U0 player01 5000 true", api.mUserID + " " + api.mUserName + " " + api.mBalance + " " + api.mIsActive);
+		assertEquals("U0 player01 " + balance + " true", api.mUserID + " " + api.mUserName + " " + api.mBalance + " " + api.mIsActive);
 		h.click("fentenix_login");
 		assertEquals("player01", ((TextView) h.need("aiapy_name_et")).getText().toString());
 		assertEquals("************", ((TextView) h.need("aiapy_password_et")).getText().toString());
 		h.click("登录"); // with the saved certificate
-		assertTrue(log(), log().endsWith("loginUI: 0  balance 5000\nloginUI: 0  balance 5000\n"));
+		assertTrue(log(), log().endsWith("loginUI: 0  balance " + balance + "\nloginUI: 0  balance " + balance + "\n"));
 		h.click("fentenix_login");
 		h.type("aiapy_name_et", "player02"); // another name drops the saved password
 		assertEquals("", ((TextView) h.need("aiapy_password_et")).getText().toString());
 	}
 
 	@Test
-	public void loginUiRefusesAShortNameAndAWrongPasswordThenBackCancels() {
+	public void loginUiRefusesAShortNameAWrongPasswordAndNoNetworkThenBackCancels() {
 		h.click("fentenix_login");
 		int before = logins();
 		login("play", "pass1234");
@@ -83,6 +89,15 @@ public class LoginJobsTest {
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		h.need("星河登录");
 		assertFalse(log(), log().contains("loginUI"));
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		int sent = server.commands.size();
+		login("player01", "pass1234");
+		assertEquals("网络连接失败，请检查网络！", ShadowToast.getTextOfLatestToast());
+		assertEquals(sent, server.commands.size());
+		shadowOf(cm).setActiveNetworkInfo(network);
 		h.back();
 		assertTrue(log(), log().endsWith("loginUI: 2  balance 0\n"));
 	}
@@ -140,7 +155,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void payLogsInItselfAfterAFailedPreLogin() {
+	public void payLogsInItselfAfterAFailedOrOverlongPreLogin() {
 		PrefetchState.state = PrefetchState.State.FAIL;
 		h.click("fentenix_pay");
 		assertTrue(h.screen(), h.screen().contains("收银台"));
@@ -151,6 +166,14 @@ public class LoginJobsTest {
 		assertTrue(h.screen(), h.screen().contains("加载中，请稍候..."));
 		PrefetchState.state = PrefetchState.State.FAIL;
 		h.waitMs(1500);
+		assertTrue(h.screen(), h.screen().contains("收银台"));
+		h.back();
+		h.click("确定");
+		PrefetchState.state = PrefetchState.State.DEALING; // never ends: the pay gives up waiting after a minute
+		h.click("fentenix_pay");
+		h.waitMs(60000);
+		assertTrue(h.screen(), h.screen().contains("加载中，请稍候..."));
+		h.waitMs(2000);
 		assertTrue(h.screen(), h.screen().contains("收银台"));
 	}
 
@@ -170,6 +193,6 @@ public class LoginJobsTest {
 		assertEquals("", OpenIdManager.getInstance().getTOKEN_ID());
 		h.click("fentenix_login");
 		login("player01", "pass1234");
-		assertTrue(log(), log().endsWith("loginUI: 0  balance 5000\n"));
+		assertTrue(log(), log().endsWith("loginUI: 0  balance " + server.accounts.get("U0").balance + "\n"));
 	}
 }
