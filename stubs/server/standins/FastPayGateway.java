@@ -6,18 +6,9 @@
 // pay) unless a test sets its status. SMS codes are printed on the console.
 package standins;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.MessageDigest;
@@ -31,7 +22,7 @@ import java.util.Map;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public class FastPayGateway {
+public class FastPayGateway extends StandInServer {
     /** The order that StandIns.startAll() creates (6.00 yuan, waiting for pay) for the one-click pay example. */
     public static final String DEMO_ORDER_ID = "FP-DEMO-0001";
     public static final int DEMO_AMOUNT = 600;
@@ -48,7 +39,6 @@ public class FastPayGateway {
         boolean credit;
     }
 
-    private HttpServer server;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, String> status = new HashMap<>();   // order id -> W, D, F or O
     private final Map<String, Integer> amounts = new HashMap<>(); // order id -> fen
@@ -58,22 +48,8 @@ public class FastPayGateway {
     public volatile String lastSmsCode;
     public volatile int endedSessions;
 
-    public synchronized void start() throws IOException {
-        if (server != null)
-            return;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
-    }
-
-    public synchronized void stop() {
-        if (server != null)
-            server.stop(0);
-        server = null;
-    }
-
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/one_click_pay";
+        return super.url() + "/one_click_pay";
     }
 
     /** Adds (or resets) an order waiting for pay. */
@@ -91,32 +67,12 @@ public class FastPayGateway {
         return status.get(orderId);
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        byte[] reply;
-        String sign;
-        try {
-            String raw = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-            String[] answer;
-            synchronized (this) {
-                answer = answer(raw, exchange.getRequestHeaders().getFirst("Body-Sign"));
-            }
-            reply = answer[0].getBytes(StandardCharsets.UTF_8);
-            sign = answer[1];
-        } catch (Exception e) {
-            e.printStackTrace();
-            reply = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(500, reply.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply);
-            }
-            return;
-        }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.getResponseHeaders().set("Body-Sign", sign);
-        exchange.sendResponseHeaders(200, reply.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(reply);
-        }
+    @Override
+    protected Object answer(Request request) throws Exception {
+        String[] answer = answer(request.text, request.headers.getFirst("Body-Sign"));
+        Reply reply = new Reply(200, "application/json; charset=utf-8", answer[0].getBytes(StandardCharsets.UTF_8), null);
+        reply.headers.put("Body-Sign", answer[1]);
+        return reply;
     }
 
     /** {response text, its Body-Sign} */
@@ -260,13 +216,5 @@ public class FastPayGateway {
         for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)))
             sb.append(String.format("%02x", b));
         return sb.toString();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; )
-            out.write(buffer, 0, n);
-        return out.toByteArray();
     }
 }

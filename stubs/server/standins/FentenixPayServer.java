@@ -7,16 +7,11 @@
 // order stays unpaid unless a test sets it paid.
 package standins;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.math.BigInteger;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.MessageDigest;
@@ -32,7 +27,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public class FentenixPayServer {
+public class FentenixPayServer extends StandInServer {
 	// the app's shared keys (CryptoConfig, DesProxy's key table) and the fixed config key (OpenIdManager)
 	static final String KEY = "mEq5w1LXly8WkyTCKCNqno2y", IV = "AxNFiDjh", CONFIG_KEY = "abcdefghijklmnopqrstuvwx";
 	static final String[] KEYS = { "sZNZgpl7KAbiqVRc8fMiSJYc", "OLlni2ZIk1lemOunCB0eRuwj", "XylWluYp4nH6nAyPjvfJpGrS",
@@ -65,7 +60,6 @@ public class FentenixPayServer {
 		Account user;
 	}
 
-	private final HttpServer server;
 	private final Random random = new Random();
 	private final Map<String, Session> sessions = new HashMap<>();
 	public final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -108,18 +102,12 @@ public class FentenixPayServer {
 		player.active = true;
 		player.cards = "B0001,工商银行 储蓄卡,6222020000001234,中国工商银行";
 		accounts.put(player.id, player);
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", this::handle);
-		server.start();
+		start();
 	}
 
 	/** http://127.0.0.1:port/ (the SDK adds the module) */
 	public String url() {
-		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-	}
-
-	public void stop() {
-		server.stop(0);
+		return super.url() + "/";
 	}
 
 	/** A test's own call: the order is paid (a recharge adds to its user's balance). */
@@ -140,18 +128,19 @@ public class FentenixPayServer {
 		return last;
 	}
 
-	private synchronized void handle(HttpExchange exchange) throws IOException {
+	@Override
+	protected Object answer(Request r) {
 		int status = 200;
 		String text = "", sign = null;
 		try {
-			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			String body = r.text;
 			JSONObject request = new JSONObject(body);
 			JSONObject header = request.getJSONObject("Header"), in = request.optJSONObject("Body");
 			int command = header.getInt("CommandID");
 			commands.add(command);
 			if (command == 2 || command == 257 || command == 258) // com.fentenix login: RunApp shows each login and session end
 				System.out.println("fentenix pay server: " + (command == 2 ? "EndSession" : command == 257 ? "UserAuth" : "UserRegister"));
-			String got = exchange.getRequestHeaders().getFirst("Body-Sign");
+			String got = r.headers.getFirst("Body-Sign");
 			Session session = sessions.get(header.optString("TokenID"));
 			JSONObject out = new JSONObject();
 			int ret = 0;
@@ -229,14 +218,10 @@ public class FentenixPayServer {
 			status = 500;
 			text = String.valueOf(e);
 		}
-		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		Reply reply = new Reply(status, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8), null);
 		if (sign != null)
-			exchange.getResponseHeaders().set("Body-Sign", sign);
-		exchange.sendResponseHeaders(status, bytes.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(bytes);
-		}
+			reply.headers.put("Body-Sign", sign);
+		return reply;
 	}
 
 	/** The commands of a session (signed with its key). */

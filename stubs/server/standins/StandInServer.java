@@ -3,6 +3,7 @@
 // multipart or JSON body, hands them to answer(), and sends what answer() returns.
 package standins;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -29,6 +30,9 @@ public abstract class StandInServer {
         public String path;
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
+        /** The body as UTF-8 text, and the request's headers. */
+        public String text;
+        public Headers headers;
 
         /** The first of the given parameter names that the request holds, else "". */
         public String get(String... names) {
@@ -44,6 +48,8 @@ public abstract class StandInServer {
         final int status;
         final String type, location;
         final byte[] body;
+        /** Headers to send besides Content-Type and Location. */
+        public final Map<String, String> headers = new HashMap<>();
 
         public Reply(int status, String type, byte[] body, String location) {
             this.status = status;
@@ -89,7 +95,10 @@ public abstract class StandInServer {
             Request request = new Request();
             request.path = exchange.getRequestURI().getPath();
             parseForm(exchange.getRequestURI().getRawQuery(), request.params);
-            parseBody(exchange.getRequestHeaders().getFirst("Content-Type"), readAll(exchange.getRequestBody()), request);
+            byte[] body = readAll(exchange.getRequestBody());
+            request.text = new String(body, StandardCharsets.UTF_8);
+            request.headers = exchange.getRequestHeaders();
+            parseBody(exchange.getRequestHeaders().getFirst("Content-Type"), body, request);
             Object answer;
             synchronized (this) {
                 answer = answer(request);
@@ -107,6 +116,8 @@ public abstract class StandInServer {
         exchange.getResponseHeaders().set("Content-Type", reply.type);
         if (reply.location != null)
             exchange.getResponseHeaders().set("Location", reply.location);
+        for (Map.Entry<String, String> header : reply.headers.entrySet())
+            exchange.getResponseHeaders().set(header.getKey(), header.getValue());
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);

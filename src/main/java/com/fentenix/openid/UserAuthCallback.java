@@ -7,7 +7,7 @@ import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.protocol.response.UserAuthResponse;
 
 /** UserAuth's answer: the account is the session's user (IpayAccountApi), the login ends. */
-final class UserAuthCallback implements ResultCallback {
+class UserAuthCallback implements ResultCallback {
 	final OpenIdSTask task;
 	final OpenIdSTask.BegSessionListener listener;
 	final Activity activity;

@@ -5,8 +5,8 @@ import android.content.Context;
 /**
  * 按名称查找资源
  */
-public final class ResourceUtil {
-    private static int get(Context context, String name, String type) {
+public class ResourceUtil {
+    protected static int get(Context context, String name, String type) {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
