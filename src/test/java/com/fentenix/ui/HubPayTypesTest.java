@@ -146,7 +146,7 @@ public class HubPayTypesTest {
         login();
         pay();
         h.click("爱贝币支付");
-        h.need("您的余额为500元，本次需支付60元，确认支付吗？");
+        h.need("您的余额为500币，本次需支付60币，确认支付吗？");
         h.click("b_positive_button");
         assertEquals("支付成功，共支付6.00元。", ShadowToast.getTextOfLatestToast());
         assertTrue(log(), log().matches("(?s).*onPayResult: 1001 \\S+ \\S+ info 300001&1&EX\\d+\n"));

@@ -172,19 +172,28 @@ public class Harness {
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (p.getParent() instanceof AdapterView && ((AdapterView<?>) p.getParent()).getOnItemClickListener() != null) {
                 AdapterView<?> list = (AdapterView<?>) p.getParent();
+                if (disabled(list, idOrText)) return;
                 int pos = list.getPositionForView(p);
                 list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
                 settle();
                 return;
             }
             if (p.isClickable() || p.hasOnClickListeners()) {
+                if (disabled(p, idOrText)) return;
                 p.performClick();
                 settle();
                 return;
             }
         }
+        if (disabled(v, idOrText)) return;
         tap(v);
         settle();
+    }
+
+    /** As on a phone, a tap on a disabled view does nothing: says so in one line. */
+    private static boolean disabled(View v, String idOrText) {
+        if (!v.isEnabled()) System.out.println("! " + idOrText + " is disabled: the click does nothing");
+        return !v.isEnabled();
     }
 
     /** A touch down and up at the view's centre, through its window (for views that read touches). */

@@ -1,6 +1,7 @@
 package com.fentenix.pay.mobile.iapppaysecservice.utils;
 
 import android.os.Build;
+import android.util.Base64;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -9,7 +10,6 @@ import java.security.MessageDigest;
 import java.security.PublicKey;
 import java.security.spec.RSAPrivateKeySpec;
 import java.security.spec.X509EncodedKeySpec;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -110,8 +110,8 @@ public final class DesProxy {
 			else
 				cipher.init(mode, spec, new IvParameterSpec(iv.getBytes(StandardCharsets.UTF_8), 0, 8));
 			if (mode == Cipher.ENCRYPT_MODE)
-				return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
-			return new String(cipher.doFinal(Base64.getDecoder().decode(text.trim())), StandardCharsets.UTF_8);
+				return Base64.encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+			return new String(cipher.doFinal(Base64.decode(text.trim(), Base64.DEFAULT)), StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			Logger.log("DesProxy", "des()", e.toString());
 			return "";
@@ -135,11 +135,11 @@ public final class DesProxy {
 	public static String encryptCredential(String randomKey, String publicKey, String publicCode) {
 		try {
 			PublicKey key = KeyFactory.getInstance("RSA")
-					.generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(publicKey)));
+					.generatePublic(new X509EncodedKeySpec(Base64.decode(publicKey, Base64.DEFAULT)));
 			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, key);
-			return Base64.getEncoder().encodeToString(
-					cipher.doFinal((publicCode + ":" + randomKey).getBytes(StandardCharsets.UTF_8)));
+			return Base64.encodeToString(
+					cipher.doFinal((publicCode + ":" + randomKey).getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
 		} catch (Exception e) {
 			Logger.log("DesProxy", "encryptCredential()", e.toString());
 			return "";
@@ -155,7 +155,7 @@ public final class DesProxy {
 			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA")
 					.generatePrivate(new RSAPrivateKeySpec(new BigInteger(moduleKey), new BigInteger(privateKey))));
-			return Base64.getEncoder().encodeToString(cipher.doFinal(data.getBytes(StandardCharsets.UTF_8)));
+			return Base64.encodeToString(cipher.doFinal(data.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
 		} catch (Exception e) {
 			Logger.log("DesProxy", "encryptResult()", e.toString());
 			return "";

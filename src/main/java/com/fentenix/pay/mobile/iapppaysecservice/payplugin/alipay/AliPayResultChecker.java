@@ -1,6 +1,7 @@
 package com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay;
 
 import android.app.Activity;
+import android.util.Base64;
 
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
 
@@ -8,7 +9,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
-import java.util.Base64;
 
 /**
  * Reads the Alipay app's answer "resultStatus={..};memo={..};result={..}": 0 not paid, 1 paid but
@@ -46,9 +46,9 @@ final class AliPayResultChecker {
 			String key = PayConfigHelper.getInstance(activity).getAliPayConfig().aliPublicKey;
 			Signature verifier = Signature.getInstance("SHA1withRSA");
 			verifier.initVerify(KeyFactory.getInstance("RSA")
-					.generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(key))));
+					.generatePublic(new X509EncodedKeySpec(Base64.decode(key, Base64.DEFAULT))));
 			verifier.update(result.substring(0, at).getBytes(StandardCharsets.UTF_8));
-			return verifier.verify(Base64.getDecoder().decode(sign)) ? 2 : 1;
+			return verifier.verify(Base64.decode(sign, Base64.DEFAULT)) ? 2 : 1;
 		} catch (Exception e) {
 			return 1;
 		}

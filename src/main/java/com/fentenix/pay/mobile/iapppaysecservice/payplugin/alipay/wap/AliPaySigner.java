@@ -1,13 +1,15 @@
 package com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.wap;
 
+import android.util.Base64;
+
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
-import java.util.Base64;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -17,15 +19,15 @@ import java.util.TreeMap;
  */
 public final class AliPaySigner {
 
-	public static String signUrl(String baseUrl, Map<String, String> params) {
+	public static String signUrl(String baseUrl, Map<String, String> params) throws UnsupportedEncodingException {
 		StringBuilder content = new StringBuilder();
 		StringBuilder query = new StringBuilder();
 		for (Map.Entry<String, String> e : new TreeMap<String, String>(params).entrySet()) {
 			String value = e.getValue() == null ? "" : e.getValue();
 			content.append(content.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(value);
-			query.append(e.getKey()).append('=').append(URLEncoder.encode(value, StandardCharsets.UTF_8)).append('&');
+			query.append(e.getKey()).append('=').append(URLEncoder.encode(value, "UTF-8")).append('&');
 		}
-		return baseUrl + query + "sign=" + URLEncoder.encode(sign(content.toString()), StandardCharsets.UTF_8);
+		return baseUrl + query + "sign=" + URLEncoder.encode(sign(content.toString()), "UTF-8");
 	}
 
 	private static String sign(String content) {
@@ -34,9 +36,9 @@ public final class AliPaySigner {
 		try {
 			Signature signer = Signature.getInstance("SHA1withRSA");
 			signer.initSign(KeyFactory.getInstance("RSA")
-					.generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(AliPayWapConfig.privateKey))));
+					.generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(AliPayWapConfig.privateKey, Base64.DEFAULT))));
 			signer.update(content.getBytes(StandardCharsets.UTF_8));
-			return Base64.getEncoder().encodeToString(signer.sign());
+			return Base64.encodeToString(signer.sign(), Base64.NO_WRAP);
 		} catch (Exception e) {
 			return "";
 		}
