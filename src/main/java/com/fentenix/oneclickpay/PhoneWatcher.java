@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * 手机号码变化时隐藏错误提示，刷新清除按钮、获取验证码按钮和支付按钮
+ * 手机号码变化时隐藏错误提示，刷新清除按钮、获取验证码按钮（倒数中不变）和支付按钮
  */
 final class PhoneWatcher implements TextWatcher {
 	final BaseUnbindCardActivity activity;
@@ -26,7 +26,9 @@ final class PhoneWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		activity.phoneError.setVisibility(View.GONE);
 		BaseUnbindCardActivity.refreshPhoneClear(activity);
-		BaseUnbindCardActivity.refreshSendSmsButton(activity);
+		if (!activity.smsCountdown.isCounting()) {
+			BaseUnbindCardActivity.refreshSendSmsButton(activity);
+		}
 		activity.refreshPayButton();
 	}
 }

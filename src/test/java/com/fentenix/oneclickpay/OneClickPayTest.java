@@ -72,6 +72,8 @@ public class OneClickPayTest {
         holder("张三", "11010119900101123X", "13800001111");
         h.click("getSmsCodeButton");
         assertEquals("60秒后重新获取", text("getSmsCodeButton"));
+        h.type("phoneNumber", "13800001111");
+        assertFalse(h.need("getSmsCodeButton").isEnabled());
         h.type("smsCode", gateway.lastSmsCode);
         assertTrue(h.need("payButton").isEnabled());
         h.click("payButton");

@@ -29,7 +29,7 @@ public class SmsCountdownHelper implements ResultCallback, Runnable {
 
     /** 开始倒数，按钮不可点 */
     public void start() {
-        left = COUNTDOWN;
+        left = COUNTDOWN + 1;
         handler.removeCallbacks(this);
         run();
     }
@@ -42,15 +42,19 @@ public class SmsCountdownHelper implements ResultCallback, Runnable {
         button.setEnabled(true);
     }
 
+    /** 倒数中：按钮上是剩余秒数 */
+    public boolean isCounting() {
+        return left > 0;
+    }
+
     @Override
     public void run() {
-        if (left <= 0) {
+        if (--left <= 0) {
             stop();
             return;
         }
         button.setEnabled(false);
         button.setText(activity.getString(ResourceUtil.getStringId(activity, "get_verify_code"), left));
-        left--;
         handler.postDelayed(this, 1000);
     }
 
