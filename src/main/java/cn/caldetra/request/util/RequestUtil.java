@@ -91,6 +91,7 @@ public class RequestUtil {
 	public static void setPublicHeader(String key, String token, String ostype, String osversion, String sdkversion, String version, String merId) {
 		mRequest = new BasicRequest();
 		mRequest.setKey(key);
+		mRequest.setToken(token);
 		mRequest.setOstype(ostype);
 		mRequest.setOsversion(osversion);
 		mRequest.setSdkversion(sdkversion);
@@ -228,7 +229,7 @@ public class RequestUtil {
 	 */
 	public static Request<JSONObject> getBindPayInfoRequest(String testUrl, String certificateStrPro, String userCode, Listener<JSONObject> listener, ErrorListener errorListener) throws Exception {
 
-		return getBindPayInfoRequest(testUrl, MyApplication.AES_SECRET_KEY, mContext.getResources().getAssets().open(CETIFICATE_STR), userCode, listener, errorListener, false);
+		return getBindPayInfoRequest(testUrl, MyApplication.AES_SECRET_KEY, mContext.getResources().getAssets().open(certificateStrPro), userCode, listener, errorListener, false);
 	}
 
 	public static Request<JSONObject> getBindPayInfoRequest(String testUrl, String certificateStrPro, String userCode, Listener<JSONObject> listener, ErrorListener errorListener, boolean actual) throws Exception {
@@ -761,6 +762,8 @@ public class RequestUtil {
 
 	public static Request<JSONObject> getGameCardListRequest(String testUrl, Listener<JSONObject> listener, ErrorListener errorListener) {
 
+		mRequest.setKey(null);
+		mRequest.setContent(null);
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put(JSON_DATA, new Gson().toJson(mRequest));
 		Request<JSONObject> payRequest = new NormalPostRequest(testUrl + Urls.GAME_CARD_LIST_URL, listener, errorListener, paramsMap);
