@@ -316,6 +316,7 @@ public class Caldetra {
 			return;
 		}
 
+		final String upPayMode = USE_TEST_MODE_BETA.equals(userTestMode) ? "01" : "00";
 		final Order order = new Order(orderId, merchantCode, productName, productInfo, count, total, callBackURL,
 				extra);
 		this.setBackUrl(callBackURL);
@@ -457,15 +458,15 @@ public class Caldetra {
 																if (payInfo != null) {
 																	Log.d("payInfo:", payInfo.toString());
 
-																	String tn = "201411101423220067842";
-																	if (payInfo.getTn() != null
-																			&& payInfo.getTn().length() > 0) {
-																		tn = payInfo.getTn();
+																	String tn = payInfo.getTn();
+																	if (tn == null || tn.length() <= 0) {
+																		showShortTost("获取交易流水号失败");
+																		return;
 																	}
 																	Log.d("tn:", "" + tn);
 
 																	UPPayAssistEx.startPayByJAR((Activity) mContext,
-																			PayActivity.class, null, null, tn, "00");
+																			PayActivity.class, null, null, tn, upPayMode);
 																}
 															}
 														}
@@ -599,6 +600,9 @@ public class Caldetra {
 										}
 									});
 							RequestUtil.mQueue.add(reloadPayInfo);
+						} else { // 请求token出错
+							dismissshowProgressDialog();
+							showShortTost(tokenResponse.getRespmsg());
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -759,11 +763,11 @@ public class Caldetra {
 									PayResponse payResponse = RequestUtil.parsePayResponse(response);
 									Log.d("payResponse:", payResponse.toString());
 
-									String tn = "201411101423220067842";
+									String tn = payResponse.getContent().getTn();
 
-									if (payResponse.getContent().getTn() != null
-											&& payResponse.getContent().getTn().length() > 0) {
-										tn = payResponse.getContent().getTn();
+									if (tn == null || tn.length() <= 0) {
+										showShortTost("获取交易流水号失败");
+										return;
 									}
 									Log.d("tn:", "" + tn);
 
