@@ -650,7 +650,7 @@ public class BankCardInfoActivity extends BaseActivity {
 					showShortToast(Caldetra.getIdentifierString("input_valid_card_num"));
 					return false;
 				}
-				else if (selectBankType.getmCode().equals("02")) {
+				else if (selectBankType != null && selectBankType.getmCode().equals("02")) {
 					if (TextUtils.isEmpty(deadLineMonYear)) {
 						showShortToast(Caldetra.getIdentifierString("credit_card_deadlien_can_not_null"));
 						return false;
@@ -682,7 +682,7 @@ public class BankCardInfoActivity extends BaseActivity {
 					return false;
 				}
 				//校验其他信息是否为空。
-				else if (selectBankType.getmCode().equals("02")) {
+				else if (selectBankType != null && selectBankType.getmCode().equals("02")) {
 					//校验信用卡
 					if (TextUtils.isEmpty(deadLineMonYear)) {
 						showShortToast(Caldetra.getIdentifierString("credit_card_deadlien_can_not_null"));
@@ -1216,12 +1216,11 @@ public class BankCardInfoActivity extends BaseActivity {
 														PayInfo parseResponse2 = null;
 														String cryptData = "";
 														try {
-															// If decryption throws, cryptData stays empty and
-															// setResult is never called, so a "0000" response
-															// with unreadable content leaves the screen open
-															// with the pay button still disabled.
+															// If decryption throws, the screen finishes with
+															// "fail" so the caller always gets a result.
 															cryptData = RequestUtil.deCryptContent(content,MyApplication.AES_SECRET_KEY);
 														} catch (Exception e1) {
+															setResult("fail");
 														}
 														if (cryptData!=null && cryptData.length()>0) {
 															parseResponse2 = (PayInfo) RequestUtil.parseResponse(cryptData, PayInfo.class);
