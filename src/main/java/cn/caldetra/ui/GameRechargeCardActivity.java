@@ -388,8 +388,8 @@ public class GameRechargeCardActivity extends BaseActivity {
                     rechargeCardNode.setBackUrl(mCurrentOrder.getmCallBackURL());
                 }
                 // Disabled to block double submits. It is re-enabled only on a failure code or a
-                // network error. A success code with empty or undecryptable content leaves it
-                // disabled and the screen open.
+                // network error. A success code with empty or undecryptable content, or a reply
+                // that cannot be parsed, reports a failure and closes the screen.
                 btn_recharge.setEnabled(false);
                 Request<JSONObject> request = RequestUtil.getRechargeCardRequest(Caldetra.getInstance()
                                 .getRequestUrl(), Caldetra.getInstance().getCertificateFileName(), rechargeCardNode,
@@ -402,8 +402,12 @@ public class GameRechargeCardActivity extends BaseActivity {
                                 Log.d("response:", response.toString());
                                 GetRechargeCardResponse2 rechargeCardResponse2 = RequestUtil
                                         .parseRechargeCardResponse2(response);
-                                // A null parse result would throw here. The surrounding try/catch
-                                // does not cover this callback.
+                                // A null parse result is reported as a failure, since the
+                                // surrounding try/catch does not cover this callback.
+                                if (rechargeCardResponse2 == null) {
+                                    setResult("fail");
+                                    return;
+                                }
                                 if (rechargeCardResponse2.getRespcode().equals("0000")) {
                                     // 成功
                                     if (rechargeCardResponse2.getContent() != null
@@ -412,20 +416,23 @@ public class GameRechargeCardActivity extends BaseActivity {
                                         String data = "";
                                         try {
                                             // The content is decrypted with the AES key before
-                                            // use. A decryption failure is swallowed and leaves
-                                            // data empty, so nothing is reported.
+                                            // use. A decryption failure leaves data empty and is
+                                            // reported as a failure.
                                             data = RequestUtil.deCryptContent(
                                                     rechargeCardResponse2.getContent(),
                                                     MyApplication.AES_SECRET_KEY);
                                         } catch (Exception e) {
+                                            e.printStackTrace();
                                         }
                                         if (data != null && data.length() > 0) {
                                             Log.d("rechargeCard:",
                                                     RequestUtil.parseResponse(data, RechargeCard.class) + "");
                                             // 通知支付成功
                                             setResult("success");
+                                            return;
                                         }
                                     }
+                                    setResult("fail");
                                 } else {
                                     // 充值失败,打开按钮
                                     btn_recharge.setEnabled(true);
