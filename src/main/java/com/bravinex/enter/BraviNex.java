@@ -209,9 +209,12 @@ public class BraviNex {
             activity.startActivity(intent);
         } else {
             // If a token exists but the user is neither remembered, nor an IMEI login, nor a
-            // third-party login, no screen is started here.
+            // third-party login, the login screen opens.
             if (userNowBean.isRemember() || userNowBean.isIMEILogin() || userNowBean.isThirdLogin()) {
                 intent = new Intent(activity, LoginNoticeActivity.class);
+                activity.startActivity(intent);
+            } else {
+                intent = new Intent(activity, LoginActivity.class);
                 activity.startActivity(intent);
             }
         }
