@@ -233,8 +233,8 @@ public class BindMobilePhoneActivity extends Activity {
 								UserBean userBean = new JsonUtil().parserJson(jsonObject.getJSONObject("data"), UserBean.class);
 								// If the username was the old phone number, it follows the new
 								// number; otherwise it is kept. A null phone number on the stored
-								// user throws here.
-								if (userNowBean.getPhoneNumber().equals(userNowBean.getUserName())) {
+								// user keeps the username.
+								if (userNowBean.getPhoneNumber() != null && userNowBean.getPhoneNumber().equals(userNowBean.getUserName())) {
 									userBean.setUserName(et_bind_mobile_phone_num.getText().toString());
 								} else {
 									userBean.setUserName(userNowBean.getUserName());
