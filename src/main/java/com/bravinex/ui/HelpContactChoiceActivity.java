@@ -47,6 +47,9 @@ public class HelpContactChoiceActivity extends Activity{
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View layoutView = inflater.inflate(ViewUtil.getId(context, "biubiu_help_contact_choice", "layout"), null);
 		setContentView(layoutView);
+		if (bundle == null && savedInstanceState != null) {
+			bundle = savedInstanceState.getBundle("bundle");
+		}
 		findView();
 		fillData();
 		AndroidUtil.addActivity(HelpContactChoiceActivity.this);
@@ -128,7 +131,10 @@ public class HelpContactChoiceActivity extends Activity{
 	 */
 	private void fillData() {
 		iv_title_text.setImageResource(ViewUtil.getId(context, "biubiu_ic_img_title_text_cs_question_choice", "drawable"));
-		// A null bundle throws here. Missing "qq" or "phone" keys leave the text empty.
+		// A null bundle or missing "qq" or "phone" keys leave the text empty.
+		if (bundle == null) {
+			return;
+		}
 		tx_cs_qq_number.setText(bundle.getString("qq"));
 		tx_cs_phone_num.setText(bundle.getString("phone"));
 	}
@@ -152,6 +158,14 @@ public class HelpContactChoiceActivity extends Activity{
 		// The back key also reaches super, which finishes the activity a second time after
 		// onKeyBack has already done so.
 		return super.onKeyDown(keyCode, event);
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (bundle != null) {
+			outState.putBundle("bundle", bundle);
+		}
 	}
 	
 	@Override
