@@ -90,6 +90,9 @@ public class HelpContactUpActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 
 		context = this;
 		LayoutInflater inflater = LayoutInflater.from(context);
@@ -375,6 +378,10 @@ public class HelpContactUpActivity extends Activity {
 			Toast.makeText(this, "选择图片文件不正确", Toast.LENGTH_LONG).show();
 			} else {
 			myBitmap = compressFromPath(context, compressOptions, picPath); //获取bitmap
+			if (myBitmap == null) {
+				Toast.makeText(this, "选择图片文件不正确", Toast.LENGTH_LONG).show();
+				return;
+			}
 			// With two images shown, the add button is hidden, so the default case is not normally
 			// reached.
 			switch (imageCount) {
@@ -435,7 +442,7 @@ public class HelpContactUpActivity extends Activity {
 		opts.inSampleSize = findBestSampleSize(actualWidth, actualHeight, desiredWidth, desiredHeight);
 		Bitmap tempBitmap = BitmapFactory.decodeFile(srcFilePath, opts);
 		// 增加缩放，保证图片不会扭曲
-		if (tempBitmap.getWidth() > desiredWidth || tempBitmap.getHeight() > desiredHeight) {
+		if (tempBitmap != null && (tempBitmap.getWidth() > desiredWidth || tempBitmap.getHeight() > desiredHeight)) {
 			Bitmap newBitMap = Bitmap.createScaledBitmap(tempBitmap, desiredWidth, desiredHeight, true);
 			tempBitmap.recycle();
 			tempBitmap = newBitMap;
@@ -517,6 +524,12 @@ public class HelpContactUpActivity extends Activity {
 		}
 		// super also handles the back key after onKeyBack has finished this screen.
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
 	}
 
 	@Override
