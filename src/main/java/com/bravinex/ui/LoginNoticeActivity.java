@@ -259,6 +259,7 @@ public class LoginNoticeActivity extends Activity {
 								// Code 0 is success. Any other code is handled as a failure with
 								// the server's "message".
 								if (response.getInt("code") == 0) {
+									if (loginCanncel) return;
 									JSONObject userObj = response.getJSONObject("data");
 									UserBean userBean = new UserBean();
 									// 用户ID
@@ -348,6 +349,7 @@ public class LoginNoticeActivity extends Activity {
 						public void onBack(JSONObject response) {
 							try {
 								if (response.getInt("code") == 0) {
+									if (loginCanncel) return;
 									UserBean userBean = new JsonUtil().parserJson(response.getJSONObject("data"), UserBean.class);
 									userBean.setUserName(userNowBean.getUserName());
 									userBean.setIMEILogin(false);
