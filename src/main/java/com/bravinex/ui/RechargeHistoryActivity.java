@@ -174,6 +174,10 @@ public class RechargeHistoryActivity extends Activity implements PullRefreshList
 			
 			@Override
 			public void onBack(JSONObject json) {
+				// A reply for a cursor that is no longer the current one is a page already shown.
+				if (!order.equals(orderLast)) {
+					return;
+				}
 				Gson gson = new Gson(); 
 				JSONArray pay_history = null;
 				try {
