@@ -244,6 +244,9 @@ public class RegisterActivity extends Activity {
 										// 每次倒计时都需要新的任务
 										times = 59;
 										task = createCountdownTask();
+										if (timer != null) {
+											timer.cancel();
+										}
 										timer = new Timer();
 										timer.schedule(task, 0, 1000);
 									} else {
