@@ -59,6 +59,9 @@ public class ThirdPartyLoginActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (bundle == null && savedInstanceState != null) {
+			bundle = savedInstanceState.getBundle("thirdPartyBundle");
+		}
 		context = ThirdPartyLoginActivity.this;
 		View view = LayoutInflater.from(context).inflate(
 				ViewUtil.getId(context, "biubiu_third_account_login", "layout"),
@@ -353,6 +356,12 @@ public class ThirdPartyLoginActivity extends Activity {
 			onKeyBack();
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBundle("thirdPartyBundle", bundle);
 	}
 
 	@Override
