@@ -23,7 +23,7 @@ public class ThridforQQActivity extends Activity {
 			new Thread() {
 				@Override
 				public void run() {
-						LogUtil.log("---ThirdforQQActivity---", "-->" + "jsonResult " + ((JSONObject)response).toString());
+						LogUtil.log("---ThirdforQQActivity---", "-->" + "login complete");
 				}
 			}.start();
 		}
@@ -45,7 +45,14 @@ public class ThridforQQActivity extends Activity {
 		if (!mTencent.isSessionValid()) {
 			mTencent.login(this, "login", loginListener);
 		}
-		mTencent.logout(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mTencent != null) {
+			mTencent.logout(this);
+		}
+		super.onDestroy();
 	}
 	
 	
