@@ -124,6 +124,7 @@ public class UserInfoActivity extends Activity {
 					public void onClicked(View v) {
 						// isbind == 1 leads to the password change. Any other value, including a
 						// missing key, which getInt reads as 0, leads to account binding.
+						if (bundle == null) return;
 						if (bundle.getInt("isbind") == 1) {
 							startActivity(new Intent(UserInfoActivity.this,
 									ModifyPasswordActivity.class));
@@ -166,6 +167,7 @@ public class UserInfoActivity extends Activity {
 					public void onClicked(View v) {
 						// No phone number leads to binding. Otherwise the current number and user
 						// name are passed on for unbinding.
+						if (bundle == null) return;
 						if(TextUtils.isEmpty(bundle.getString("phonenum"))){
 							startActivity(new Intent(UserInfoActivity.this,
 										BindMobilePhoneActivity.class));
