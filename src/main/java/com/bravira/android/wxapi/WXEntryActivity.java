@@ -168,6 +168,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				try {
 					JSONObject getUserInfoJsonObj = WeixinJsonUtils
 							.initSSLWithHttpClinet(getUserInfoStr);
+					if (getUserInfoJsonObj == null) {
+						return;
+					}
 					// getString throws JSONException if nickname or unionid is missing; the error
 					// is only logged and no message is sent.
 					String nickname = getUserInfoJsonObj.getString("nickname");
