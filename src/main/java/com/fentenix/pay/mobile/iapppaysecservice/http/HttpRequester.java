@@ -130,6 +130,7 @@ public final class HttpRequester {
             this.lastResult = new SignedResponse(sign, s);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return this.lastResult;
