@@ -63,7 +63,7 @@ public final class SignedResponse {
 
             return false;
         } else {
-            return DesProxy.md5(keys + this.body + keys).equals(this.sign.trim());
+            return this.sign != null && DesProxy.md5(keys + this.body + keys).equals(this.sign.trim());
         }
     }
 }
