@@ -25,6 +25,8 @@ import com.fentenix.plat.MyApplication;
 import com.fentenix.ui.dialog.DialogBuilder;
 import com.fentenix.ui.widget.ChargeListListener;
 
+import java.util.Locale;
+
 public class PayDispatcher {
     static final String TAG = "d";
 
@@ -231,7 +233,7 @@ public class PayDispatcher {
                 app.subject = tradeID;
                 app.body = MyApplication.getInstance().mPricingMessageResponse.getGoodsName();
                 // Converts the amount from fen to yuan. For example 1234 becomes "12.34".
-                app.price = String.format("%2.2f", (double) mPayAmount / 100);
+                app.price = String.format(Locale.US, "%2.2f", (double) mPayAmount / 100);
 
                 new AliPayPayment(activity, app, isBalance, mPayAmount,
                     MyApplication.getInstance().mTransID, key, paytypeInfo, pluginHandler).start();
