@@ -76,6 +76,7 @@ class AliPayWebViewDialog$1 extends WebViewClient
             {
                 dialog.callback.onCancel(false);
             }
+            return true;
         }
         return super.shouldOverrideUrlLoading(view, url);
     }
