@@ -132,6 +132,7 @@ public class TenPayWebViewDialog extends Dialog {
 					} else {
 						listener.onExit(false);
 					}
+					return true;
 				}
 				return super.shouldOverrideUrlLoading(view, url);
 			}
@@ -145,7 +146,7 @@ public class TenPayWebViewDialog extends Dialog {
 	    	webView.goBack(); // goBack()表示返回WebView的上一页面
 			return true;
 		} else {
-			if (listener != null) {//用户取消支付对话
+			if (listener != null && keyCode == KeyEvent.KEYCODE_BACK) {//用户取消支付对话
 				listener.onExit(true);// 用户取消付款
 			}
 		}
