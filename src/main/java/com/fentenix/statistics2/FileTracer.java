@@ -244,6 +244,7 @@ public final class FileTracer extends TracerBase implements Handler.Callback{
 			case 1025:
                 if(uploading) {
                     Log.i("FileTracer", "uploading the statistics log");
+                    scheduleUpload();
                     break;
                 }
                 // The flag stays set until a 1026 or 1027 message arrives. Flushing first includes
