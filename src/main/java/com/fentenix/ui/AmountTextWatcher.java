@@ -38,7 +38,7 @@ final class AmountTextWatcher implements TextWatcher
             float rechargeRate = Float.parseFloat(chargeView.orderInfo.rechargeRate);
             if(rechargeRate > 0) {
                 BigDecimal bigDecimal100 = new BigDecimal(100);
-                rechargeAdd = value.multiply(new BigDecimal(rechargeRate).divide(bigDecimal100));
+                rechargeAdd = value.multiply(new BigDecimal(Float.toString(rechargeRate)).divide(bigDecimal100));
             }
             // Worked example: 10 yuan is 1000 cents; a rate of 5 gives a deduction of 50, leaving
             // 950. 950/100 = 9.5, times 10 = 95.0 is shown.
