@@ -224,13 +224,13 @@ public final class ChargeView extends LinearLayout implements
 			row.setOrientation(HORIZONTAL);
 			row.setLayoutParams(params);
 			valuesLayout.addView(row);
-			// Only columns 0 to 2 have a case. Column 0 carries its gap on the right, column 2 on
-			// the left, and the middle column splits it.
+			// The first column carries its gap on the right, the last column on the left, and
+			// middle columns split it.
 			for (int j = 0; j < columnCount; j++) {
 				int amount = maxIndex < presetAmounts.length ? presetAmounts[maxIndex]
 						: 0;
 				button = null;
-				switch (j) {
+				switch (j == columnCount - 1 ? 2 : Math.min(j, 1)) {
 					case 0 :
 						button = createValueButton(amount, 0,
 								UiUtils.dp2px(
