@@ -35,6 +35,8 @@ public class MobileLoginTask extends BaseAsyncTask {
     private boolean forceRefresh;
     private String extraInfo;
     private boolean isFallback;
+    private boolean acquired;
+    private int stepCode;
 
     public MobileLoginTask(Context context, MobileLoginCallBack callBack, boolean isType,
                            boolean forceRefresh, String extraInfo) {
@@ -69,7 +71,9 @@ public class MobileLoginTask extends BaseAsyncTask {
         // A blank server message falls back to the built-in text for the code.
         String errText = TextUtils2.isBlank(errMsg) ? OpenAPI.getStatusText(errCode) : errMsg;
 
-        SdkState.release();
+        if (acquired) {
+            SdkState.release();
+        }
 
         String sid = null;
         if (errCode == 0) {
@@ -128,6 +132,7 @@ public class MobileLoginTask extends BaseAsyncTask {
 
         LoginResult result = LoginApi.loginWithAuthInfo(context, smsType, smsMobile, extraInfo);
         tracker.stop();
+        stepCode = result.code;
 
         String sessionId = null;
         if (result.code == 0) {
@@ -176,7 +181,7 @@ public class MobileLoginTask extends BaseAsyncTask {
                 if ("1".equals(VarControlTools.getConfigFlag(this.context))) {
                     LoginState.loginStatus = 39;
                     requestSessionId();
-                    return 0;
+                    return stepCode;
                 } else if (LoginState.getStatus() != 100) {
                     handleResult(this.context, -10801018, null, null, null);
                     return -10801018;
@@ -355,7 +360,7 @@ public class MobileLoginTask extends BaseAsyncTask {
             }
             // Status 15 is never overwritten; other statuses become 33 for the SMS-code path.
             requestSmsCode(authInfo.getType(), authInfo.getMobile());
-            return 0;
+            return stepCode;
         }
     }
 
@@ -384,6 +389,7 @@ public class MobileLoginTask extends BaseAsyncTask {
 
         LoginResult result = LoginApi.quickLogin(this.context);
         tracker.stop();
+        stepCode = result.code;
 
         String sessionId = null;
         if (result.code == 0) {
@@ -412,6 +418,7 @@ public class MobileLoginTask extends BaseAsyncTask {
             return integer;
         }
 
+        acquired = true;
         int code = doLogin();
         if (code != 0) {
             LoginSessionManager.clear();
@@ -426,7 +433,9 @@ public class MobileLoginTask extends BaseAsyncTask {
         super.onPostExecute(result);
         // Releases again after the handlers already released; this relies on release being
         // repeatable.
-        SdkState.release();
+        if (acquired) {
+            SdkState.release();
+        }
 
         Logger.info("MobileLoginTask", "mobilelogin onPostExecute code " + result);
 
