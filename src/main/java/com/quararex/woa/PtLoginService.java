@@ -32,7 +32,7 @@ public class PtLoginService {
 	private boolean eCardLogin;
 	/**
 	 * Set when handleError resends a failed login. Cleared when the server asks for a second
-	 * factor, so a later error can be retried again.
+	 * factor or when the resent login returns, so a later error can be retried again.
 	 */
 	private static boolean retried = false;
 
@@ -268,7 +268,9 @@ public class PtLoginService {
 			guid = null;
 			errMsg = ResponseParser.getValue(resp, "DescMsg",
 					"^$^");
-			return login(baseUrl, loginPath);
+			LoginResult2 retryResult = login(baseUrl, loginPath);
+			retried = false;
+			return retryResult;
 		}
 
 		VarControlTools.clearLoginInfo(context);
@@ -439,7 +441,7 @@ public class PtLoginService {
 	 * A body that is not JSON with a resultMsg is returned unchanged.
 	 */
 	private String parseResultMsg(String resp) {
-		Logger.debug("PtLoginService", "json String: " + resp);
+		Logger.debug("PtLoginService", "json String: ***");
 		try {
 			JSONObject json = new JSONObject(resp);
 			resp = json.getString("resultMsg");
