@@ -129,7 +129,7 @@ public class SmsInterceptCheckTask extends AsyncTask<String, Object, String> {
                         // label. A rule with a null package never matches.
                         if ((blackApp.getPackageName() != null) && (blackApp.getPackageName().equals(app.getPackageName())))
                             if (Pattern.compile(toRegexPattern(blackApp.getVersionName())).matcher(
-                                    app.getVersionName()).matches()) {
+                                    app.getVersionName() == null ? "" : app.getVersionName()).matches()) {
                                 matchedApps.put(app.getPackageName(), app.getAppName());
                                 break;
                             }
