@@ -35,7 +35,7 @@ public class UserNameRegisterTask extends BaseAsyncTask {
      * to parse, and the HTTP code otherwise. A parse failure leaves statusText unset.
      */
     private int requestRegister(CachedToken token) {
-        SdkLog.info("UserNameRegisterTask", "加密Key: " + token.getKey());
+        SdkLog.info("UserNameRegisterTask", "开始个性化账号注册");
         String url = SdkConstants.appPath + "/username/register.shtm";
         String postData = "guid=" + token.getGuid();
         postData += "&username=" + AppInfo.encrypt(username, token, context);
