@@ -287,7 +287,7 @@ public class SQLiteEasyHelper {
 				Method mehtod = clazz.getMethod(getMethodName);
 				
 				Object fieldValue = mehtod.invoke(object);
-				if(Date.class.isAssignableFrom(fieldValue.getClass())){
+				if(fieldValue instanceof Date){
 					// Dates are stored as epoch milliseconds, e.g. 1000 ms after 1970 is stored as
 					// 1000; queryCursorMatch turns them back into Date.
 					fieldValue = ((Date) fieldValue).getTime();
@@ -313,9 +313,9 @@ public class SQLiteEasyHelper {
 	 */
 	public synchronized void closeEDB(){
 		if(sqDB != null){
-			// Both static references stay set after closing, so openDB will not reopen until they
-			// are cleared.
+			// The helper stays set after closing, so openDB can reopen the connection.
 			sqDB.close();
+			sqDB = null;
 		}
 		if(sqLiteOpenHelper != null){
 			sqLiteOpenHelper.close();
@@ -367,7 +367,7 @@ public class SQLiteEasyHelper {
 				Method mehtod = clazz.getMethod(getMethodName);
 				
 				Object fieldValue = mehtod.invoke(object);
-				if(Date.class.isAssignableFrom(fieldValue.getClass())){
+				if(fieldValue instanceof Date){
 					fieldValue = ((Date) fieldValue).getTime();
 				}
 				objects.add(fieldValue);
