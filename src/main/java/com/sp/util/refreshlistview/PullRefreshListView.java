@@ -133,7 +133,7 @@ public class PullRefreshListView extends ListView {
 	}
 
 	private void loadMore() {
-		if (!pullLoadEnable || loading || listener == null) {
+		if (!pullLoadEnable || loading || noMore || listener == null) {
 			return;
 		}
 		loading = true;
