@@ -123,7 +123,7 @@ public class HelpHistoryActivity extends Activity implements PullRefreshListView
 		getdata(lastID);
 	}
 	
-	private void getdata(String lastId){
+	private void getdata(final String lastId){
 		// Once back has been pressed no further request is sent, so a pull that fires while the
 		// page is closing does nothing.
 		if(isBack){
@@ -136,6 +136,10 @@ public class HelpHistoryActivity extends Activity implements PullRefreshListView
 			
 			@Override
 			public void onBack(JSONObject result) {
+				// A reply for a cursor that is no longer the current one is a page already shown.
+				if (!lastId.equals(lastID)) {
+					return;
+				}
 				try {
 					int code = result.getInt("code");
 					if(code == (0)){
