@@ -1,6 +1,7 @@
 package com.bravinex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -142,6 +143,23 @@ public class StartJobsTest {
         h.waitMs(5000);
         assertLoggedIn();
         assertTrue(!token.equals(current().getToken()));
+    }
+
+    /** An account that logged in with remember off keeps its token, and the next start asks for the password. */
+    @Test
+    public void nextStartWithRememberOffOpensTheLoginScreen() throws Exception {
+        HttpHelper.getInstance().biuRegisterNormal(h.top(), "hank01", "secret1", json -> { });
+        h.settle();
+        h.click("btn_rember_agreement_check_ok");
+        h.type("biubiu_et_Login_account", "hank01");
+        h.type("biubiu_et_login_password", "secret1");
+        h.click("biubiu_btn_login");
+        h.waitMs(2500);
+        assertLoggedIn();
+        assertFalse(current().isRemember());
+        h.back(); // the game exits
+        start();
+        assertTrue(h.screen(), h.top() instanceof LoginActivity);
     }
 
     @Test

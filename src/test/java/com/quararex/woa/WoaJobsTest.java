@@ -1,6 +1,7 @@
 package com.quararex.woa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -176,6 +178,16 @@ public class WoaJobsTest {
         assertEquals(0, result()[0]);
         assertNotNull(result()[2]);
         assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+        await(() -> LoginSessionManager.getSession(app) != null);
+        // a session key the server does not know: the login fails and the session is not kept
+        results.clear();
+        VarControlTools.saveAuthInfo(app, "alice", AuthInfo.create("alice", "stale", 0L));
+        MobileLoginTask stale = new MobileLoginTask(app, (code, msg, sid) -> results.add(new Object[]{code, msg, sid}),
+                false, false, null);
+        stale.execute(new String[0]);
+        await(() -> stale.getStatus() == AsyncTask.Status.FINISHED);
+        assertNotEquals(0, result()[0]);
+        assertNull(LoginSessionManager.getSession(app));
 
         LoginResult2 wrong = new PtLoginService("alice", "secret9", false, app, null, true, true, false).loginPassport();
         assertEquals(-10242001, wrong.code);

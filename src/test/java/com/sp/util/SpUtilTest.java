@@ -63,6 +63,22 @@ public class SpUtilTest {
         assertNull(db.queryListEDB(UserNowBean.class, null, null));
     }
 
+    /** A row with a null text field is stored and read back as null; a closed database opens again on use. */
+    @Test
+    public void sqliteStoresNullFieldsAndReopensAfterClose() throws Exception {
+        SQLiteEasyHelper db = SQLiteEasyHelper.getInstance();
+        db.initEDB(RuntimeEnvironment.getApplication(), "u9timegc01.db", new Class[]{UserBean.class, UserNowBean.class});
+        UserNowBean now = new UserNowBean();
+        now.setUserId("42");
+        now.setPhoneNumber(null);
+        db.insertEDB(now);
+        db.closeEDB();
+
+        List<UserNowBean> rows = SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class, null, null);
+        assertEquals("42", rows.get(0).getUserId());
+        assertNull(rows.get(0).getPhoneNumber());
+    }
+
     /** A server reply fills a UserBean through its aliases; ignored fields keep their local value. */
     @Test
     public void jsonFillsUserBeanThroughAliases() throws Exception {
