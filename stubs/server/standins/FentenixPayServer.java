@@ -43,7 +43,7 @@ public class FentenixPayServer extends StandInServer {
 		public String id, name = "", password = "", dc = "";
 		public int balance;
 		public boolean active;
-		/** issue 13: bound fast-pay cards, "bindId,detailId,cardNo,label" joined by "&" */
+		/** bound fast-pay cards, "bindId,detailId,cardNo,label" joined by "&" */
 		public String cards = "";
 	}
 
@@ -51,7 +51,7 @@ public class FentenixPayServer extends StandInServer {
 		public String id, waresId, exOrderNo, userId;
 		public int payType, amount;
 		public boolean paid, balance;
-		/** issue 13: a card pay's "cardId:password", a fast pay's bound card */
+		/** a card pay's "cardId:password", a fast pay's bound card */
 		public String card = "", bindId = "";
 	}
 
@@ -73,9 +73,9 @@ public class FentenixPayServer extends StandInServer {
 	public volatile int chargeError;
 	/** the fast-pay gateway, where a one-click (15) charge order is placed */
 	public FastPayGateway fastPayGateway;
-	/** account centre (issue 14): a test's error answer to GetChargeList */
+	/** account centre: a test's error answer to GetChargeList */
 	public volatile int chargeListError;
-	/** issue 13: a test's answer to Query (its retCode: 317 closed, or an error) */
+	/** a test's answer to Query (its retCode: 317 closed, or an error) */
 	public volatile int queryError;
 	private int next = 1;
 
@@ -178,7 +178,7 @@ public class FentenixPayServer extends StandInServer {
 					for (Map.Entry<String, String> e : config.entrySet())
 						items.put(new JSONObject().put("Name", e.getKey()).put("Value", e.getValue()));
 					out.put("Configs", items);
-				} else if (chargeListError != 0) { // account centre (issue 14): a test's error for GetChargeList
+				} else if (chargeListError != 0) { // account centre: a test's error for GetChargeList
 					ret = chargeListError;
 					message = "系统繁忙";
 				} else if (session == null || session.user == null) {
@@ -189,7 +189,7 @@ public class FentenixPayServer extends StandInServer {
 					for (int id : new int[] { 22, 1, 20, 9, 21, 2, 8, 15 })
 						items.put(new JSONObject().put("PayAccount", id).put("PayAccountDesc", channelName(id))
 								.put("FeeRate", "0").put("upperlimit", 100000).put("lowerlimit", 100)
-								.put("Minrechrfee", id == 22 || id == 15 ? 1000 : 100) // account centre (issue 14): bank cards from 10.00
+								.put("Minrechrfee", id == 22 || id == 15 ? 1000 : 100) // account centre: bank cards from 10.00
 								.put("Remark", ""));
 					out.put("PayAccounts", items);
 				}
@@ -343,7 +343,7 @@ public class FentenixPayServer extends StandInServer {
 					: payType == 20 ? "RT" + order.id // com.fentenix channels: Alipay WAP's request token
 					: payType == 15 ? "FP" + order.id
 							: "partner=\"" + config.get("ali_partner") + "\"&out_trade_no=\"" + order.id + "\"";
-			order.bindId = in.optString("BindID"); // issue 13: a saved card's bind id
+			order.bindId = in.optString("BindID"); // a saved card's bind id
 			if (payType == 15 && fastPayGateway != null)
 				fastPayGateway.addOrder(param, order.amount);
 			out.put("TransID", order.id).put("PayParam", param);
@@ -355,7 +355,7 @@ public class FentenixPayServer extends StandInServer {
 				error[0] = "订单不存在";
 				return 201;
 			}
-			if (queryError != 0) { // issue 13: 317 (closed) or another error, set by a test
+			if (queryError != 0) { // 317 (closed) or another error, set by a test
 				out.put("ResultMessage", "订单已关闭");
 				error[0] = "查询失败";
 				return queryError;

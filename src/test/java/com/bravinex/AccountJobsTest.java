@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standins.StandIns;
 
-/** Issue 5, items 1-5: password, phone, account name, user centre and info, from the game through the real screens. */
+/** Password, phone, account name, user centre and info, from the game through the real screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private final Harness h = new Harness();

@@ -42,7 +42,7 @@ public class PayExampleActivity extends Activity {
 				}, false);
 			}
 		});
-		// com.fentenix account centre (issue 14): a game in landscape (the hub's user-centre button)
+		// com.fentenix account centre: a game in landscape (the hub's user-centre button)
 		findViewById(R.id.fentenix_landscape).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				PayProxy.init(PayExampleActivity.this, APP_ID, 0);

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 
 import standins.FastPayGateway;
 
-/** The fast-pay protocol (issue 11 job 2) and the pay-result polling (job 3), against the gateway stand-in. */
+/** The fast-pay protocol and the pay-result polling, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FastPayProtocolTest {
     private static final String ORDER = "FP-TEST-1";

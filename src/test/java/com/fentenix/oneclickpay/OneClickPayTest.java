@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standins.FastPayGateway;
 
-/** One-click pay (issue 11 jobs 1-4) from the example host, against the gateway stand-in. */
+/** One-click pay from the example host, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OneClickPayTest {
     private static final String ORDER = "FP-TEST-OC";

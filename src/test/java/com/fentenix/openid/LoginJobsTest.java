@@ -32,7 +32,7 @@ import java.util.Collections;
 import standins.FentenixPayServer;
 import standins.StandIns;
 
-/** Issue 14's passport jobs from the example host: the login and register dialogs, pre-login, the end of a pay. */
+/** The passport jobs from the example host: the login and register dialogs, pre-login, the end of a pay. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 	private final Harness h = new Harness();

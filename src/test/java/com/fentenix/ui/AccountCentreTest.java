@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import standins.FentenixPayServer;
 import standins.StandIns;
 
-/** Issue 14's account centre (landscape hub's user-centre button): the account, wallet recharge, service centre, about. */
+/** The account centre (landscape hub's user-centre button): the account, wallet recharge, service centre, about. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCentreTest {
     private final Harness h = new Harness();

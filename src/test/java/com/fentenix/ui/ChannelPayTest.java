@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
 import standins.FentenixPayServer;
 import standins.StandIns;
 
-/** Issue 13's channels from the example host: Alipay app (1) and WAP (20), Tenpay app (9) and WAP (21). */
+/** The channels from the example host: Alipay app (1) and WAP (20), Tenpay app (9) and WAP (21). */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPayTest {
 	private Harness h;

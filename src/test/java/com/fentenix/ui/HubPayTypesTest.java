@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 import standins.FentenixPayServer;
 import standins.StandIns;
 
-/** Issue 13: the hub's card, wallet and bank fast-pay types, the result query, success and cancel. */
+/** The hub's card, wallet and bank fast-pay types, the result query, success and cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class HubPayTypesTest {
     private final Harness h = new Harness();

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standins.StandIns;
 
-/** The pay hub's jobs (issue 12: 2 pay, 3 leaving), through the example host; pricing's other answers are PayProxyTest's. */
+/** The pay hub's jobs (pay, leaving), through the example host; pricing's other answers are PayProxyTest's. */
 @RunWith(RobolectricTestRunner.class)
 public class PayHubTest {
     private final Harness h = new Harness();
