@@ -1,12 +1,12 @@
 package com.fentenix.network;
 
 /**
- * Each run delegates to NetworkMonitor.access$1900; the class holds no state.
+ * Each run delegates to NetworkMonitor.refreshNetworkState; the class holds no state.
  */
 final class ForwardingRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		NetworkMonitor.access$1900();
+		NetworkMonitor.refreshNetworkState();
 	}
 }

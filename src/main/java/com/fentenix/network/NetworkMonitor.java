@@ -118,7 +118,7 @@ public class NetworkMonitor {
 	 * Reads the network state again and tells the listeners when it changed (run by
 	 * ForwardingRunnable).
 	 */
-	static void access$1900() {
+	static void refreshNetworkState() {
 		NetworkState oldState = networkState;
 		NetworkState newState = readState();
 		networkState = newState;

@@ -3,13 +3,19 @@ package com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
+
+import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 
 /** Alipay's WAP pay page; its return address tells the result. */
 public class AliPayWebViewDialog extends Dialog {
@@ -43,7 +49,7 @@ public class AliPayWebViewDialog extends Dialog {
 		this.returnUrl = returnUrl;
 	}
 
-	static void access$3800(AliPayWebViewDialog dialog) {
+	static void clearLoadingDialog(AliPayWebViewDialog dialog) {
 		dialog.loadingDialog = null;
 	}
 
@@ -63,7 +69,7 @@ public class AliPayWebViewDialog extends Dialog {
 		progress.setMessage("加载中...");
 		progress.setCancelable(false);
 		loadingDialog = progress;
-		webView.setWebViewClient(new AliPayWebViewDialog$1(this));
+		webView.setWebViewClient(new PayPageClient(this));
 		webView.loadUrl(url);
 	}
 
@@ -76,5 +82,79 @@ public class AliPayWebViewDialog extends Dialog {
 		if (keyCode == KeyEvent.KEYCODE_BACK && callback != null)
 			callback.onCancel(true);
 		return super.onKeyDown(keyCode, event);
+	}
+
+	static class PayPageClient extends WebViewClient
+	{
+	    final AliPayWebViewDialog dialog;
+	      
+	    PayPageClient(AliPayWebViewDialog dialog)
+	    {
+	        this.dialog = dialog;
+	    }
+	    
+	    @Override
+	    public void onPageFinished(WebView view, String url)
+	    {
+	        if (dialog.loadingDialog != null)
+	        {
+	            dialog.loadingDialog.dismiss();
+	        }
+	        super.onPageFinished(view, url);
+	    }
+	    
+	    @Override
+	    public void onPageStarted(WebView view, String url, Bitmap favicon)
+	    {
+	        if (dialog.loadingDialog != null)
+	        {
+	            dialog.loadingDialog.show();
+	        }
+	        super.onPageStarted(view, url, favicon);
+	    }
+	    
+	    @Override
+	    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
+	    {
+	        if (dialog.loadingDialog != null)
+	        {
+	            dialog.loadingDialog.dismiss();
+	        }
+	        super.onReceivedError(view, errorCode, description, failingUrl);
+	        if (dialog.callback != null)
+	        {
+	            dialog.callback.onError(description);
+	        }
+	    }
+	    
+	    @Override
+	    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
+	    {
+	        handler.cancel();
+	    }
+	    
+	    @Override
+	    public boolean shouldOverrideUrlLoading(WebView view, String url)
+	    {
+	        Logger.log("loading url " + url);
+	        if (url.startsWith(dialog.returnUrl))
+	        {
+	            if (dialog.loadingDialog != null)
+	            {
+	                dialog.loadingDialog.dismiss();
+	                AliPayWebViewDialog.clearLoadingDialog(dialog);
+	            }
+	            view.stopLoading();
+	            if (url.contains("result=success"))
+	            {
+	                dialog.callback.onSuccess();
+	            } else
+	            {
+	                dialog.callback.onCancel(false);
+	            }
+	            return true;
+	        }
+	        return super.shouldOverrideUrlLoading(view, url);
+	    }
 	}
 }
