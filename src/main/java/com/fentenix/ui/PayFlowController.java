@@ -246,7 +246,6 @@ public class PayFlowController
       return;
     }
     boolean bool = new PreferenceStore(this.activity).getString("is_must_lead_reg", "true").equalsIgnoreCase("true");
-    String str3 = TAG;
     Logger.debug("cancabel:" + bool);
     IpayAccountApi.getInstance().RegisterUI(this.activity, new ResultForwardCallback(this), bool, bool);
   }
@@ -352,7 +351,6 @@ public class PayFlowController
 
   public final void requestPricing()
   {
-    String str1 = TAG;
     Logger.debug("批价开始");
     Logger.trace(TAG, "remotePricing()", "pricing start");
     PricingRequest localRequest = new PricingRequest();
@@ -463,28 +461,24 @@ public class PayFlowController
       return;
     }
     PrefetchState.State localState = PrefetchState.state;
-    String str1 = TAG;
     Logger.debug("PreDataConstants.preGettingDataStatus = " + localState);
     // A successful prefetch is used once: the state resets to OFF before pricing, so the next
     // start logs in again.
     if (localState == PrefetchState.State.SUCCESS)
     {
       PrefetchState.state = PrefetchState.State.OFF;
-      String str5 = TAG;
       Logger.debug("预读成功,则直接进入收银台实现批价!");
       requestPricing();
       return;
     }
     if ((localState == PrefetchState.State.OFF) || (localState == PrefetchState.State.FAIL))
     {
-      String str4 = TAG;
       Logger.debug("关闭预读操作或者预读失败则走原始流程!");
       // The token is cleared before login so the login does not reuse a stale one.
       OpenIdManager.getInstance().setTOKEN_ID("");
       IpayAccountApi.getInstance().Login4PayHub(this.activity, new LoginCallback(this));
       return;
     }
-    String str2 = TAG;
     Logger.debug("预读中...");
     // Prefetch is still running: a non-cancelable dialog blocks input while PrefetchWaitTask
     // checks again after 1000 ms.

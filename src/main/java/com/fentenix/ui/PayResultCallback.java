@@ -26,7 +26,6 @@ final class PayResultCallback implements PayResultListener {
             }
             return;
         }
-        String str = PayFlowController.TAG;
         StringBuilder sb = new StringBuilder("resultCode:");
         sb.append(errorCode);
         Logger.log(sb.toString());

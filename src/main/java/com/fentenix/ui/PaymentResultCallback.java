@@ -47,7 +47,6 @@ final class PaymentResultCallback
           // A missing preference reads as "true". Any value other than "true", ignoring case,
           // gives false. The same value is passed for both flags.
           boolean cancelable = new PreferenceStore(this.payView.context).getString("is_must_lead_reg", "true").equalsIgnoreCase("true");
-          String tag = CardPayView.TAG;
           Logger.debug("cancabel:" + cancelable);
           IpayAccountApi.getInstance().RegisterUI(this.payView.context, new RegisterResultCallback(this), cancelable, cancelable);
           return;

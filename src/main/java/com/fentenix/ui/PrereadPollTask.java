@@ -28,7 +28,6 @@ final class PrereadPollTask implements Runnable {
         if (PrefetchState.state == PrefetchState.State.SUCCESS) {
             progressDialog.dismiss();
             handler.removeCallbacks(this);
-            String str = PayFlowController.TAG;
             Logger.log("预读成功,则直接进入收银台实现批价!");
             PrefetchState.state = PrefetchState.State.OFF;
             activity.requestPricing();
@@ -38,7 +37,6 @@ final class PrereadPollTask implements Runnable {
             progressDialog.dismiss();
             attempts = 0;
             handler.removeCallbacks(this);
-            String str2 = PayFlowController.TAG;
             Logger.log("预读失败则走原始流程!");
             OpenIdManager.getInstance().setTOKEN_ID("");
             IpayAccountApi.getInstance().Login4PayHub(activity.activity, new LoginSuccessCallback(this));
@@ -47,7 +45,6 @@ final class PrereadPollTask implements Runnable {
         if (attempts > 60) {
             progressDialog.dismiss();
             handler.removeCallbacks(this);
-            String str3 = PayFlowController.TAG;
             Logger.log("超过预期时间则走原始流程!");
             OpenIdManager.getInstance().setTOKEN_ID("");
             IpayAccountApi.getInstance().Login4PayHub(activity.activity, new LoginFallbackCallback(this));

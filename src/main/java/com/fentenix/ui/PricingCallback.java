@@ -50,7 +50,6 @@ final class PricingCallback extends ProgressDialogCallback {
     public final void onResponse(BaseResponse response) {
         super.onResponse(response);
         if (response == null || response.getRetCode() != 0) {
-            String TAG3 = PayFlowController.TAG;
             Logger.log("批价失败 ");
             String errorMsg;
             if (response != null && !TextUtils.isEmpty(response.errorMsg)) {
@@ -67,13 +66,11 @@ final class PricingCallback extends ProgressDialogCallback {
             confirmDialogBuilder.show();
             return;
         }
-        String TAG2 = PayFlowController.TAG;
         Logger.log("批价成功 ");
         MyApplication.getInstance().mPricingMessageResponse = (PricingResponse) response;
         if (MyApplication.getInstance().mPricingMessageResponse.payChannels != null) {
             String str2 = Arrays.toString(MyApplication.getInstance().mPricingMessageResponse.payChannels
                     .toArray(new PayChannel[0]));
-            String TAG3 = PayFlowController.TAG;
             Logger.log("pricing最初的支付渠道:" + str2);
         }
         String transID = MyApplication.getInstance().mPricingMessageResponse.getTransId();
@@ -89,7 +86,6 @@ final class PricingCallback extends ProgressDialogCallback {
                 OpenIdManager.getInstance().getRANDOM_KEY());
 
         if (TextUtils.isEmpty(transID)) {
-            String TAG4 = PayFlowController.TAG;
             Logger.log("批价成功不需要支付操作,其transid=" + transID);
             MyApplication.getInstance().mTransID = "";
             activity3.payType = MyApplication.getInstance().mPricingMessageResponse.getPayType();
@@ -106,7 +102,6 @@ final class PricingCallback extends ProgressDialogCallback {
             activity3.finishWithResult(1001);
             return;
         }
-        String TAG5 = PayFlowController.TAG;
         Logger.log("批价成功需要用户支付操作,其transid=" + transID);
         activity3.payType = MyApplication.getInstance().mFeeType = MyApplication.getInstance().mPricingMessageResponse.feeInfos.get(0).feeType;
 

@@ -20,12 +20,10 @@ final class ServiceCenterLoadTask extends ProgressDialogCallback {
     @Override
     public final void onResponse(BaseResponse response) {
         super.onResponse(response);
-        String str = ServiceCenterView.TAG;
         Logger.log("onPostExeute...");
         if (response.getRetCode() == 0) {
             HelpInfoResponse helpInfoResponse = (HelpInfoResponse) response;
             view.faqItems.addAll(helpInfoResponse.helpItems);
-            String str2 = ServiceCenterView.TAG;
             StringBuilder sb = new StringBuilder("size:");
             sb.append(view.faqItems.size());
             Logger.log(sb.toString());
@@ -33,7 +31,6 @@ final class ServiceCenterLoadTask extends ProgressDialogCallback {
             view.faqList.setAdapter(view.faqAdapter);
             view.faqAdapter.notifyDataSetChanged();
         } else {
-            String str3 = ServiceCenterView.TAG;
             StringBuilder sb2 = new StringBuilder("fail:");
             sb2.append(response.getRetCode());
             Logger.log(sb2.toString());
