@@ -944,7 +944,7 @@ public class BankCardInfoActivity extends BaseActivity {
 														@Override
 														public void onResponse(JSONObject arg0) {
 															dismissProcessDialog();
-															UnBindNodeResponse2 response = (UnBindNodeResponse2) RequestUtil.parseResponse(arg0, UnBindNodeResponse2.class);
+															UnBindNodeResponse2 response = RequestUtil.parseResponse(arg0, UnBindNodeResponse2.class);
 															// Only "0000" counts as a successful unbind, and the
 															// card is removed from the list only once the
 															// decrypted content parses.
@@ -956,7 +956,7 @@ public class BankCardInfoActivity extends BaseActivity {
 																}
 																UnBindResponseNode unBindResponseNode;
 																if (content!=null && content.length()>0) {
-																	unBindResponseNode = (UnBindResponseNode) RequestUtil.parseResponse(content, UnBindResponseNode.class);
+																	unBindResponseNode = RequestUtil.parseResponse(content, UnBindResponseNode.class);
 																	if (unBindResponseNode!=null) {
 																		showLongToast(getResources().getString(Caldetra.getIdentifierString("unbind_succ_txt")));
 																		mySpPayCardAdapter.removeCard(bindPayInfo);
@@ -1206,7 +1206,7 @@ public class BankCardInfoActivity extends BaseActivity {
 											@Override
 											public void onResponse(JSONObject arg0) {
 												dismissProcessDialog();
-												PayResponse2 parseResponse = (PayResponse2) RequestUtil.parseResponse(arg0,PayResponse2.class);
+												PayResponse2 parseResponse = RequestUtil.parseResponse(arg0,PayResponse2.class);
 												// Only a "0000" code counts as accepted. Any other
 												// code shows the server message if there is one and
 												// enables the button again so the user can retry.
@@ -1223,7 +1223,7 @@ public class BankCardInfoActivity extends BaseActivity {
 															setResult("fail");
 														}
 														if (cryptData!=null && cryptData.length()>0) {
-															parseResponse2 = (PayInfo) RequestUtil.parseResponse(cryptData, PayInfo.class);
+															parseResponse2 = RequestUtil.parseResponse(cryptData, PayInfo.class);
 															if (parseResponse2!=null) {	
 																setResult("success");
 															}
@@ -1405,7 +1405,7 @@ public class BankCardInfoActivity extends BaseActivity {
 											} catch (Exception e) {
 											}
 											if (cryptData!=null && cryptData.length()>0) {
-												parseResponse2 = (ShortMsgResponseNode) RequestUtil.parseResponse(cryptData,ShortMsgResponseNode.class);
+												parseResponse2 = RequestUtil.parseResponse(cryptData,ShortMsgResponseNode.class);
 												// The reference number and token from the code
 												// response are kept in fields and added to the later
 												// pay request only when they are non-empty, so

@@ -189,7 +189,7 @@ public class BraviNex {
             // The query runs twice: once to test for null and once to take the first row. That
             // first row is treated as the current user.
             if (SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class, null, null) != null) {
-                userNowBean = (UserNowBean) SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class, null, null).get(0);
+                userNowBean = SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class, null, null).get(0);
             }
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
@@ -393,7 +393,7 @@ public class BraviNex {
         Intent intent;
         try {
             if (SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class, null, null) != null) {
-                nowlist = (UserNowBean) SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class, null, null).get(0);
+                nowlist = SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class, null, null).get(0);
                 if (nowlist.getToken().isEmpty()) {
                     Toast.makeText(activity, "您还未登录账户，请先登录！", Toast.LENGTH_LONG).show();
                     intent = new Intent();
@@ -481,7 +481,7 @@ public class BraviNex {
         try {
             // The default bean is kept if the query throws, so nowlist is never null when the log
             // line below reads it.
-            nowlist = (UserNowBean) SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class, null, null).get(0);
+            nowlist = SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class, null, null).get(0);
         } catch (NoSuchMethodException e2) {
             e2.printStackTrace();
         } catch (IllegalAccessException e2) {

@@ -102,7 +102,7 @@ public class BindAccountUserNameActivity extends Activity {
 			// is empty, get(0) throws. If the query fails, userNowBean keeps its last or default
 			// value.
 			if (SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class, null, null)!=null) {
-				usersList = (List<UserNowBean>) SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class, null, null);
+				usersList = SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class, null, null);
 				Log.e("----BindAccountUserNameActivity-showUserInformation----", usersList.toString());
 				userNowBean = usersList.get(0);
 			}

@@ -125,7 +125,7 @@ public class BindMobilePhoneActivity extends Activity {
 			// hidden unless the layout says otherwise, and it is shown only for IMEI or
 			// third-party logins.
 			if (SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class,null, null) != null) {
-				usersList = (List<UserNowBean>) SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class,null, null);
+				usersList = SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class,null, null);
 				Log.e("-----showUserInformation----",usersList.toString());
 				userNowBean = usersList.get(0);
 				if (userNowBean.isIMEILogin() || userNowBean.isThirdLogin()) {

@@ -218,7 +218,7 @@ public class HelpContactUpActivity extends Activity {
 					// The first row is taken as the current user. If no list comes back,
 					// userNowBean keeps its earlier static value.
 					if(SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class, null, null)!=null){
-						usersList = (List<UserNowBean>) SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class, null, null);
+						usersList = SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class, null, null);
 						userNowBean = usersList.get(0);
 					}
 				} catch (NoSuchMethodException e) {

@@ -87,7 +87,7 @@ public class HelpHistoryActivity extends Activity implements PullRefreshListView
 		try {
 			// Only the first stored UserNowBean row is used as the current user.
 			if(SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class, null, null)!= null){
-				user = (UserNowBean) SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class, null, null).get(0);
+				user = SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class, null, null).get(0);
 			}
 		} catch (NoSuchMethodException e1) {
 			e1.printStackTrace();

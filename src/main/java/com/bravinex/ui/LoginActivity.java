@@ -281,7 +281,7 @@ public class LoginActivity extends Activity{
 	public void getUserInfo() {
 		try {
 			if (SQLiteEasyHelper.getInstance().queryListEDB(UserBean.class, null, null) != null) {
-				usersList = (ArrayList<UserBean>) SQLiteEasyHelper.getInstance().queryListEDB(UserBean.class, null, null);
+				usersList = SQLiteEasyHelper.getInstance().queryListEDB(UserBean.class, null, null);
 				Log.e("---LoginActivity--getUserInfo----", usersList.toString());
 				
 				ArrayList<UserBean> listSource = new ArrayList<UserBean>();
@@ -694,7 +694,7 @@ public class LoginActivity extends Activity{
 	public void getLastLoginUserInfo() {
 		try {
 			if (SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class, null, null) != null) {
-				usersNowList = (ArrayList<UserNowBean>) SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class, null, null);
+				usersNowList = SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class, null, null);
 				if (usersNowList.size() > 0) {
 					mUserNowBean = usersNowList.get(0);
 				}

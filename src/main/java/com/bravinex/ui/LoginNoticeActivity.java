@@ -71,7 +71,7 @@ public class LoginNoticeActivity extends Activity {
 			// The query runs twice, once for the null check and once for the value. On null the
 			// previous static values are kept.
 			if(SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class, null, null)!=null){
-				usersList = (ArrayList<UserNowBean>)SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class, null, null);
+				usersList = SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class, null, null);
 				Log.e("-----loginnotice----", usersList.toString());
 				// The first row is taken as the current user. An empty, non-null list has no row 0
 				// and throws an exception that none of these catches handle.

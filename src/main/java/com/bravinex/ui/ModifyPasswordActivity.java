@@ -103,7 +103,7 @@ public class ModifyPasswordActivity extends Activity{
 				// The current user is read from the first stored UserNowBean row; if the query
 				// returns null, the static userNowBean from an earlier call or a blank bean is
 				// used.
-				usersList = (List<UserNowBean>) SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class, null, null);
+				usersList = SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class, null, null);
 				userNowBean = usersList.get(0);
 			}
 			

@@ -270,7 +270,7 @@ public class StartActivity extends Activity {
 		try {
 			if (SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class,
 					null, null) != null) {
-				usersList = (ArrayList<UserNowBean>) SQLiteEasyHelper
+				usersList = SQLiteEasyHelper
 						.getInstance().queryListEDB(UserNowBean.class, null,
 								null);
 				if (usersList.size() > 0) {

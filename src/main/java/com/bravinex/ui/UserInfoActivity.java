@@ -198,7 +198,7 @@ public class UserInfoActivity extends Activity {
 		try {
 			//从本地获得用户信息
 			if(SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class, null, null)!=null){
-				usersList = (List<UserNowBean>) SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class, null, null);
+				usersList = SQLiteEasyHelper.getInstance().queryListEDB(UserNowBean.class, null, null);
 				Log.e("-----UserCenterActivity---showUserInformation-1---", usersList.toString());
 				// The first stored row is taken as the current user. The list must be non-empty
 				// here, since get(0) on an empty list throws IndexOutOfBoundsException, which none

@@ -20,7 +20,7 @@ final class AmountChoiceListener
   {
     // Index into owner.faceValues by the clicked item position, so the list must be in the same
     // order as the dialog's items.
-    String str = (String)this.owner.faceValues.get(paramInt);
+    String str = this.owner.faceValues.get(paramInt);
     HashMap localHashMap = new HashMap();
     localHashMap.put("面额", str);
     StatsReporter.report("22605", localHashMap);

@@ -366,7 +366,7 @@ public final class ChargeView extends LinearLayout implements
 		}
 		if (v.getId() == ResUtil.getId(getContext(),
 				"et_other_value"))
-			((EditText) otherValueInput).setCursorVisible(true);
+			otherValueInput.setCursorVisible(true);
 	}
 
 	public interface ValueSelectListener {

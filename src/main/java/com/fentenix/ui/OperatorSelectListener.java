@@ -29,12 +29,12 @@ final class OperatorSelectListener
       this.payView.faceValues.clear();
       // Replaces the list rather than merging into it. getAvailableChannels must not return null,
       // since addAll throws on null.
-      this.payView.faceValues.addAll(this.payView.getAvailableChannels((String)this.payView.channelKeys.get(which)));
+      this.payView.faceValues.addAll(this.payView.getAvailableChannels(this.payView.channelKeys.get(which)));
       if ((this.payView.faceValues != null) && (!this.payView.faceValues.isEmpty()))
       {
-        this.payView.showBalance((String)this.payView.faceValues.get(0));
+        this.payView.showBalance(this.payView.faceValues.get(0));
         Map<String, String> params = new HashMap<String, String>();
-        params.put("充值卡", (String)this.payView.channelKeys.get(which));
+        params.put("充值卡", this.payView.channelKeys.get(which));
         StatsReporter.onEvent("22604", params);
         this.payView.cardNoInput.setText("");
         this.payView.pwdInput.setText("");
@@ -47,9 +47,9 @@ final class OperatorSelectListener
     else
     {
       // For game cards, limits come from the card type, and the value field is cleared too.
-      this.payView.applyCardLengths((String)this.payView.channelKeys.get(this.payView.selectedOperatorIndex));
+      this.payView.applyCardLengths(this.payView.channelKeys.get(this.payView.selectedOperatorIndex));
       Map<String, String> params = new HashMap<String, String>();
-      params.put("游戏点卡", (String)this.payView.channelKeys.get(this.payView.selectedOperatorIndex));
+      params.put("游戏点卡", this.payView.channelKeys.get(this.payView.selectedOperatorIndex));
       StatsReporter.onEvent("22704", params);
       this.payView.cardNoInput.setText("");
       this.payView.pwdInput.setText("");

@@ -128,7 +128,7 @@ public class RequestUtil {
 	 * @return
 	 */
 	public static InitTokenResponse parseGetTokenResponse(JSONObject response) {
-		InitTokenResponse tokenResponse = (InitTokenResponse) RequestUtil.parseResponse(response, InitTokenResponse.class);
+		InitTokenResponse tokenResponse = RequestUtil.parseResponse(response, InitTokenResponse.class);
 		return tokenResponse;
 	}
 
@@ -167,7 +167,7 @@ public class RequestUtil {
 
 	// 解析渠道列表
 	public static GetChannelListResponse parseGetChannelListResponse(JSONObject response) {
-		GetChannelListResponse channelListResponse = (GetChannelListResponse) RequestUtil.parseResponse(response, GetChannelListResponse.class);
+		GetChannelListResponse channelListResponse = RequestUtil.parseResponse(response, GetChannelListResponse.class);
 		return channelListResponse;
 	}
 
@@ -245,13 +245,13 @@ public class RequestUtil {
 	 * @return
 	 */
 	public static GetBindPayInfoResponse parseBindPayInfoResponse(JSONObject response) {
-		GetBindPayInfoResponse getBindPayInfoResponse = (GetBindPayInfoResponse) RequestUtil.parseResponse(response, GetBindPayInfoResponse.class);
+		GetBindPayInfoResponse getBindPayInfoResponse = RequestUtil.parseResponse(response, GetBindPayInfoResponse.class);
 		return getBindPayInfoResponse;
 	}
 
 	public static GetBindPayInfoResponse2 parseBindPayInfoResponse2(JSONObject response) {
 		GetBindPayInfoResponse2 getBindPayInfoResponse =
-				(GetBindPayInfoResponse2) RequestUtil.parseResponse(response, GetBindPayInfoResponse2.class);
+				RequestUtil.parseResponse(response, GetBindPayInfoResponse2.class);
 		return getBindPayInfoResponse;
 	}
 
@@ -277,7 +277,7 @@ public class RequestUtil {
 
 	// 解析卡bin集合
 	public static GetCardBelongResponse parseGetCardBelongResponse(JSONObject response) {
-		GetCardBelongResponse cardBinListResponse = (GetCardBelongResponse) RequestUtil.parseResponse(response, GetCardBelongResponse.class);
+		GetCardBelongResponse cardBinListResponse = RequestUtil.parseResponse(response, GetCardBelongResponse.class);
 		return cardBinListResponse;
 	}
 
@@ -427,7 +427,7 @@ public class RequestUtil {
 	 * @return
 	 */
 	public static PayResponse parsePayResponse(JSONObject response) {
-		PayResponse payResponse1 = (PayResponse) RequestUtil.parseResponse(response, PayResponse.class);
+		PayResponse payResponse1 = RequestUtil.parseResponse(response, PayResponse.class);
 		return payResponse1;
 	}
 
@@ -507,7 +507,7 @@ public class RequestUtil {
 	 * @return
 	 */
 	public static BindNodeResponse parseBindRequest(JSONObject response) {
-		BindNodeResponse bindNodeResponse = (BindNodeResponse) RequestUtil.parseResponse(response, BindNodeResponse.class);
+		BindNodeResponse bindNodeResponse = RequestUtil.parseResponse(response, BindNodeResponse.class);
 		return bindNodeResponse;
 	}
 
@@ -589,7 +589,7 @@ public class RequestUtil {
 	 * @return
 	 */
 	public static UnBindNodeResponse parseUnBindRequest(JSONObject response) {
-		UnBindNodeResponse unBindNodeResponse = (UnBindNodeResponse) RequestUtil.parseResponse(response, UnBindNodeResponse.class);
+		UnBindNodeResponse unBindNodeResponse = RequestUtil.parseResponse(response, UnBindNodeResponse.class);
 		return unBindNodeResponse;
 	}
 
@@ -669,12 +669,12 @@ public class RequestUtil {
 	 * @return
 	 */
 	public static ShortMsgResponse parsegetVerifyCodeResponse(JSONObject response) {
-		ShortMsgResponse shortMsgResponse = (ShortMsgResponse) RequestUtil.parseResponse(response, ShortMsgResponse.class);
+		ShortMsgResponse shortMsgResponse = RequestUtil.parseResponse(response, ShortMsgResponse.class);
 		return shortMsgResponse;
 	}
 
 	public static ShortMsgResponse2 parsegetVerifyCodeResponse2(JSONObject response) {
-		ShortMsgResponse2 shortMsgResponse = (ShortMsgResponse2) RequestUtil.parseResponse(response, ShortMsgResponse2.class);
+		ShortMsgResponse2 shortMsgResponse = RequestUtil.parseResponse(response, ShortMsgResponse2.class);
 		return shortMsgResponse;
 	}
 
@@ -751,12 +751,12 @@ public class RequestUtil {
 	 * @return
 	 */
 	public static GetRechargeCardResponse parseRechargeCardResponse(JSONObject response) {
-		GetRechargeCardResponse glListResponse = (GetRechargeCardResponse) RequestUtil.parseResponse(response, GetRechargeCardResponse.class);
+		GetRechargeCardResponse glListResponse = RequestUtil.parseResponse(response, GetRechargeCardResponse.class);
 		return glListResponse;
 	}
 
 	public static GetRechargeCardResponse2 parseRechargeCardResponse2(JSONObject response) {
-		GetRechargeCardResponse2 glListResponse = (GetRechargeCardResponse2) RequestUtil.parseResponse(response, GetRechargeCardResponse2.class);
+		GetRechargeCardResponse2 glListResponse = RequestUtil.parseResponse(response, GetRechargeCardResponse2.class);
 		return glListResponse;
 	}
 
@@ -773,7 +773,7 @@ public class RequestUtil {
 
 	// 解析点卡返回结果
 	public static GameCardListResponse parseGameCardListResponse(JSONObject response) {
-		GameCardListResponse glListResponse = (GameCardListResponse) RequestUtil.parseResponse(response, GameCardListResponse.class);
+		GameCardListResponse glListResponse = RequestUtil.parseResponse(response, GameCardListResponse.class);
 		return glListResponse;
 	}
 
@@ -793,7 +793,7 @@ public class RequestUtil {
 	}
 
 	public static ParListResponse parseParListResponse(JSONObject response) {
-		ParListResponse glListResponse = (ParListResponse) RequestUtil.parseResponse(response, ParListResponse.class);
+		ParListResponse glListResponse = RequestUtil.parseResponse(response, ParListResponse.class);
 		return glListResponse;
 	}
 

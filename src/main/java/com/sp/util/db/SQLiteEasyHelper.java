@@ -442,7 +442,7 @@ public class SQLiteEasyHelper {
 		}else if(logType.equals("float")){
 			object = cursor.getFloat(columnIndex);
 		}else if(logType.equals("double")){
-			object = (double) cursor.getDouble(columnIndex);
+			object = cursor.getDouble(columnIndex);
 		}else if(logType.equals("boolean")){
 			// A boolean column counts as true only when its text is exactly "1"; any other value
 			// reads as false.
