@@ -116,9 +116,7 @@ public class RequestUtil {
 		mRequest.setContent(null);
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put(JSON_DATA, gson.toJson(mRequest));
-		Request<JSONObject> postRequest = new NormalPostRequest(testUrl + Urls.INIT_TOKEN_URL, listener, errorListener, paramsMap);
-
-		return postRequest;
+		return new NormalPostRequest(testUrl + Urls.INIT_TOKEN_URL, listener, errorListener, paramsMap);
 	}
 
 	/**
@@ -128,8 +126,7 @@ public class RequestUtil {
 	 * @return
 	 */
 	public static InitTokenResponse parseGetTokenResponse(JSONObject response) {
-		InitTokenResponse tokenResponse = RequestUtil.parseResponse(response, InitTokenResponse.class);
-		return tokenResponse;
+		return RequestUtil.parseResponse(response, InitTokenResponse.class);
 	}
 
 	/**
@@ -159,16 +156,13 @@ public class RequestUtil {
 		mRequest.setContent(null);
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put(JSON_DATA, new Gson().toJson(mRequest));
-		Request<JSONObject> postRequest = new NormalPostRequest(Urls.GET_CHNNEL_LIST_URL, listener, errorListener, paramsMap);
-
-		return postRequest;
+		return new NormalPostRequest(Urls.GET_CHNNEL_LIST_URL, listener, errorListener, paramsMap);
 
 	}
 
 	// 解析渠道列表
 	public static GetChannelListResponse parseGetChannelListResponse(JSONObject response) {
-		GetChannelListResponse channelListResponse = RequestUtil.parseResponse(response, GetChannelListResponse.class);
-		return channelListResponse;
+		return RequestUtil.parseResponse(response, GetChannelListResponse.class);
 	}
 
 	private static Request<JSONObject> getBindPayInfoRequest(String testUrl, byte[] aesSecretKeyBytes, InputStream certificateStream, String userCode, Listener<JSONObject> listener, ErrorListener errorListener, boolean actual) throws Exception {
@@ -212,9 +206,7 @@ public class RequestUtil {
 
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put(JSON_DATA, gson.toJson(mRequest));
-		Request<JSONObject> postRequest = new NormalPostRequest(testUrl + Urls.GET_BINDING_INFO_URL, listener, errorListener, paramsMap);
-
-		return postRequest;
+		return new NormalPostRequest(testUrl + Urls.GET_BINDING_INFO_URL, listener, errorListener, paramsMap);
 	}
 
 	/**
@@ -245,14 +237,11 @@ public class RequestUtil {
 	 * @return
 	 */
 	public static GetBindPayInfoResponse parseBindPayInfoResponse(JSONObject response) {
-		GetBindPayInfoResponse getBindPayInfoResponse = RequestUtil.parseResponse(response, GetBindPayInfoResponse.class);
-		return getBindPayInfoResponse;
+		return RequestUtil.parseResponse(response, GetBindPayInfoResponse.class);
 	}
 
 	public static GetBindPayInfoResponse2 parseBindPayInfoResponse2(JSONObject response) {
-		GetBindPayInfoResponse2 getBindPayInfoResponse =
-				RequestUtil.parseResponse(response, GetBindPayInfoResponse2.class);
-		return getBindPayInfoResponse;
+		return RequestUtil.parseResponse(response, GetBindPayInfoResponse2.class);
 	}
 
 	// 查询所属银行
@@ -269,16 +258,13 @@ public class RequestUtil {
 		mRequest.setContent(cardBinJsonString);
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put(JSON_DATA, gson.toJson(mRequest));
-		Request<JSONObject> postRequest = new NormalPostRequest(testUrl + Urls.GET_BANK_CARD_BIN_URL, listener, errorListener, paramsMap);
-
-		return postRequest;
+		return new NormalPostRequest(testUrl + Urls.GET_BANK_CARD_BIN_URL, listener, errorListener, paramsMap);
 
 	}
 
 	// 解析卡bin集合
 	public static GetCardBelongResponse parseGetCardBelongResponse(JSONObject response) {
-		GetCardBelongResponse cardBinListResponse = RequestUtil.parseResponse(response, GetCardBelongResponse.class);
-		return cardBinListResponse;
+		return RequestUtil.parseResponse(response, GetCardBelongResponse.class);
 	}
 
 	public static Request<JSONObject> getPayRequest(String testUrl, byte[] aesSecretKeyBytes, InputStream certificateStream,
@@ -343,9 +329,7 @@ public class RequestUtil {
 
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put(JSON_DATA, gson.toJson(mRequest));
-		Request<JSONObject> cardBinRequest = new NormalPostRequest(testUrl + Urls.PAY_URL, listener, errorListener, paramsMap);
-
-		return cardBinRequest;
+		return new NormalPostRequest(testUrl + Urls.PAY_URL, listener, errorListener, paramsMap);
 	}
 
 	/**
@@ -398,9 +382,7 @@ public class RequestUtil {
 
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put(JSON_DATA, gson.toJson(mRequest));
-		Request<JSONObject> cardBinRequest = new NormalPostRequest(testUrl + Urls.PAY_URL, listener, errorListener, paramsMap);
-
-		return cardBinRequest;
+		return new NormalPostRequest(testUrl + Urls.PAY_URL, listener, errorListener, paramsMap);
 	}
 
 	public static Request<JSONObject> getPayRequest(String testUrl, byte[] aesSecretKeyBytes, InputStream certificateStream, PayRequest request, Listener<JSONObject> listener, ErrorListener errorListener) throws Exception {
@@ -427,8 +409,7 @@ public class RequestUtil {
 	 * @return
 	 */
 	public static PayResponse parsePayResponse(JSONObject response) {
-		PayResponse payResponse1 = RequestUtil.parseResponse(response, PayResponse.class);
-		return payResponse1;
+		return RequestUtil.parseResponse(response, PayResponse.class);
 	}
 
 	// 绑定卡
@@ -485,9 +466,7 @@ public class RequestUtil {
 		}
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put(JSON_DATA, gson.toJson(mRequest));
-		Request<JSONObject> unBindRequest = new NormalPostRequest(Urls.BINDING_URL, listener, errorListener, paramsMap);
-
-		return unBindRequest;
+		return new NormalPostRequest(Urls.BINDING_URL, listener, errorListener, paramsMap);
 
 	}
 
@@ -507,8 +486,7 @@ public class RequestUtil {
 	 * @return
 	 */
 	public static BindNodeResponse parseBindRequest(JSONObject response) {
-		BindNodeResponse bindNodeResponse = RequestUtil.parseResponse(response, BindNodeResponse.class);
-		return bindNodeResponse;
+		return RequestUtil.parseResponse(response, BindNodeResponse.class);
 	}
 
 	public static Request<JSONObject> getUnBindRequest(String userCode, String storablePan, String cardNo, String bankId, Listener<JSONObject> listener, ErrorListener errorListener, boolean actual) throws IOException, Exception {
@@ -571,9 +549,7 @@ public class RequestUtil {
 
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put(JSON_DATA, gson.toJson(mRequest));
-		Request<JSONObject> unBindRequest = new NormalPostRequest(Urls.UNBINDING_URL, listener, errorListener, paramsMap);
-
-		return unBindRequest;
+		return new NormalPostRequest(Urls.UNBINDING_URL, listener, errorListener, paramsMap);
 
 	}
 
@@ -589,8 +565,7 @@ public class RequestUtil {
 	 * @return
 	 */
 	public static UnBindNodeResponse parseUnBindRequest(JSONObject response) {
-		UnBindNodeResponse unBindNodeResponse = RequestUtil.parseResponse(response, UnBindNodeResponse.class);
-		return unBindNodeResponse;
+		return RequestUtil.parseResponse(response, UnBindNodeResponse.class);
 	}
 
 	public static Request<JSONObject> getMsgVerifyCodeRequest(String testUrl, String certificateStrPro, String payBatch, String userCode, String cardHolderName, String idType, String cardHolderId, String cardNo, String phone, String amount, String cvv2, String expiredDate, Listener<JSONObject> listener, ErrorListener errorListener) throws Exception {
@@ -647,9 +622,7 @@ public class RequestUtil {
 
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put(JSON_DATA, gson.toJson(mRequest));
-		Request<JSONObject> postRequest = new NormalPostRequest(testUrl + Urls.SHORTMSG_URL, listener, errorListener, paramsMap);
-
-		return postRequest;
+		return new NormalPostRequest(testUrl + Urls.SHORTMSG_URL, listener, errorListener, paramsMap);
 
 	}
 
@@ -669,13 +642,11 @@ public class RequestUtil {
 	 * @return
 	 */
 	public static ShortMsgResponse parsegetVerifyCodeResponse(JSONObject response) {
-		ShortMsgResponse shortMsgResponse = RequestUtil.parseResponse(response, ShortMsgResponse.class);
-		return shortMsgResponse;
+		return RequestUtil.parseResponse(response, ShortMsgResponse.class);
 	}
 
 	public static ShortMsgResponse2 parsegetVerifyCodeResponse2(JSONObject response) {
-		ShortMsgResponse2 shortMsgResponse = RequestUtil.parseResponse(response, ShortMsgResponse2.class);
-		return shortMsgResponse;
+		return RequestUtil.parseResponse(response, ShortMsgResponse2.class);
 	}
 
 	public static Request<JSONObject> getRechargeCardRequest(String testUrl, String certificateStrPro, GetRegargeCardNode node, Listener<JSONObject> listener, ErrorListener errorListener, boolean actual) throws Exception {
@@ -737,9 +708,7 @@ public class RequestUtil {
 
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put(JSON_DATA, gson.toJson(mRequest));
-		Request<JSONObject> getCardBinInfoRequest = new NormalPostRequest(testUrl + Urls.GAME_CARD_URL, listener, errorListener, paramsMap);
-
-		return getCardBinInfoRequest;
+		return new NormalPostRequest(testUrl + Urls.GAME_CARD_URL, listener, errorListener, paramsMap);
 
 	}
 
@@ -751,13 +720,11 @@ public class RequestUtil {
 	 * @return
 	 */
 	public static GetRechargeCardResponse parseRechargeCardResponse(JSONObject response) {
-		GetRechargeCardResponse glListResponse = RequestUtil.parseResponse(response, GetRechargeCardResponse.class);
-		return glListResponse;
+		return RequestUtil.parseResponse(response, GetRechargeCardResponse.class);
 	}
 
 	public static GetRechargeCardResponse2 parseRechargeCardResponse2(JSONObject response) {
-		GetRechargeCardResponse2 glListResponse = RequestUtil.parseResponse(response, GetRechargeCardResponse2.class);
-		return glListResponse;
+		return RequestUtil.parseResponse(response, GetRechargeCardResponse2.class);
 	}
 
 	public static Request<JSONObject> getGameCardListRequest(String testUrl, Listener<JSONObject> listener, ErrorListener errorListener) {
@@ -766,15 +733,12 @@ public class RequestUtil {
 		mRequest.setContent(null);
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put(JSON_DATA, new Gson().toJson(mRequest));
-		Request<JSONObject> payRequest = new NormalPostRequest(testUrl + Urls.GAME_CARD_LIST_URL, listener, errorListener, paramsMap);
-
-		return payRequest;
+		return new NormalPostRequest(testUrl + Urls.GAME_CARD_LIST_URL, listener, errorListener, paramsMap);
 	}
 
 	// 解析点卡返回结果
 	public static GameCardListResponse parseGameCardListResponse(JSONObject response) {
-		GameCardListResponse glListResponse = RequestUtil.parseResponse(response, GameCardListResponse.class);
-		return glListResponse;
+		return RequestUtil.parseResponse(response, GameCardListResponse.class);
 	}
 
 	// 查询参数接口
@@ -787,14 +751,11 @@ public class RequestUtil {
 		mRequest.setContent(partListRequestJson);
 
 		paramsMap.put(JSON_DATA, gson.toJson(mRequest));
-		Request<JSONObject> payRequest = new NormalPostRequest(testUrl + Urls.PAR_LIST_URL, listener, errorListener, paramsMap);
-
-		return payRequest;
+		return new NormalPostRequest(testUrl + Urls.PAR_LIST_URL, listener, errorListener, paramsMap);
 	}
 
 	public static ParListResponse parseParListResponse(JSONObject response) {
-		ParListResponse glListResponse = RequestUtil.parseResponse(response, ParListResponse.class);
-		return glListResponse;
+		return RequestUtil.parseResponse(response, ParListResponse.class);
 	}
 
 	// ************* 公用 ***********************
@@ -809,9 +770,7 @@ public class RequestUtil {
 
 		byte[] appData = AesUtil.decrypt(appResponseContentByte, aesSecretKeyByte);
 
-		String s = new String(appData, "UTF-8");
-
-		return s;
+		return new String(appData, "UTF-8");
 	}
 
 	/**
