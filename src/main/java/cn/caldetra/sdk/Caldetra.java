@@ -254,9 +254,9 @@ public class Caldetra {
 	public void pay(final String channel, final String userCode, String userName, String orderId, String orderDate,
 			String merchantCode, String productName, String productInfo, int count, double total, String callBackURL,
 			Object extra, String userTestMode) {
-		if (!channel.equals("10")) {
-			if (!channel.equals("11")) {
-				if (!channel.equals("13")) {
+		if (!channel.equals(Channel.CHANNEL_KUAIQIAN)) {
+			if (!channel.equals(Channel.CHANNEL_YINLIAN)) {
+				if (!channel.equals(Channel.CHANEL_GAME_CHARGE_CARD)) {
 					System.out.println("channel 必须是Channel.CHANNEL_KUAIQIAN、CHANNEL_YINLIAN、CHANEL_GAME_CHARGE_CARD 之一");
 					return;
 				}
@@ -333,7 +333,7 @@ public class Caldetra {
 						if (tokenResponse.getRespcode().equals("0000")) {// 请求初始化token成功
 							// 保存token
 							RequestUtil.setToken(tokenResponse.getContent().getToken());
-							if (channel.equals("10")) {
+							if (channel.equals(Channel.CHANNEL_KUAIQIAN)) {
 								// 去获取绑卡信息
 								try {
 									Request<JSONObject> getBindPayList = RequestUtil.getBindPayInfoRequest(
@@ -397,7 +397,7 @@ public class Caldetra {
 									e.printStackTrace();
 								}
 
-							} else if (channel.equals("11")) {
+							} else if (channel.equals(Channel.CHANNEL_YINLIAN)) {
 								// 直接去调起支付
 
 								try {
@@ -490,7 +490,7 @@ public class Caldetra {
 									e.printStackTrace();
 								}
 
-							} else if (channel.equals("13")) {
+							} else if (channel.equals(Channel.CHANEL_GAME_CHARGE_CARD)) {
 								// 游戏充值卡渠道
 								dismissshowProgressDialog();
 
@@ -685,7 +685,7 @@ public class Caldetra {
 			payWayDialog.dismiss();
 
 			Channel channel = mChannels[position];
-			if (channel.getType().equals("10")) {
+			if (channel.getType().equals(Channel.CHANNEL_KUAIQIAN)) {
 				// 点击了快钱渠道
 				try {
 					Request<JSONObject> getBindPayList = RequestUtil.getBindPayInfoRequest(getRequestUrl(),
@@ -748,7 +748,7 @@ public class Caldetra {
 					e.printStackTrace();
 				}
 
-			} else if (channel.getType().equals("11")) {
+			} else if (channel.getType().equals(Channel.CHANNEL_YINLIAN)) {
 				// 直接去调起支付
 
 				try {
