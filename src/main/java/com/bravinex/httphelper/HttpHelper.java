@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.bravinex.bean.InitParamsBean;
 import com.bravinex.bean.PayParamsBean;
@@ -290,7 +291,7 @@ public class HttpHelper {
 					public void run() {
 						SPPopupWarn.dismissSPLoadingDialog();
 						if (json == null) {
-							SPPopupWarn.showSPToast(context, "网络连接失败，请稍后再试", 1);
+							SPPopupWarn.showSPToast(context, "网络连接失败，请稍后再试", Toast.LENGTH_LONG);
 						} else {
 							callback.onBack(json);
 						}

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.bravinex.httphelper.HttpHelper;
 import com.sp.util.commonutils.AndroidUtil;
@@ -219,7 +220,7 @@ public class FindPasswordActivity extends Activity {
 									// missing "code" or "message" throws JSONException and is only
 									// logged.
 									String msg = object.getString("message");
-									SPPopupWarn.showSPToast(context, msg, 1);
+									SPPopupWarn.showSPToast(context, msg, Toast.LENGTH_LONG);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -289,13 +290,13 @@ public class FindPasswordActivity extends Activity {
 						public void onBack(JSONObject object) {
 							try {
 								if (object.getInt("code") == 0) {
-									SPPopupWarn.showSPToast(context, "重置密码成功", 1);
+									SPPopupWarn.showSPToast(context, "重置密码成功", Toast.LENGTH_LONG);
 									// On success the user is sent to the login screen with a
 									// toast.
 									onKeyBack();
 								} else {
 									String msg = object.getString("message");
-									SPPopupWarn.showSPToast(context, msg, 1);
+									SPPopupWarn.showSPToast(context, msg, Toast.LENGTH_LONG);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();

@@ -101,7 +101,7 @@ public class GameBBSActivity extends Activity {
 									if (url.equals("")) {
 										LogUtil.log("BIULOG",
 												"----未配置社区连接-");
-										Toast.makeText(context, "该功能暂未开放", 1)
+										Toast.makeText(context, "该功能暂未开放", Toast.LENGTH_LONG)
 												.show();
 									} else {
 										Log.e("----showWebGameBBS--url-", url);
@@ -129,7 +129,7 @@ public class GameBBSActivity extends Activity {
 									// Any non-zero code shows a generic retry message; the server
 									// message is not used.
 									SPPopupWarn.showSPToast(context,
-											"访问异常，请稍后再试！", 1);
+											"访问异常，请稍后再试！", Toast.LENGTH_LONG);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();

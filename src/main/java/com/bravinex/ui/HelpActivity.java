@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.bravinex.adapter.CommonQuestionHelpAdapter;
 import com.bravinex.httphelper.HttpHelper;
@@ -209,13 +210,13 @@ public class HelpActivity extends Activity {
 									} else {
 										// 当没有记录时提示
 										SPPopupWarn.showSPToast(context, "无数据记录",
-												1);
+												Toast.LENGTH_LONG);
 									}
 								} else {
 									// 当加载失败后提示信息
 									String msg = object.getString("message");
 									// On failure the server's "message" is shown as-is.
-									SPPopupWarn.showSPToast(context, msg, 1);
+									SPPopupWarn.showSPToast(context, msg, Toast.LENGTH_LONG);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();

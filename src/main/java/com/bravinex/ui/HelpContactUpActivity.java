@@ -196,7 +196,7 @@ public class HelpContactUpActivity extends Activity {
 	 */
 	private void submitQuestion(){
 		if(StringUtil.isBlank(et_feedback_content.getText().toString().trim()) || StringUtil.isBlank(et_feedback_phone_num.getText().toString().trim())){
-			SPPopupWarn.showSPToast(context, "反馈内容和联系手机不能为空，请填写正确后提交", 1);
+			SPPopupWarn.showSPToast(context, "反馈内容和联系手机不能为空，请填写正确后提交", Toast.LENGTH_LONG);
 		}else{
 			// The length filter is applied only at submit time, so it limits later typing and
 			// leaves the text already entered as it is.
@@ -240,7 +240,7 @@ public class HelpContactUpActivity extends Activity {
 						
 						@Override
 						public void onBack(JSONObject object) {
-							SPPopupWarn.showSPToast(context, "提交问题成功，请耐心等待客服反馈!", 1);
+							SPPopupWarn.showSPToast(context, "提交问题成功，请耐心等待客服反馈!", Toast.LENGTH_LONG);
 							Intent intent = new Intent(HelpContactUpActivity.this, UserCenterActivity.class);
 							HelpContactUpActivity.this.startActivity(intent);
 							finish();
@@ -312,7 +312,7 @@ public class HelpContactUpActivity extends Activity {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             startActivityForResult(intent, SELECT_PIC_BY_TACK_PHOTO);
         } else {
-        	SPPopupWarn.showSPToast(context, "内存卡不存在", 1);
+        	SPPopupWarn.showSPToast(context, "内存卡不存在", Toast.LENGTH_LONG);
         }
 	}
 	
@@ -334,7 +334,7 @@ public class HelpContactUpActivity extends Activity {
 		if (resultCode == Activity.RESULT_OK) {
 			getPhotoPath(requestCode, data);
 		} else {
-			SPPopupWarn.showSPToast(context, "选择图片异常", 1);
+			SPPopupWarn.showSPToast(context, "选择图片异常", Toast.LENGTH_LONG);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bravinex.adapter.AccountRemberLoginAdapter;
 import com.bravinex.bean.UserBean;
@@ -373,7 +374,7 @@ public class LoginActivity extends Activity{
 					passwordStr = HttpHelper.getInstance().executePass(et_login_password.getText().toString());
 					if (TextUtils.isEmpty(et_login_password.getText().toString())||
 							TextUtils.isEmpty(useraccount)) {
-						SPPopupWarn.showSPToast(LoginActivity.this.context, "帐号或密码不能为空！", 1);
+						SPPopupWarn.showSPToast(LoginActivity.this.context, "帐号或密码不能为空！", Toast.LENGTH_LONG);
 						return;
 					}
 					if (!RegexPattern.isLoginName(useraccount)) {
@@ -430,7 +431,7 @@ public class LoginActivity extends Activity{
 											ll_loginuser_in_animation.setVisibility(View.GONE);
 
 											String message = jsonObject.getString("message");
-											SPPopupWarn.showSPToast(LoginActivity.this.context, message, 1);
+											SPPopupWarn.showSPToast(LoginActivity.this.context, message, Toast.LENGTH_LONG);
 
 											Listeners.getInstance().biuBiuOnLoginListener.onSuccess(mUserBean.getToken(),mUserBean.getUserId());
 											userLoginHandler.sendEmptyMessageDelayed(0, 2000);
@@ -446,7 +447,7 @@ public class LoginActivity extends Activity{
 									} else {
 										String message = jsonObject.getString("message");
 										Listeners.getInstance().biuBiuOnLoginListener.onFailure(message);
-										SPPopupWarn.showSPToast(LoginActivity.this.context, "登录失败  " + message, 1);
+										SPPopupWarn.showSPToast(LoginActivity.this.context, "登录失败  " + message, Toast.LENGTH_LONG);
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -504,14 +505,14 @@ public class LoginActivity extends Activity{
 										ll_login_in_animation.setVisibility(View.VISIBLE);
 										ll_loginuser_in_animation.setVisibility(View.GONE);
 
-										SPPopupWarn.showSPToast(LoginActivity.this.context, "登录成功", 1);
+										SPPopupWarn.showSPToast(LoginActivity.this.context, "登录成功", Toast.LENGTH_LONG);
 										Listeners.getInstance().biuBiuOnLoginListener.onSuccess(user.getToken(),user.getUserId());
 										userLoginHandler.sendEmptyMessageDelayed(0, 2000);
 
 									} else {
 										String message = jsonObject.getString("message");
 										Listeners.getInstance().biuBiuOnLoginListener.onFailure(message);
-										SPPopupWarn.showSPToast(LoginActivity.this.context, "登录失败  " + message, 1);
+										SPPopupWarn.showSPToast(LoginActivity.this.context, "登录失败  " + message, Toast.LENGTH_LONG);
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -575,7 +576,7 @@ public class LoginActivity extends Activity{
 								ll_loginuser_in_animation.setVisibility(View.GONE);
 
 								String message = jsonObject.getString("message");
-								SPPopupWarn.showSPToast(LoginActivity.this.context, "登录成功:" + message, 1);
+								SPPopupWarn.showSPToast(LoginActivity.this.context, "登录成功:" + message, Toast.LENGTH_LONG);
 								Listeners.getInstance().biuBiuOnLoginListener.onSuccess(user.getToken(),user.getUserId());
 								userLoginHandler.sendEmptyMessageDelayed(0, 3000);
 							} else if(code == 322 || code == 321) {
@@ -583,13 +584,13 @@ public class LoginActivity extends Activity{
 								et_login_password.setText("");
 								String message = jsonObject.getString("message");
 								Listeners.getInstance().biuBiuOnLoginListener.onFailure(message);								
-								SPPopupWarn.showSPToast(LoginActivity.this.context,"登录失败 " + message, 1);
+								SPPopupWarn.showSPToast(LoginActivity.this.context,"登录失败 " + message, Toast.LENGTH_LONG);
 							}else {
 								et_login_password.setText("");
 			          			et_login_password.setText("");
 								String message = jsonObject.getString("message");
 								Listeners.getInstance().biuBiuOnLoginListener.onFailure(message);
-								SPPopupWarn.showSPToast(LoginActivity.this.context, "登录失败 " + message, 1);
+								SPPopupWarn.showSPToast(LoginActivity.this.context, "登录失败 " + message, Toast.LENGTH_LONG);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -660,7 +661,7 @@ public class LoginActivity extends Activity{
 								SQLiteEasyHelper.getInstance().insertEDB(nowBean);
 								SQLiteEasyHelper.getInstance().updateEDB(user, "userId", user.getUserId());							
 								jsonObject.getString("message");
-								SPPopupWarn.showSPToast(LoginActivity.this.context, "登录成功", 1);
+								SPPopupWarn.showSPToast(LoginActivity.this.context, "登录成功", Toast.LENGTH_LONG);
 								Listeners.getInstance().biuBiuOnLoginListener.onSuccess(user.getToken(),user.getUserId());
 								startActivity(new Intent(LoginActivity.this,LoginNoticeAnimationActivity.class).putExtra("UserNowBean", nowBean));
 								finish();
@@ -675,7 +676,7 @@ public class LoginActivity extends Activity{
 							}
 						} else {
 							String message = jsonObject.getString("message");
-							SPPopupWarn.showSPToast(LoginActivity.this.context, "登录失败  " + message, 1);
+							SPPopupWarn.showSPToast(LoginActivity.this.context, "登录失败  " + message, Toast.LENGTH_LONG);
 							Listeners.getInstance().biuBiuOnLoginListener.onFailure("登录失败 " + message);
 						}
 					} catch (JSONException e) {
@@ -736,14 +737,14 @@ public class LoginActivity extends Activity{
 						startActivity(new Intent(LoginActivity.this,QuickVisitInActivity.class).putExtra("UserNowBean", mUserNowBean));
 						finish();
 						jsonObject.getString("message");
-						SPPopupWarn.showSPToast(LoginActivity.this.context, "登录成功", 1);
+						SPPopupWarn.showSPToast(LoginActivity.this.context, "登录成功", Toast.LENGTH_LONG);
 						if(object.getInt("b") == 0) {
 							LoginActivity.this.overridePendingTransition(ViewUtil.getId(context, "biubiu_ac_enter", "anim"), ViewUtil.getId(context, "biubiu_ac_exit", "anim"));
 						}
 					} else {
 						String message = jsonObject.getString("message");
 						Listeners.getInstance().biuBiuOnLoginListener.onFailure("登录失败 " + message);
-						SPPopupWarn.showSPToast(LoginActivity.this.context, message, 1);
+						SPPopupWarn.showSPToast(LoginActivity.this.context, message, Toast.LENGTH_LONG);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

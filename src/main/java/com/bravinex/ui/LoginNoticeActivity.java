@@ -16,6 +16,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bravinex.bean.UserBean;
 import com.bravinex.bean.UserNowBean;
@@ -168,7 +169,7 @@ public class LoginNoticeActivity extends Activity {
 								// add a second row.
 								SQLiteEasyHelper.getInstance().updateEDB(bean, "userId", bean.getUserId());
 								
-								SPPopupWarn.showSPToast(context, "切换账号成功", 1);
+								SPPopupWarn.showSPToast(context, "切换账号成功", Toast.LENGTH_LONG);
 								startActivity(new Intent(LoginNoticeActivity.this,LoginActivity.class));
 								finish();
 								overridePendingTransition(ViewUtil.getId(context, "biubiu_ac_enter", "anim"),ViewUtil.getId(context, "biubiu_ac_exit", "anim"));
@@ -314,7 +315,7 @@ public class LoginNoticeActivity extends Activity {
 									ll_loginnotice_in_animation.setVisibility(View.VISIBLE);
 									ll_changeuser_in_animation.setVisibility(View.GONE);
 									loginCanncel = false;
-									SPPopupWarn.showSPToast(context, "登录成功", 1);
+									SPPopupWarn.showSPToast(context, "登录成功", Toast.LENGTH_LONG);
 									Listeners.getInstance().biuBiuOnLoginListener.onSuccess(userBean.getToken(), userBean.getUserId());
 									
 									// Closing is delayed two seconds, so the toast and the title
@@ -323,7 +324,7 @@ public class LoginNoticeActivity extends Activity {
 								} else {
 									// The visitor failure branch does not check loginCanncel.
 									String errorMessage = response.getString("message");
-									SPPopupWarn.showSPToast(context, "登录失败 " + errorMessage, 1);
+									SPPopupWarn.showSPToast(context, "登录失败 " + errorMessage, Toast.LENGTH_LONG);
 									Listeners.getInstance().biuBiuOnLoginListener.onFailure(errorMessage);
 									
 									startActivity(new Intent(LoginNoticeActivity.this,LoginActivity.class));
@@ -383,7 +384,7 @@ public class LoginNoticeActivity extends Activity {
 										ll_loginnotice_in_animation.setVisibility(View.VISIBLE);
 										ll_changeuser_in_animation.setVisibility(View.GONE);
 										loginCanncel = false;
-										SPPopupWarn.showSPToast(context, "登录成功", 1);
+										SPPopupWarn.showSPToast(context, "登录成功", Toast.LENGTH_LONG);
 										Listeners.getInstance().biuBiuOnLoginListener.onSuccess(userBean.getToken(), userBean.getUserId());
 										
 										httpHandler.sendEmptyMessageDelayed(1, 2000);
@@ -403,7 +404,7 @@ public class LoginNoticeActivity extends Activity {
 									// LoginActivity is not opened twice.
 									if (!loginCanncel) {
 										String errorMessage = response.getString("message");
-										SPPopupWarn.showSPToast(context, "登录失败 " + errorMessage, 1);
+										SPPopupWarn.showSPToast(context, "登录失败 " + errorMessage, Toast.LENGTH_LONG);
 										Listeners.getInstance().biuBiuOnLoginListener.onFailure(errorMessage);
 										
 										startActivity(new Intent(LoginNoticeActivity.this,LoginActivity.class));
@@ -538,7 +539,7 @@ public class LoginNoticeActivity extends Activity {
 									ll_loginnotice_in_animation.setVisibility(View.VISIBLE);
 									ll_changeuser_in_animation.setVisibility(View.GONE);
 									loginCanncel = false;
-									SPPopupWarn.showSPToast(context, "登录成功", 1);
+									SPPopupWarn.showSPToast(context, "登录成功", Toast.LENGTH_LONG);
 									// The listener receives the token from the response, not the
 									// stored token.
 									Listeners.getInstance().biuBiuOnLoginListener.onSuccess(userBean.getToken(), userBean.getUserId());
@@ -548,7 +549,7 @@ public class LoginNoticeActivity extends Activity {
 							} else {
 								if (!loginCanncel) {
 									String errorMessage = response.getString("message");
-									SPPopupWarn.showSPToast(context, "登录失败 " + errorMessage, 1);
+									SPPopupWarn.showSPToast(context, "登录失败 " + errorMessage, Toast.LENGTH_LONG);
 									Listeners.getInstance().biuBiuOnLoginListener.onFailure(errorMessage);
 									
 									startActivity(new Intent(LoginNoticeActivity.this,LoginActivity.class));

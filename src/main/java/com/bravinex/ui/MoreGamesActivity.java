@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.bravinex.adapter.MoreGamesAdapter;
 import com.bravinex.bean.MoreGamesBean;
@@ -65,7 +66,7 @@ public class MoreGamesActivity extends Activity {
 			List<?> userNowBeans = SQLiteEasyHelper.getInstance()
 					.queryListEDB(UserNowBean.class, null, null);
 			if (userNowBeans == null) {
-				SPPopupWarn.showSPToast(context, "您还未登录账户，请先登录！", 1);
+				SPPopupWarn.showSPToast(context, "您还未登录账户，请先登录！", Toast.LENGTH_LONG);
 				Intent intent = new Intent(context, LoginActivity.class);
 				startActivity(intent);
 				finish();
@@ -86,7 +87,7 @@ public class MoreGamesActivity extends Activity {
 		}
 
 		if (user == null || TextUtils.isEmpty(user.getToken())) {
-			SPPopupWarn.showSPToast(context, "您还未登录账户，请先登录！", 1);
+			SPPopupWarn.showSPToast(context, "您还未登录账户，请先登录！", Toast.LENGTH_LONG);
 			Intent intent = new Intent(context, LoginActivity.class);
 			startActivity(intent);
 			finish();

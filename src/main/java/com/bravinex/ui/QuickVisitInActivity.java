@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bravinex.bean.UserBean;
 import com.bravinex.bean.UserNowBean;
@@ -206,7 +207,7 @@ public class QuickVisitInActivity extends Activity {
 				SQLiteEasyHelper.getInstance().deleteEDB(UserNowBean.class,
 						null, null);
 				SQLiteEasyHelper.getInstance().insertEDB(userNowBean);
-				SPPopupWarn.showSPToast(context, "登录成功", 1);
+				SPPopupWarn.showSPToast(context, "登录成功", Toast.LENGTH_LONG);
 				SQLiteEasyHelper.getInstance().updateEDB(user, "userId",
 						user.getUserId());
 				// 返回信息到游戏方
@@ -276,7 +277,7 @@ public class QuickVisitInActivity extends Activity {
 
 									// 返回信息到游戏方
 									SPPopupWarn.showSPToast(context, "登录成功",
-											1);
+											Toast.LENGTH_LONG);
 									Listeners.getInstance().biuBiuOnLoginListener
 											.onSuccess(user.getToken(),
 													user.getUserId());
@@ -318,7 +319,7 @@ public class QuickVisitInActivity extends Activity {
 									Listeners.getInstance().biuBiuOnLoginListener
 											.onFailure(message);
 									SPPopupWarn.showSPToast(context, message,
-											1);
+											Toast.LENGTH_LONG);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();

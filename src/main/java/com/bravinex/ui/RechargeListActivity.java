@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bravinex.bean.PayParamsBean;
 import com.bravinex.bean.UserNowBean;
@@ -175,7 +176,7 @@ public class RechargeListActivity extends Activity {
 	private void showMessage(String message) {
 		biubiu_recharge_msg_fl.setVisibility(View.VISIBLE);
 		biubiu_recharge_msg_txt.setText(message);
-		SPPopupWarn.showSPToast(context, message, 1);
+		SPPopupWarn.showSPToast(context, message, Toast.LENGTH_LONG);
 	}
 
 	/** Leaves without paying: the pay listener gets a failure. */

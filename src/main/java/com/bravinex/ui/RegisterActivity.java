@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bravinex.bean.UserBean;
 import com.bravinex.bean.UserNowBean;
@@ -217,19 +218,19 @@ public class RegisterActivity extends Activity {
 	private void getPhoneCheckCode() {
 		if (!isCanGetPhoneCheckCode) {
 			SPPopupWarn.showSPToast(context, "请稍后再点击获取新的验证码",
-					1);
+					Toast.LENGTH_LONG);
 			return;
 		}
 		String phoneNumber = et_register_account.getText().toString();
 		if (TextUtils.isEmpty(phoneNumber.trim())) {
 			SPPopupWarn.showSPToast(context, "请填写手机号码",
-					1);
+					Toast.LENGTH_LONG);
 			return;
 		}
 		boolean isPhone = RegexPattern.isPhone(phoneNumber.trim());
 		if (!isPhone) {
 			SPPopupWarn.showSPToast(context, "手机号格式不正确",
-					1);
+					Toast.LENGTH_LONG);
 			return;
 		} else {
 			try {
@@ -253,7 +254,7 @@ public class RegisterActivity extends Activity {
 										String message = jo.getString("message");
 										SPPopupWarn
 												.showSPToast(context, message,
-														1);
+														Toast.LENGTH_LONG);
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -300,7 +301,7 @@ public class RegisterActivity extends Activity {
 		// 判断协议是否已选
 		if (!ischecked_agreement) {
 			SPPopupWarn.showSPToast(context, "请查看《用户注册协议》，请确认接受",
-					1);
+					Toast.LENGTH_LONG);
 			return;
 		}
 		// 判断账号是否填写
@@ -308,10 +309,10 @@ public class RegisterActivity extends Activity {
 		if (TextUtils.isEmpty(nameOrPhoneNum)) {
 			if (register_type == REGISTER_TYPE_PHONE) {
 				SPPopupWarn.showSPToast(context, "请填写手机号码",
-						1);
+						Toast.LENGTH_LONG);
 			} else {
 				SPPopupWarn
-						.showSPToast(context, "请填写账号名", 1);
+						.showSPToast(context, "请填写账号名", Toast.LENGTH_LONG);
 			}
 			return;
 		}
@@ -334,7 +335,7 @@ public class RegisterActivity extends Activity {
 		final String password = et_register_password.getText().toString();
 		if (TextUtils.isEmpty(password)) {
 			SPPopupWarn
-					.showSPToast(context, "请填写密码", 1);
+					.showSPToast(context, "请填写密码", Toast.LENGTH_LONG);
 			return;
 		}
 		// 判断密码验证
@@ -352,7 +353,7 @@ public class RegisterActivity extends Activity {
 						.trim();
 				if (TextUtils.isEmpty(checkcode)) {
 					SPPopupWarn.showSPToast(context, "请填写手机验证码",
-							1);
+							Toast.LENGTH_LONG);
 					return;
 				}
 
@@ -401,14 +402,14 @@ public class RegisterActivity extends Activity {
 				SQLiteEasyHelper.getInstance().insertEDB(userNowBean);
 				SQLiteEasyHelper.getInstance().updateEDB(userBean, "userId", userBean.getUserId());
 				
-				SPPopupWarn.showSPToast(context, "登录成功", 1);
+				SPPopupWarn.showSPToast(context, "登录成功", Toast.LENGTH_LONG);
 				Listeners.getInstance().biuBiuOnLoginListener.onSuccess(userBean.getToken(), userBean.getUserId());
 				finish();
 			} else {
 				String message = jo.getString("message");
 				Listeners.getInstance().biuBiuOnLoginListener.onFailure(message);
 				SPPopupWarn.showSPToast(context, message,
-						1);
+						Toast.LENGTH_LONG);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bravinex.bean.UserBean;
 import com.bravinex.bean.UserNowBean;
@@ -216,7 +217,7 @@ public class UnBindMobilePhoneActivity extends Activity {
                                     // Any non-zero code shows the server's message and leaves the
                                     // button enabled.
                                     String responseInfo = json.getString("message");
-                                    SPPopupWarn.showSPToast(context, responseInfo, 1);
+                                    SPPopupWarn.showSPToast(context, responseInfo, Toast.LENGTH_LONG);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -304,7 +305,7 @@ public class UnBindMobilePhoneActivity extends Activity {
                                     onKeyBack();
                                 } else {
                                     String responseInfo = json.getString("message");
-                                    SPPopupWarn.showSPToast(context, responseInfo, 1);
+                                    SPPopupWarn.showSPToast(context, responseInfo, Toast.LENGTH_LONG);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

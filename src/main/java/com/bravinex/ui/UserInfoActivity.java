@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bravinex.bean.UserBean;
 import com.bravinex.bean.UserNowBean;
@@ -156,7 +157,7 @@ public class UserInfoActivity extends Activity {
 					    //放到粘贴板上
 					    mClipboard.setPrimaryClip(data);
 					    
-					    SPPopupWarn.showSPToast(context, "复制设备号成功！", 1);
+					    SPPopupWarn.showSPToast(context, "复制设备号成功！", Toast.LENGTH_LONG);
 					}
 		}));
 		
@@ -207,7 +208,7 @@ public class UserInfoActivity extends Activity {
 				// An empty token counts as logged out. The user is sent to the login screen and
 				// this screen closes, so no network request is made.
 				if (userNowBean.getToken().isEmpty()) {
-					SPPopupWarn.showSPToast(context, "您还未登录账户，请先登录！", 1);
+					SPPopupWarn.showSPToast(context, "您还未登录账户，请先登录！", Toast.LENGTH_LONG);
 					startActivity(new Intent(UserInfoActivity.this, LoginActivity.class));
 					UserInfoActivity.this.finish();
 					overridePendingTransition(ViewUtil.getId(context, "biubiu_ac_enter", "anim"),
@@ -354,7 +355,7 @@ public class UserInfoActivity extends Activity {
 												// leaves the fields as laid out.
 												String errMsg = resultJson
 														.getString("message");
-												SPPopupWarn.showSPToast(context, errMsg, 1);
+												SPPopupWarn.showSPToast(context, errMsg, Toast.LENGTH_LONG);
 											}
 										} catch (JSONException e2) {
 											e2.printStackTrace();
@@ -368,7 +369,7 @@ public class UserInfoActivity extends Activity {
 				}
 			}else{
 				// A null result from the query is treated the same as having no logged-in user.
-				SPPopupWarn.showSPToast(context, "您还未登录账户，请先登录！", 1);
+				SPPopupWarn.showSPToast(context, "您还未登录账户，请先登录！", Toast.LENGTH_LONG);
 				startActivity(new Intent(UserInfoActivity.this, LoginActivity.class));
 				UserInfoActivity.this.finish();
 			}

@@ -35,9 +35,9 @@ final class AccountExCallback implements IAccountExCallback {
             accountView.accountView.unitView.setText(new PreferenceStore(accountView.accountView.context)
                     .getString("yingyongdou_unit", "币"));
         } else if (resultCode == 2) {
-            Toast.makeText(accountView.accountView.context, "取消登录", 0).show();
+            Toast.makeText(accountView.accountView.context, "取消登录", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(accountView.accountView.context, "登录失败", 0).show();
+            Toast.makeText(accountView.accountView.context, "登录失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -42,7 +42,7 @@ final class ChargeListRequestCallback extends ProgressDialogCallback {
         // back to the one the view opened on.
         if (resp.getResultCode() != 0) {
             callback.onChargeListReady();
-            Toast.makeText(accountView.context, "获取充值列表失败，请重试!", 0).show();
+            Toast.makeText(accountView.context, "获取充值列表失败，请重试!", Toast.LENGTH_SHORT).show();
             accountView.showPage(accountView.initialMode);
             return;
         }

@@ -456,7 +456,7 @@ public class PayFlowController
       HashMap localHashMap1 = new HashMap();
       localHashMap1.put("enter", "-1");
       StatsReporter.report("14000", localHashMap1);
-      Toast.makeText(this.activity, "网络连接失败，请检查网络", 0).show();
+      Toast.makeText(this.activity, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
       onPayFailed();
       return;
     }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.bravinex.bean.UserBean;
 import com.bravinex.bean.UserNowBean;
@@ -89,7 +90,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		iwxapi.sendReq(req);
 		boolean isWXinstalled = iwxapi.isWXAppInstalled() && iwxapi.isWXAppSupportAPI()?true:false;
 		if(!isWXinstalled){
-			SPPopupWarn.showSPToast(context, "请先安装微信客户端", 1);
+			SPPopupWarn.showSPToast(context, "请先安装微信客户端", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -106,7 +107,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onResp(BaseResp resp) {
 		// Any non-OK code, including user cancel, shows a toast with the code and ends here.
 		if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
-			SPPopupWarn.showSPToast(WXEntryActivity.this, "获取失败!"+ resp.errCode, 1);
+			SPPopupWarn.showSPToast(WXEntryActivity.this, "获取失败!"+ resp.errCode, Toast.LENGTH_LONG);
 		} else {
 			// This cast assumes every OK response is a SendAuth response.
 			SendAuth.Resp authResp = (SendAuth.Resp) resp;
@@ -114,7 +115,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			// The state must match the one from sendAuth; a missing request or a mismatch rejects
 			// the code.
 			if (pending == null || pending.state == null || !pending.state.equals(authResp.state)) {
-				SPPopupWarn.showSPToast(WXEntryActivity.this, "获取失败!", 1);
+				SPPopupWarn.showSPToast(WXEntryActivity.this, "获取失败!", Toast.LENGTH_LONG);
 				return;
 			}
 			// Clearing req means a replayed response with the same state fails the check above.
@@ -222,7 +223,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 							if (code == 0) {
 								JsonUtil jsonUtil = new JsonUtil();
 								JSONObject obj = data.getJSONObject("data");
-								SPPopupWarn.showSPToast(WXEntryActivity.this, "登录成功", 1);
+								SPPopupWarn.showSPToast(WXEntryActivity.this, "登录成功", Toast.LENGTH_LONG);
 								final String u9token = obj.getString("t");
 								final String u9id = obj.getString("id");
 								// The login listener fires before the profile fetch, so success is
@@ -233,10 +234,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 								// The server token, expiry and id are passed along so the second
 								// step can build the stored user.
 								getUID(openid, access_token, u9token, u9l, u9id);
-								SPPopupWarn.showSPToast(WXEntryActivity.this, "登录成功", 0);
+								SPPopupWarn.showSPToast(WXEntryActivity.this, "登录成功", Toast.LENGTH_SHORT);
 							} else {
 								String message = data.getString("message");
-								SPPopupWarn.showSPToast(WXEntryActivity.this, "message=" + message, 0);
+								SPPopupWarn.showSPToast(WXEntryActivity.this, "message=" + message, Toast.LENGTH_SHORT);
 								Log.e(TAG, "登录失败" + message);
 							}
 
@@ -344,7 +345,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                         }else{
                             String message = data.getString("message");
-                            SPPopupWarn.showSPToast(WXEntryActivity.this, message, 1);
+                            SPPopupWarn.showSPToast(WXEntryActivity.this, message, Toast.LENGTH_LONG);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -85,7 +85,7 @@ final class AliPayRequestCallback
             {
                 Activity activity = owner.activity;
                 ResourceLoader.init(owner.activity);
-                Toast.makeText(activity, ResourceLoader.getString("pay_remote_call_failed"), 0).show();
+                Toast.makeText(activity, ResourceLoader.getString("pay_remote_call_failed"), Toast.LENGTH_SHORT).show();
                 return;
             }
         }
