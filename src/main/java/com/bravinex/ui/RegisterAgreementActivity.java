@@ -105,7 +105,7 @@ public class RegisterAgreementActivity extends Activity {
 		
 		wv_register_agreement.setBackgroundColor(0);
 		// 使用软件层渲染
-		wv_register_agreement.setLayerType(1, null);
+		wv_register_agreement.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		wv_register_agreement.loadUrl("https://graph.qq.com/oauth2.0/authorize?client_id=YOUR_QQ_APP_ID&response_type=code&state=6c47462d-58a7-395c-a5ba-d2072b6e3f0d__%7B%22mac%22%3A%2200%3A00%3A00%3A00%3A00%3A00%22%7D__biubiu_1000__11001&display=mobile&redirect_uri=http://sdk-host.example/oauth/notice/qq");
 
 	}

@@ -112,7 +112,7 @@ public final class DeviceInfo {
 	 * */
 	public final static String getSessionId() {
 		//读取存储的session信息
-		SharedPreferences settings = DeviceInfo.getContext().getSharedPreferences("statistics_run_time", 0);
+		SharedPreferences settings = DeviceInfo.getContext().getSharedPreferences("statistics_run_time", Context.MODE_PRIVATE);
 		long resumeTime = settings.getLong("resume_time", 0);
 		long pauseTime = settings.getLong("pause_time", 0);
 

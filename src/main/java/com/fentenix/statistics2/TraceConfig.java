@@ -6,11 +6,10 @@ public final class TraceConfig {
 	private String tag = "Tracer.File";
 	private File dir;
 	/**
-	 * 0x7fffffff is Integer.MAX_VALUE, meaning no practical limit unless the constructor supplies
-	 * one.
+	 * Integer.MAX_VALUE means no practical limit unless the constructor supplies one.
 	 */
-	private int maxFileSize = 0x7fffffff;
-	private int maxFiles = 0x7fffffff;
+	private int maxFileSize = Integer.MAX_VALUE;
+	private int maxFiles = Integer.MAX_VALUE;
 	private int bufferSize = 4096;
 	private long flushIntervalMillis = 10000L;
     private long uploadIntervalMillis = 300000L;

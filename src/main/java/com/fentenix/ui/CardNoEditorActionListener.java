@@ -1,6 +1,7 @@
 package com.fentenix.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class CardNoEditorActionListener
@@ -17,7 +18,7 @@ final class CardNoEditorActionListener
   {
     // 5 is IME_ACTION_NEXT: it moves focus from card number to password. Returning true consumes
     // the action.
-    if (actionId == 5)
+    if (actionId == EditorInfo.IME_ACTION_NEXT)
     {
       this.payView.cardNoInput.clearFocus();
       this.payView.pwdInput.requestFocus();

@@ -391,7 +391,7 @@ public class PayFlowController
   public final boolean handleBackKey(int paramInt, KeyEvent paramKeyEvent)
   {
     // Key code 4 is the Back key; the repeat-count check means holding the key reacts only once.
-    if ((paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0))
+    if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getRepeatCount() == 0))
     {
       if (this.currentView != null)
       {
@@ -436,7 +436,7 @@ public class PayFlowController
     // looper, normally the UI thread.
     this.handler = new RefreshHandler(Looper.myLooper());
     this.rootLayout = new RelativeLayout(this.activity);
-    ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+    ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     this.rootLayout.setLayoutParams(localLayoutParams);
     this.rootLayout.setBackgroundColor(Color.parseColor("#00000000"));
     this.activity.setContentView(this.rootLayout);

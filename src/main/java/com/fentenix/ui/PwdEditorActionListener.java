@@ -1,6 +1,7 @@
 package com.fentenix.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.fentenix.pay.mobile.iapppaysecservice.utils.StatsReporter;
@@ -19,7 +20,7 @@ final class PwdEditorActionListener
   {
     // 6 is IME_ACTION_DONE: it logs "22606" for channelType 2, else "22706", then submits. Other
     // actions return false, so default handling runs.
-    if (actionId == 6)
+    if (actionId == EditorInfo.IME_ACTION_DONE)
     {
       String eventId;
       if (this.payView.channelType == 2)

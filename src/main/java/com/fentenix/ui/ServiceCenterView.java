@@ -52,7 +52,7 @@ public class ServiceCenterView extends LinearLayout {
         this.context = context;
 
         // -1 is MATCH_PARENT, for both width and height.
-        LayoutParams params = new LayoutParams(-1, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         setLayoutParams(params);
 
         // A value of 0 picks the "_h" layout; any other value picks the "_v" one.

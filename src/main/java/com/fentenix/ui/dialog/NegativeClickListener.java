@@ -1,5 +1,6 @@
 package com.fentenix.ui.dialog;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
@@ -22,6 +23,6 @@ final class NegativeClickListener implements android.view.View.OnClickListener {
     public void onClick(View view)
     {
         if (builder.negativeListener != null)
-            builder.negativeListener.onClick(dialog, -2);
+            builder.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 }

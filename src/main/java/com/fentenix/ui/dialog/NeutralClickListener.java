@@ -1,5 +1,6 @@
 package com.fentenix.ui.dialog;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 final class NeutralClickListener implements android.view.View.OnClickListener {
@@ -19,6 +20,6 @@ final class NeutralClickListener implements android.view.View.OnClickListener {
     public void onClick(View view)
     {
         if (builder.neutralListener != null)
-            builder.neutralListener.onClick(dialog, -3);
+            builder.neutralListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
     }
 }

@@ -1,5 +1,6 @@
 package com.fentenix.ui.dialog;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
@@ -22,6 +23,6 @@ final class PositiveClickListener implements android.view.View.OnClickListener {
     public void onClick(View view)
     {
         if (builder.positiveListener != null)
-            builder.positiveListener.onClick(dialog, -1);
+            builder.positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
     }
 }
