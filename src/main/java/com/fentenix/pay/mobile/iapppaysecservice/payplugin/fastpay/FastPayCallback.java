@@ -28,12 +28,12 @@ final class FastPayCallback
         message.what = 9999;
         PayMessage payMessage = new PayMessage();
         payMessage.isPaying = true;
-        payMessage.isBalance = callback.starter.autoLogin;
-        payMessage.payType = callback.starter.amount;
+        payMessage.isBalance = callback.starter.isBalance;
+        payMessage.payType = callback.starter.payType;
         payMessage.tradeId = transId;
-        payMessage.orderId = callback.starter.payData;
+        payMessage.orderId = callback.starter.orderId;
         payMessage.resultCode = resultCode;
-        payMessage.payType = callback.starter.amount;
+        payMessage.payType = callback.starter.payType;
         message.obj = payMessage;
         callback.starter.handler.dispatchMessage(message);
     }

@@ -13,24 +13,24 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
  */
 public final class FastPayStarter {
     Activity activity;
-    boolean autoLogin;
-    int amount;
+    boolean isBalance;
+    int payType;
     Handler handler;
-    String payData;
-    private String tradeNo;
-    private int channelId;
+    String orderId;
+    private String userInfo;
+    private int payScene;
     private String bindId;
-    private String userId;
+    private String goodsDesc;
 
-    public FastPayStarter(Activity activity, boolean autoLogin, String userID, int channelID, String payData,
-                          String tradeNo, int amount, String bindID, Handler handler) {
+    public FastPayStarter(Activity activity, boolean isBalance, String goodsDesc, int payScene, String orderId,
+                          String userInfo, int payType, String bindID, Handler handler) {
         this.activity = activity;
-        this.autoLogin = autoLogin;
-        this.tradeNo = tradeNo;
-        this.payData = payData;
-        this.channelId = channelID;
-        this.userId = userID;
-        this.amount = amount;
+        this.isBalance = isBalance;
+        this.userInfo = userInfo;
+        this.orderId = orderId;
+        this.payScene = payScene;
+        this.goodsDesc = goodsDesc;
+        this.payType = payType;
         this.bindId = bindID;
         this.handler = handler;
     }
@@ -38,19 +38,19 @@ public final class FastPayStarter {
     public final void start() {
         Logger.log("Entry fastpay");
         PayRequest3 payRequest = new PayRequest3();
-        payRequest.orderId = payData;
-        if (!autoLogin) {
-            payRequest.orderId = payData;
-            payRequest.userInfo = tradeNo;
+        payRequest.orderId = orderId;
+        if (!isBalance) {
+            payRequest.orderId = orderId;
+            payRequest.userInfo = userInfo;
         }
-        payRequest.channelId = channelId;
-        payRequest.goodsDesc = userId;
-        payRequest.payScene = channelId;
-        payRequest.payType = amount;
+        payRequest.channelId = payScene;
+        payRequest.goodsDesc = goodsDesc;
+        payRequest.payScene = payScene;
+        payRequest.payType = payType;
         if (!TextUtils.isEmpty(bindId)) {
             Logger.log("fastpay_bindID" + bindId);
             payRequest.bindId = bindId;
         }
-        new PayManager().startChargePay(activity, autoLogin, payRequest, new FastPayCallback(this));
+        new PayManager().startChargePay(activity, isBalance, payRequest, new FastPayCallback(this));
     }
 }
