@@ -11,18 +11,18 @@ final class PayFeeConfirmListener
   implements DialogInterface.OnClickListener
 {
   final CardPayView payView;
-  final String payType;
-  final int channelKey;
-  final String amount;
-  final String extra;
+  final String accountId;
+  final int amount;
+  final String cardNo;
+  final String cardPwd;
 
-  PayFeeConfirmListener(CardPayView paramCardPayView, String paramString1, int paramInt, String paramString2, String paramString3)
+  PayFeeConfirmListener(CardPayView payView, String accountId, int amount, String cardNo, String cardPwd)
   {
-    this.payView = paramCardPayView;
-    this.payType = paramString1;
-    this.channelKey = paramInt;
-    this.amount = paramString2;
-    this.extra = paramString3;
+    this.payView = payView;
+    this.accountId = accountId;
+    this.amount = amount;
+    this.cardNo = cardNo;
+    this.cardPwd = cardPwd;
   }
 
   public final void onClick(DialogInterface dialog, int which)
@@ -36,6 +36,6 @@ final class PayFeeConfirmListener
     StatsReporter.onEvent(eventId, null);
     // Dismissed before startPayment, so the dialog is gone when payment begins.
     dialog.dismiss();
-    this.payView.startPayment(this.payType, this.channelKey, this.amount, this.extra);
+    this.payView.startPayment(this.accountId, this.amount, this.cardNo, this.cardPwd);
   }
 }
