@@ -10,11 +10,11 @@ import com.fentenix.ui.widget.ChargeListListener;
 
 /**
  * Holds everything needed to start the payment later, so the fee dialog can run it after
- * confirmation. channelId carries the pay amount.
+ * confirmation.
  */
 final class PayAction implements ChargeListListener {
     final Activity activity;
-    final int channelId;
+    final int payAmount;
     final String[] cardArgs;
     final PayAccount payTypeInfo;
     final boolean virtualCoin;
@@ -23,13 +23,13 @@ final class PayAction implements ChargeListListener {
     final PayOrderInfo order;
 
     PayAction(PayAccount payTypeInfo, Activity activity, boolean virtualCoin, int mPayType,
-              PayOrderInfo order, int channelId, Handler handler, String[] cardArgs) {
+              PayOrderInfo order, int payAmount, Handler handler, String[] cardArgs) {
         this.payTypeInfo = payTypeInfo;
         this.activity = activity;
         this.virtualCoin = virtualCoin;
         this.mPayType = mPayType;
         this.order = order;
-        this.channelId = channelId;
+        this.payAmount = payAmount;
         this.handler = handler;
         this.cardArgs = cardArgs;
     }
@@ -38,7 +38,7 @@ final class PayAction implements ChargeListListener {
     public final void execute() {
         if (15 == payTypeInfo.accountId)
             StatsReporter.report("22502", null);
-        PayDispatcher.b(activity, virtualCoin, mPayType, payTypeInfo, order, channelId, handler,
+        PayDispatcher.dispatchPay(activity, virtualCoin, mPayType, payTypeInfo, order, payAmount, handler,
             cardArgs);
     }
 }

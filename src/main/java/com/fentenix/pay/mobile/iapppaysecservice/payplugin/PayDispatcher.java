@@ -148,7 +148,7 @@ public class PayDispatcher {
 
         // Accounts 2 and 8 go straight to the payment and never see the fee dialog.
         if (paytypeSchema.accountId == 2 || paytypeSchema.accountId == 8) {
-            b(activity, isBalance, paytypeInfo, paytypeSchema, paymentInfo, mPayAmount, pluginHandler,
+            dispatchPay(activity, isBalance, paytypeInfo, paytypeSchema, paymentInfo, mPayAmount, pluginHandler,
                 other);
             return;
         }
@@ -207,7 +207,7 @@ public class PayDispatcher {
      * Routes to the payment for paytypeInfo. tradeID is used as the order description: a fixed
      * label for a recharge, or "title-goodsName" for goods. Type 7 and unknown types do nothing.
      */
-    static void b(Activity activity, boolean isBalance,
+    static void dispatchPay(Activity activity, boolean isBalance,
                   int paytypeInfo /** 支付方式 */
         , PayAccount paytypeSchema /** 具体的支付类型 */
         , PayOrderInfo paymentInfo/** 支付信息 */

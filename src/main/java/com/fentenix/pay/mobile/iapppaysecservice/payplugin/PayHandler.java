@@ -5,17 +5,17 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * The field payType holds the pay amount given at construction. It is passed to dispatchResult as
+ * The field payAmount holds the pay amount given at construction. It is passed to dispatchResult as
  * mPayAmount.
  */
 final class PayHandler extends Handler {
     final Activity activity;
     final PayResultCallback listener;
-    final int payType;
+    final int payAmount;
 
     PayHandler(Activity activity, int mPayAmount, PayResultCallback listener) {
         this.activity = activity;
-        this.payType = mPayAmount;
+        this.payAmount = mPayAmount;
         this.listener = listener;
     }
 
@@ -24,7 +24,7 @@ final class PayHandler extends Handler {
         // Only message 9999, carrying a PayMessage, is handled. Other messages are ignored.
         if (msg.what == 9999) {
             PayMessage obj = (PayMessage) msg.obj;
-            PayDispatcher.dispatchResult(activity, obj.payType, obj.isBalance, obj.resultCode, obj.tradeId, payType, obj.isPaying, listener);
+            PayDispatcher.dispatchResult(activity, obj.payType, obj.isBalance, obj.resultCode, obj.tradeId, payAmount, obj.isPaying, listener);
         }
     }
 }
