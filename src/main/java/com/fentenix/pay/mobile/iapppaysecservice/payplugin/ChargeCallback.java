@@ -53,7 +53,6 @@ final class ChargeCallback implements PayCallback {
             mPayMessage.tradeId = baseResp.tradeId;
             mPayMessage.transId = request.transId;
             mPayMessage.resultCode = 1001;
-            mPayMessage.payType = payType;
             message.obj = mPayMessage;
             // dispatchMessage calls handleMessage at once on this thread instead of queuing the
             // message.

@@ -33,7 +33,6 @@ final class FastPayCallback
         payMessage.tradeId = transId;
         payMessage.orderId = callback.starter.orderId;
         payMessage.resultCode = resultCode;
-        payMessage.payType = callback.starter.payType;
         message.obj = payMessage;
         callback.starter.handler.dispatchMessage(message);
     }

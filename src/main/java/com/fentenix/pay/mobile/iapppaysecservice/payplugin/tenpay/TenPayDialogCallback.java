@@ -31,7 +31,6 @@ final class TenPayDialogCallback implements TenPayWebViewDialog.Listener {
 		obj.tradeId = launcher.tradeNo;
 		obj.orderId= launcher.orderNo;
 		obj.resultCode =1001;
-		obj.payType = launcher.payMethod;
 		result1.obj = obj;
 		launcher.resultHandler.dispatchMessage(result1);
 	}
@@ -53,7 +52,6 @@ final class TenPayDialogCallback implements TenPayWebViewDialog.Listener {
 		obj.tradeId = launcher.tradeNo;
 		obj.orderId= launcher.orderNo;
 		obj.resultCode =1002;
-		obj.payType = launcher.payMethod;
 		result1.obj = obj;
 		launcher.resultHandler.dispatchMessage(result1);
 	}
@@ -79,7 +77,6 @@ final class TenPayDialogCallback implements TenPayWebViewDialog.Listener {
 		obj.tradeId = launcher.tradeNo;
 		obj.orderId= launcher.orderNo;
 		obj.resultCode =result;
-		obj.payType = launcher.payMethod;
 		result1.obj = obj;
 		launcher.resultHandler.dispatchMessage(result1);
 	}

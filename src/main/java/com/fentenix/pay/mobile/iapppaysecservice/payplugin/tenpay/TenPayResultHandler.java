@@ -51,7 +51,6 @@ final class TenPayResultHandler extends Handler{
 						obj.tradeId = launcher.tradeNo;
 						obj.orderId= launcher.orderNo;
 						obj.resultCode =1001;
-						obj.payType = launcher.payMethod;
 						result1.obj = obj;
 						launcher.resultHandler.dispatchMessage(result1);
 					} else if ("66200003".equals(statusCode)) {
@@ -90,7 +89,6 @@ final class TenPayResultHandler extends Handler{
 						obj.tradeId = launcher.tradeNo;
 						obj.orderId= launcher.orderNo;
 						obj.resultCode =1003;
-						obj.payType = launcher.payMethod;
 						result1.obj = obj;
 						launcher.resultHandler.dispatchMessage(result1);
 					} else {
@@ -109,7 +107,6 @@ final class TenPayResultHandler extends Handler{
 						obj.tradeId = launcher.tradeNo;
 						obj.orderId= launcher.orderNo;
 						obj.resultCode =1002;
-						obj.payType = launcher.payMethod;
 						result1.obj = obj;
 						launcher.resultHandler.dispatchMessage(result1);
 					}
@@ -127,7 +124,6 @@ final class TenPayResultHandler extends Handler{
 					obj.tradeId = launcher.tradeNo;
 					obj.orderId= launcher.orderNo;
 					obj.resultCode =1002;
-					obj.payType = launcher.payMethod;
 					result1.obj = obj;
 					launcher.resultHandler.dispatchMessage(result1);
 				}
@@ -153,7 +149,6 @@ final class TenPayResultHandler extends Handler{
 					obj.tradeId = launcher.tradeNo;
 					obj.orderId= launcher.orderNo;
 					obj.resultCode =10032;
-					obj.payType = launcher.payMethod;
 					result1.obj = obj;
 					launcher.resultHandler.dispatchMessage(result1);
 				} else {
@@ -169,7 +164,6 @@ final class TenPayResultHandler extends Handler{
 					obj.tradeId = launcher.tradeNo;
 					obj.orderId= launcher.orderNo;
 					obj.resultCode =1002;
-					obj.payType = launcher.payMethod;
 					result1.obj = obj;
 					launcher.resultHandler.dispatchMessage(result1);
 				}

@@ -33,7 +33,6 @@ final class UnionPayResultCallback implements PayCallback{
 		obj.tradeId = tradeNo;
 		obj.orderId = launcher.orderId;
 		obj.resultCode = 10032;
-		obj.payType = launcher.payMethod;
 		message.obj = obj;
 		launcher.handler.dispatchMessage(message);
 	}
