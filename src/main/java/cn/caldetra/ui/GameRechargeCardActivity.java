@@ -607,7 +607,7 @@ public class GameRechargeCardActivity extends BaseActivity {
             }
 
             // With a null or empty value, a recycled row keeps the text it showed before.
-            if (value != null && value != null && value.length() > 0) {
+            if (value != null && value.length() > 0) {
                 holder.tv_game_name.setText(value);
             }
             return view;

@@ -2,7 +2,6 @@ package com.bravinex.pop;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +46,6 @@ public class PopMenuView extends LinearLayout implements OnClickListener{
 		findView();
 		Log.e("broadcast", "注册广播");
 
-		IntentFilter filter = new IntentFilter(LOGIN_ACTIONBROADCAST);
 	}
 
 	private void findView() {

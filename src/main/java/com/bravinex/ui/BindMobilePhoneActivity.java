@@ -175,7 +175,7 @@ public class BindMobilePhoneActivity extends Activity {
 												// advance the same time.
 												if (time < 60) {
 													time++; 
-													String timeText = String.valueOf(String.valueOf(60 - time));
+													String timeText = String.valueOf(60 - time);
 													timeText = timeText + "秒";
 													btn_bind_mobile_phone_get_check_code.setEnabled(false);
 													btn_bind_mobile_phone_get_check_code.setText(timeText);

@@ -190,8 +190,7 @@ public class FindPasswordActivity extends Activity {
 													if (time < 60) {
 														time++;
 														String second = String
-																.valueOf(String
-																		.valueOf(60 - time));
+																.valueOf(60 - time);
 														String btn_text = second
 																+ "秒";
 														btn_find_pwd_get_check_code

@@ -363,7 +363,6 @@ public class HelpContactUpActivity extends Activity {
 		// The DATA column gives a file path. When the cursor is null, picPath keeps the value from
 		// an earlier pick.
 		Cursor cursor = managedQuery(photoUri, pojo, null, null, null);
-		getContentResolver();
 		if (cursor != null) {
 			int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
 			cursor.moveToFirst();

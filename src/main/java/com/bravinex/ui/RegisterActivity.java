@@ -117,9 +117,9 @@ public class RegisterActivity extends Activity {
 		String agreement = tv_register_to_agreement.getText().toString();
 		int start = agreement.indexOf(agr);
 		SpannableStringBuilder builder = new SpannableStringBuilder(agreement);
-		ForegroundColorSpan redSpan = new ForegroundColorSpan(
+		ForegroundColorSpan linkSpan = new ForegroundColorSpan(
 				Color.parseColor("#0000FF"));
-		builder.setSpan(redSpan, start, start + agr.length(),
+		builder.setSpan(linkSpan, start, start + agr.length(),
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		tv_register_to_agreement.setText(builder);
 		btn_register_sure = (Button) findViewById(views[12]);

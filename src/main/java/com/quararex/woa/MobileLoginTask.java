@@ -410,12 +410,11 @@ public class MobileLoginTask extends BaseAsyncTask {
     protected Integer runInBackground(String... params) {
         Logger.info("MobileLoginTask", "doInBackground");
 
-        Integer integer = -10801019;
         // Only one login may run at a time; a busy SDK gets -10801019 without touching the other
         // steps.
         if (!SdkState.tryAcquire()) {
             handleResult(this.context, -10801019, null, null, null);
-            return integer;
+            return -10801019;
         }
 
         acquired = true;

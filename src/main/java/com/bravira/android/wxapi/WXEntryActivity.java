@@ -221,7 +221,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 						try {
 							int code = data.getInt("code");
 							if (code == 0) {
-								JsonUtil jsonUtil = new JsonUtil();
 								JSONObject obj = data.getJSONObject("data");
 								SPPopupWarn.showSPToast(WXEntryActivity.this, "登录成功", Toast.LENGTH_LONG);
 								final String u9token = obj.getString("t");
