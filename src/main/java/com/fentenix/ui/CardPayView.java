@@ -136,7 +136,7 @@ public class CardPayView extends LinearLayout implements View.OnClickListener {
         clearCardNoButton = (Button) findViewById(ResUtil.getId(context, "btn_clear_no"));
         cardNoErrTips = (TextView) findViewById(ResUtil.getId(context, "tv_no_err_tips_aipay"));
         clearCardNoButton.setOnClickListener(new ClearFieldClickListener(this));
-        CardInputHelper helper = new CardInputHelper(cardNoInput);
+        new CardInputHelper(cardNoInput);
         // extra room for the spaces between digit groups
         if (channelType == 2) {
             cardNoInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(cardNoMaxLength + (cardNoMaxLength / 4))});
@@ -149,7 +149,7 @@ public class CardPayView extends LinearLayout implements View.OnClickListener {
         clearPwdButton = (Button) findViewById(ResUtil.getId(context, "btn_clear_pass"));
         pwdErrTips = (TextView) findViewById(ResUtil.getId(context, "tv_pwd_err_tips_aipay"));
         clearPwdButton.setOnClickListener(new SecondClearClickListener(this));
-        helper = new CardInputHelper(pwdInput);
+        new CardInputHelper(pwdInput);
         if (channelType == 2) {
             pwdInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(pwdMaxLength + (pwdMaxLength / 4))});
         } else {
@@ -266,7 +266,6 @@ public class CardPayView extends LinearLayout implements View.OnClickListener {
 
 
     final void startPayment(String accountId, int amount, String str, String pwdStr) {
-        Context context = this.context;
         PayDispatcher.startPay((Activity) context, isCharge, channelType,
                 MyApplication.getInstance().mPricingMessageResponse.getPricingInfo(),
                 orderInfo, isCharge ? amount : 0,
@@ -276,11 +275,9 @@ public class CardPayView extends LinearLayout implements View.OnClickListener {
     }
 
     final List<String> getAvailableChannels(String key) {
-        List<String> tempChannels = new ArrayList<String>();
         int price = PayManager.computeDiscountedAmount(orderInfo, MyApplication.getInstance().mPricingMessageResponse.getPricingInfo());
         int balance = IpayAccountApi.getInstance().mBalance;
         int a = price - balance;
-        String str = "";
         List<String> list;
         if (!"shenzhoufu_pay_szx".equalsIgnoreCase(key)) {
             if (!"shenzhoufu_pay_unicom".equalsIgnoreCase(key)) {

@@ -65,11 +65,10 @@ public class AliPayPayment
         PayMessage payMessage = new PayMessage();
         payMessage.isPaying = true;
         payMessage.isBalance = payment.isNormalPay;
-        int payType = payMessage.payType = payment.payMode;
+        payMessage.payType = payment.payMode;
         payMessage.tradeId = transId;
         payMessage.orderId = payment.merchantOrderId;
         payMessage.resultCode = resultCode;
-        payMessage.payType = payType;
         message.obj = payMessage;
         payment.mainHandler.dispatchMessage(message);
     }
@@ -112,10 +111,9 @@ public class AliPayPayment
             return;
         }
         PayRequest3 payRequest = new PayRequest3();
-        String orderId = payRequest.orderId = this.merchantOrderId;
+        payRequest.orderId = this.merchantOrderId;
         if (!isNormalPay)
         {
-            payRequest.orderId = orderId;
             payRequest.userInfo = userInfo;
         }
         payRequest.channelId = this.payScene;
