@@ -65,77 +65,77 @@ public class PayFlowController
 
   public Activity activity;
 
-  public PayFlowController(Activity paramActivity)
+  public PayFlowController(Activity hostActivity)
   {
-    this.activity = paramActivity;
+    this.activity = hostActivity;
   }
 
   // Tip shown when the current fee type needs no payment this time
   static String buildNoPaymentMessage(int feeType, String endTime, int remainCount)
   {
-    StringBuilder localStringBuilder;
+    StringBuilder message;
     switch (feeType)
     {
     case 100:
-      localStringBuilder = new StringBuilder("\u60a8\u6b63\u5728\u4f7f\u7528\u514d\u8d39\u8bd5\u7528\u4e1a\u52a1\uff0c\u672c\u6b21\u6d88\u8d39\u65e0\u9700\u652f\u4ed8\u3002\n\n\u60a8\u8fd8\u53ef\u4ee5\u514d\u8d39\u8bd5\u7528");
-      localStringBuilder.append(remainCount);
-      localStringBuilder.append("\u6b21\u3002");
+      message = new StringBuilder("\u60a8\u6b63\u5728\u4f7f\u7528\u514d\u8d39\u8bd5\u7528\u4e1a\u52a1\uff0c\u672c\u6b21\u6d88\u8d39\u65e0\u9700\u652f\u4ed8\u3002\n\n\u60a8\u8fd8\u53ef\u4ee5\u514d\u8d39\u8bd5\u7528");
+      message.append(remainCount);
+      message.append("\u6b21\u3002");
       break;
     case 101:
-      localStringBuilder = new StringBuilder("\u60a8\u6b63\u5728\u4f7f\u7528\u514d\u8d39\u8bd5\u7528\u4e1a\u52a1\uff0c\u672c\u6b21\u6d88\u8d39\u65e0\u9700\u652f\u4ed8\u3002\n\n\u60a8\u53ef\u4ee5\u514d\u8d39\u8bd5\u7528\u5230");
-      localStringBuilder.append(endTime);
+      message = new StringBuilder("\u60a8\u6b63\u5728\u4f7f\u7528\u514d\u8d39\u8bd5\u7528\u4e1a\u52a1\uff0c\u672c\u6b21\u6d88\u8d39\u65e0\u9700\u652f\u4ed8\u3002\n\n\u60a8\u53ef\u4ee5\u514d\u8d39\u8bd5\u7528\u5230");
+      message.append(endTime);
       break;
     case 3:
-      localStringBuilder = new StringBuilder("\u60a8\u5df2\u7ecf\u8ba2\u8d2d\u4e86\u5305\u65f6\u957f\u4e1a\u52a1\uff0c\u672c\u6b21\u6d88\u8d39\u65e0\u9700\u518d\u652f\u4ed8\u3002\n\n\u60a8\u53ef\u4ee5\u4f7f\u7528\u5230");
-      localStringBuilder.append(endTime);
+      message = new StringBuilder("\u60a8\u5df2\u7ecf\u8ba2\u8d2d\u4e86\u5305\u65f6\u957f\u4e1a\u52a1\uff0c\u672c\u6b21\u6d88\u8d39\u65e0\u9700\u518d\u652f\u4ed8\u3002\n\n\u60a8\u53ef\u4ee5\u4f7f\u7528\u5230");
+      message.append(endTime);
       break;
     case 4:
       return "\u60a8\u5df2\u7ecf\u8ba2\u8d2d\u4e86\u5305\u5e10\u671f\u4e1a\u52a1\uff0c\u672c\u6b21\u6d88\u8d39\u65e0\u9700\u518d\u652f\u4ed8\u3002";
     case 5:
       return "\u60a8\u5df2\u7ecf\u4e70\u65ad\u8be5\u4e1a\u52a1\uff0c\u672c\u6b21\u6d88\u8d39\u65e0\u9700\u518d\u652f\u4ed8\uff01";
     case 6:
-      localStringBuilder = new StringBuilder("\u60a8\u5df2\u7ecf\u8ba2\u8d2d\u4e86\u5305\u6b21\u6570\u4e1a\u52a1\uff0c\u672c\u6b21\u6d88\u8d39\u65e0\u9700\u518d\u652f\u4ed8\u3002\n\n\u60a8\u8fd8\u53ef\u4ee5\u4f7f\u7528");
-      localStringBuilder.append(remainCount);
-      localStringBuilder.append("\u6b21\u3002");
+      message = new StringBuilder("\u60a8\u5df2\u7ecf\u8ba2\u8d2d\u4e86\u5305\u6b21\u6570\u4e1a\u52a1\uff0c\u672c\u6b21\u6d88\u8d39\u65e0\u9700\u518d\u652f\u4ed8\u3002\n\n\u60a8\u8fd8\u53ef\u4ee5\u4f7f\u7528");
+      message.append(remainCount);
+      message.append("\u6b21\u3002");
       break;
     case 8:
       return "\u60a8\u5df2\u7ecf\u8ba2\u8d2d\u4e86\u5305\u65f6\u957f\u4e1a\u52a1\uff0c\u672c\u6b21\u6d88\u8d39\u65e0\u9700\u518d\u652f\u4ed8\uff01";
     default:
       return "";
     }
-    return localStringBuilder.toString();
+    return message.toString();
   }
 
   /**
    * Replaces whatever is in the root layout with a new content view; it must run on the handler's
    * looper thread.
    */
-  static void showPayContent(PayFlowController paramPayFlowController)
+  static void showPayContent(PayFlowController controller)
   {
-    paramPayFlowController.rootLayout.removeAllViews();
-    paramPayFlowController.pageState = 0;
-    paramPayFlowController.currentView = new PayContentView(paramPayFlowController.activity, paramPayFlowController.rootLayout);
-    paramPayFlowController.currentView.setPayView(paramPayFlowController);
+    controller.rootLayout.removeAllViews();
+    controller.pageState = 0;
+    controller.currentView = new PayContentView(controller.activity, controller.rootLayout);
+    controller.currentView.setPayView(controller);
   }
 
   /**
    * Always returns false, so a caller can clear the flag and use the result as a condition in one
    * expression.
    */
-  static boolean clearFirstRun(PayFlowController paramPayFlowController)
+  static boolean clearFirstRun(PayFlowController controller)
   {
-    paramPayFlowController.isFirstRun = false;
+    controller.isFirstRun = false;
     return false;
   }
 
   /**
    * Message code 1 is the only code RefreshHandler acts on.
    */
-  static void sendRefreshMessage(PayFlowController paramPayFlowController)
+  static void sendRefreshMessage(PayFlowController controller)
   {
-    Message localMessage = Message.obtain();
-    localMessage.what = 1;
-    paramPayFlowController.handler.sendMessage(localMessage);
+    Message message = Message.obtain();
+    message.what = 1;
+    controller.handler.sendMessage(message);
   }
 
   public static Dialog createDialog()
@@ -203,9 +203,9 @@ public class PayFlowController
       super(looper);
     }
 
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message msg)
     {
-      if (paramMessage.what == 1)
+      if (msg.what == 1)
         PayFlowController.showPayContent(PayFlowController.this);
     }
   }
@@ -214,128 +214,128 @@ public class PayFlowController
   {
     // The preference is stored as the string "true" and compared without regard to case; it
     // defaults to on.
-    String str1 = this.prefs.getString("is_push_pay_result", "true");
-    int i = 0;
-    if ("true".equalsIgnoreCase(str1))
+    String pushPayResult = this.prefs.getString("is_push_pay_result", "true");
+    int regFeeTypeMatched = 0;
+    if ("true".equalsIgnoreCase(pushPayResult))
     {
       ResourceLoader.init(this.activity);
-      String str2 = ResourceLoader.getString("pay_push", AmountFormatter.format(MyApplication.getInstance().mFinalPrice, ""));
-      NetworkUtils.showMessage(this.activity, str2);
+      String pushMessage = ResourceLoader.getString("pay_push", AmountFormatter.format(MyApplication.getInstance().mFinalPrice, ""));
+      NetworkUtils.showMessage(this.activity, pushMessage);
     }
     // Fee types are stored joined by "#". Empty parts are skipped, but a non-numeric part throws
     // NumberFormatException.
-    String[] arrayOfString = this.prefs.getString("reg_fee_type", "").split("#");
-    int j = arrayOfString.length;
+    String[] regFeeTypes = this.prefs.getString("reg_fee_type", "").split("#");
+    int feeTypeCount = regFeeTypes.length;
     // Pay types 0, 1, 7 and 9 never count as a registration fee type.
-    if ((j > 0) && (this.payType != 0) && (1 != this.payType) && (7 != this.payType) && (9 != this.payType))
+    if ((feeTypeCount > 0) && (this.payType != 0) && (1 != this.payType) && (7 != this.payType) && (9 != this.payType))
     {
-      for (int k = 0; k < j; k++)
+      for (int index = 0; index < feeTypeCount; index++)
       {
-        if ((!TextUtils.isEmpty(arrayOfString[k])) && (Integer.parseInt(arrayOfString[k]) == this.payType))
+        if ((!TextUtils.isEmpty(regFeeTypes[index])) && (Integer.parseInt(regFeeTypes[index]) == this.payType))
         {
-          i = 1;
+          regFeeTypeMatched = 1;
           break;
         }
       }
     }
     // Finishes with success and no sign-up prompt when the account is already active, or when it
     // has no balance, a non-matching fee type and no bound fast-pay card.
-    if (((IpayAccountApi.getInstance().mBalance <= 0) && (i == 0) && (!MyApplication.getInstance().isFastpaySuccesWithCardBinded)) || (IpayAccountApi.getInstance().mIsActive))
+    if (((IpayAccountApi.getInstance().mBalance <= 0) && (regFeeTypeMatched == 0) && (!MyApplication.getInstance().isFastpaySuccesWithCardBinded)) || (IpayAccountApi.getInstance().mIsActive))
     {
       finishWithResult(1001);
       return;
     }
-    boolean bool = new PreferenceStore(this.activity).getString("is_must_lead_reg", "true").equalsIgnoreCase("true");
-    Logger.debug("cancabel:" + bool);
-    IpayAccountApi.getInstance().RegisterUI(this.activity, new ResultForwardCallback(this), bool, bool);
+    boolean mustLeadReg = new PreferenceStore(this.activity).getString("is_must_lead_reg", "true").equalsIgnoreCase("true");
+    Logger.debug("cancabel:" + mustLeadReg);
+    IpayAccountApi.getInstance().RegisterUI(this.activity, new ResultForwardCallback(this), mustLeadReg, mustLeadReg);
   }
 
   /**
    * Result codes as used here: 1001 success, 1002 failure, 1003 exit or cancel, 1004 user cancel.
    */
-  public final void finishWithResult(int paramInt)
+  public final void finishWithResult(int resultCode)
   {
-    if (paramInt == 1001)
+    if (resultCode == 1001)
       PayManager.currentCode = "";
-    String str1 = MyApplication.getInstance().AppId + "&" + MyApplication.getInstance().WaresId + "&" + MyApplication.getInstance().exOrderNo;
+    String resultInfo = MyApplication.getInstance().AppId + "&" + MyApplication.getInstance().WaresId + "&" + MyApplication.getInstance().exOrderNo;
     // The encrypted result is sent only when both keys are set. Otherwise the callback gets an
     // empty string and is called without a null check.
     if ((!TextUtils.isEmpty(this.privateKey)) && (!TextUtils.isEmpty(this.moduleKey)))
     {
       // The plain text is "exOrderNo&code", for example "A123&1001", before encryption.
-      String str2 = MyApplication.getInstance().exOrderNo + "&" + paramInt;
-      String str5 = DesProxy.encryptResult(str2, this.privateKey, this.moduleKey);
+      String plainResult = MyApplication.getInstance().exOrderNo + "&" + resultCode;
+      String encryptedResult = DesProxy.encryptResult(plainResult, this.privateKey, this.moduleKey);
       OpenIdSTask.getInstance().endSession(this.activity);
       // The activity is finished before the callback is called, so the callback runs while the
       // activity is finishing.
       this.activity.finish();
       if (this.resultCallback != null)
-        this.resultCallback.onPayResult(paramInt, str5, str1);
+        this.resultCallback.onPayResult(resultCode, encryptedResult, resultInfo);
       return;
     }
     this.activity.finish();
-    this.resultCallback.onPayResult(paramInt, "", str1);
+    this.resultCallback.onPayResult(resultCode, "", resultInfo);
   }
 
-  public final void handleActivityResult(int paramInt, Intent paramIntent)
+  public final void handleActivityResult(int requestCode, Intent data)
   {
     Logger.trace("PayActivity", "onActivityResult()", "");
     // The result defaults to failure (1002). Request codes other than 10 are treated as an exit
     // (1003).
-    int i = 1002;
-    String str1;
-    boolean bool;
-    int j;
-    if (paramInt == 10)
+    int resultCode = 1002;
+    String tradeId;
+    boolean isBalance;
+    int payAmount;
+    if (requestCode == 10)
     {
-      if (paramIntent != null)
+      if (data != null)
       {
-        String str2 = paramIntent.getExtras().getString("pay_result");
-        str1 = PayPluginResult.data;
+        String payResult = data.getExtras().getString("pay_result");
+        tradeId = PayPluginResult.data;
         // When the plugin left no data, this returns without dispatching, so no result is passed
         // on.
-        if (AmountFormatter.isEmpty(str1))
+        if (AmountFormatter.isEmpty(tradeId))
           return;
-        bool = PayPluginResult.flag;
-        j = PayPluginResult.code;
+        isBalance = PayPluginResult.flag;
+        payAmount = PayPluginResult.code;
         // "success" maps to 1001 and "fail" keeps 1002; any other string becomes 1003. All
         // comparisons ignore case.
-        if (str2.equalsIgnoreCase("success"))
-          i = 1001;
-        else if (!str2.equalsIgnoreCase("fail"))
-          i = 1003;
-        if (i == 1003)
+        if (payResult.equalsIgnoreCase("success"))
+          resultCode = 1001;
+        else if (!payResult.equalsIgnoreCase("fail"))
+          resultCode = 1003;
+        if (resultCode == 1003)
         {
           StatsReporter.report("22107", null);
         }
         else
         {
-          HashMap localHashMap2 = new HashMap();
-          localHashMap2.put("retcode", str2);
-          StatsReporter.report("22106", localHashMap2);
+          HashMap reportParams = new HashMap();
+          reportParams.put("retcode", payResult);
+          StatsReporter.report("22106", reportParams);
         }
       }
       else
       {
-        bool = PayPluginResult.flag;
-        j = PayPluginResult.code;
-        HashMap localHashMap1 = new HashMap();
-        localHashMap1.put("retcode", "null");
-        StatsReporter.report("22106", localHashMap1);
-        str1 = "";
-        i = 1002;
+        isBalance = PayPluginResult.flag;
+        payAmount = PayPluginResult.code;
+        HashMap reportParams = new HashMap();
+        reportParams.put("retcode", "null");
+        StatsReporter.report("22106", reportParams);
+        tradeId = "";
+        resultCode = 1002;
       }
     }
     else
     {
-      str1 = "";
-      bool = false;
-      i = 1003;
-      j = 0;
+      tradeId = "";
+      isBalance = false;
+      resultCode = 1003;
+      payAmount = 0;
     }
     // Request code 22 is passed as a fixed value; every path that reaches here dispatches exactly
     // once.
-    PayDispatcher.dispatchResult(this.activity, 22, bool, i, str1, j, true, new PayResultCallback(this, bool));
+    PayDispatcher.dispatchResult(this.activity, 22, isBalance, resultCode, tradeId, payAmount, true, new PayResultCallback(this, isBalance));
   }
 
   public final void onPayFailed()
@@ -353,34 +353,34 @@ public class PayFlowController
   {
     Logger.debug("批价开始");
     Logger.trace(TAG, "remotePricing()", "pricing start");
-    PricingRequest localRequest = new PricingRequest();
-    localRequest.setAppId(MyApplication.getInstance().AppId);
-    localRequest.setWaresId(MyApplication.getInstance().WaresId);
-    localRequest.setAppUserId(MyApplication.getInstance().mAppUserID);
-    localRequest.setQuantity(MyApplication.getInstance().Quantity);
-    localRequest.setPrice(MyApplication.getInstance().price);
-    localRequest.setExOrderNo(MyApplication.getInstance().exOrderNo);
-    localRequest.setSign(MyApplication.getInstance().signValue);
-    localRequest.setPayChannel(this.payChannel);
-    localRequest.setCpPrivateInfo(MyApplication.getInstance().cpPrivateInfo);
+    PricingRequest request = new PricingRequest();
+    request.setAppId(MyApplication.getInstance().AppId);
+    request.setWaresId(MyApplication.getInstance().WaresId);
+    request.setAppUserId(MyApplication.getInstance().mAppUserID);
+    request.setQuantity(MyApplication.getInstance().Quantity);
+    request.setPrice(MyApplication.getInstance().price);
+    request.setExOrderNo(MyApplication.getInstance().exOrderNo);
+    request.setSign(MyApplication.getInstance().signValue);
+    request.setPayChannel(this.payChannel);
+    request.setCpPrivateInfo(MyApplication.getInstance().cpPrivateInfo);
     if (!TextUtils.isEmpty(MyApplication.getInstance().notifyUrl))
-      localRequest.setNotifyUrl(MyApplication.getInstance().notifyUrl);
+      request.setNotifyUrl(MyApplication.getInstance().notifyUrl);
     if (!TextUtils.isEmpty(MyApplication.getInstance().acid))
-      localRequest.setChannel(MyApplication.getInstance().acid);
+      request.setChannel(MyApplication.getInstance().acid);
     // Primary device info is preferred and secondary is the fallback; if both are empty, no device
     // info is sent. Either value is encrypted with the session's random key.
     if (!TextUtils.isEmpty(NetworkUtils.getPrimaryDeviceInfo(this.activity)))
     {
-      String str3 = NetworkUtils.getPrimaryDeviceInfo(this.activity);
-      localRequest.setDeviceInfo(DesProxy.encrypt(str3, OpenIdManager.getInstance().getRANDOM_KEY()));
+      String primaryDeviceInfo = NetworkUtils.getPrimaryDeviceInfo(this.activity);
+      request.setDeviceInfo(DesProxy.encrypt(primaryDeviceInfo, OpenIdManager.getInstance().getRANDOM_KEY()));
     }
     else if (!TextUtils.isEmpty(NetworkUtils.getSecondaryDeviceInfo(this.activity)))
     {
-      String str2 = NetworkUtils.getSecondaryDeviceInfo(this.activity);
-      localRequest.setDeviceInfo(DesProxy.encrypt(str2, OpenIdManager.getInstance().getRANDOM_KEY()));
+      String secondaryDeviceInfo = NetworkUtils.getSecondaryDeviceInfo(this.activity);
+      request.setDeviceInfo(DesProxy.encrypt(secondaryDeviceInfo, OpenIdManager.getInstance().getRANDOM_KEY()));
     }
     // The result arrives in PricingCallback.
-    PricingService.getInstance().remotePricing(this.activity, localRequest, new PricingCallback(this));
+    PricingService.getInstance().remotePricing(this.activity, request, new PricingCallback(this));
   }
 
   public final void reRegister()
@@ -388,30 +388,30 @@ public class PayFlowController
     registerAccount();
   }
 
-  public final boolean handleBackKey(int paramInt, KeyEvent paramKeyEvent)
+  public final boolean handleBackKey(int keyCode, KeyEvent event)
   {
     // Key code 4 is the Back key; the repeat-count check means holding the key reacts only once.
-    if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getRepeatCount() == 0))
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
     {
       if (this.currentView != null)
       {
-        View localView = this.currentView.getCurrentView();
-        if ((localView != null) && ((localView instanceof PayHubView)))
+        View view = this.currentView.getCurrentView();
+        if ((view != null) && ((view instanceof PayHubView)))
           StatsReporter.report("20010", null);
-        if ((localView != null) && ((localView instanceof CardPayView)))
-          ((CardPayView)localView).reportPageView();
-        if ((localView != null) && ((localView instanceof AccountView)) && (0 == ((AccountView)localView).getPage()))
+        if ((view != null) && ((view instanceof CardPayView)))
+          ((CardPayView)view).reportPageView();
+        if ((view != null) && ((view instanceof AccountView)) && (0 == ((AccountView)view).getPage()))
           StatsReporter.report("24202", null);
         // On page 1 of the account view, Back only steps back inside that view and consumes the
         // key without asking to exit.
-        if ((localView != null) && ((localView instanceof AccountView)) && (1 == ((AccountView)localView).getPage()))
+        if ((view != null) && ((view instanceof AccountView)) && (1 == ((AccountView)view).getPage()))
         {
-          ((AccountView)localView).handleBack();
+          ((AccountView)view).handleBack();
           StatsReporter.report("24303", null);
           return true;
         }
-        if ((localView != null) && ((localView instanceof ChargeView)))
-          ((ChargeView)localView).reportPayPageShown();
+        if ((view != null) && ((view instanceof ChargeView)))
+          ((ChargeView)view).reportPayPageShown();
       }
       // The exit prompt shows on state 1, or on state 0 when the content view cannot go back
       // itself. On state 0 the content view must already exist.
@@ -423,29 +423,29 @@ public class PayFlowController
     return false;
   }
 
-  public final void showMessageDialog(String paramString)
+  public final void showMessageDialog(String message)
   {
-    DialogBuilder.ConfirmDialogBuilder localConfirmDialogBuilder = new DialogBuilder.ConfirmDialogBuilder(this.activity);
-    localConfirmDialogBuilder.setTitle("提示").setMessage(paramString).setCheckText("知道了，不再提示").setCancelable(false).setSingleButton("确定", new ConfirmPayListener(this, localConfirmDialogBuilder)).show();
+    DialogBuilder.ConfirmDialogBuilder dialogBuilder = new DialogBuilder.ConfirmDialogBuilder(this.activity);
+    dialogBuilder.setTitle("提示").setMessage(message).setCheckText("知道了，不再提示").setCancelable(false).setSingleButton("确定", new ConfirmPayListener(this, dialogBuilder)).show();
   }
 
-  public final void start(IPayResultCallback paramIPayResultCallback)
+  public final void start(IPayResultCallback callback)
   {
-    this.resultCallback = paramIPayResultCallback;
+    this.resultCallback = callback;
     // The handler is bound to the calling thread's looper, so start must run on a thread with a
     // looper, normally the UI thread.
     this.handler = new RefreshHandler(Looper.myLooper());
     this.rootLayout = new RelativeLayout(this.activity);
-    ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-    this.rootLayout.setLayoutParams(localLayoutParams);
+    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    this.rootLayout.setLayoutParams(layoutParams);
     this.rootLayout.setBackgroundColor(Color.parseColor("#00000000"));
     this.activity.setContentView(this.rootLayout);
     PayManager.currentCode = "";
     this.prefs = new PreferenceStore(this.activity);
     CryptoConfig.getInstance().init(this.activity);
-    MyApplication localMyApplication = MyApplication.getInstance();
+    MyApplication app = MyApplication.getInstance();
     SdkConfig.getInstance();
-    localMyApplication.acid = SdkConfig.getChannel(this.activity);
+    app.acid = SdkConfig.getChannel(this.activity);
     // A null channel is stored as "" so later TextUtils checks and setChannel get a non-null
     // value.
     if (MyApplication.getInstance().acid == null)
@@ -453,25 +453,25 @@ public class PayFlowController
     MyApplication.getInstance().setChannel(MyApplication.getInstance().acid);
     if (!NetworkUtils.isNetworkAvailable(this.activity))
     {
-      HashMap localHashMap1 = new HashMap();
-      localHashMap1.put("enter", "-1");
-      StatsReporter.report("14000", localHashMap1);
+      HashMap reportParams = new HashMap();
+      reportParams.put("enter", "-1");
+      StatsReporter.report("14000", reportParams);
       Toast.makeText(this.activity, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
       onPayFailed();
       return;
     }
-    PrefetchState.State localState = PrefetchState.state;
-    Logger.debug("PreDataConstants.preGettingDataStatus = " + localState);
+    PrefetchState.State prefetchState = PrefetchState.state;
+    Logger.debug("PreDataConstants.preGettingDataStatus = " + prefetchState);
     // A successful prefetch is used once: the state resets to OFF before pricing, so the next
     // start logs in again.
-    if (localState == PrefetchState.State.SUCCESS)
+    if (prefetchState == PrefetchState.State.SUCCESS)
     {
       PrefetchState.state = PrefetchState.State.OFF;
       Logger.debug("预读成功,则直接进入收银台实现批价!");
       requestPricing();
       return;
     }
-    if ((localState == PrefetchState.State.OFF) || (localState == PrefetchState.State.FAIL))
+    if ((prefetchState == PrefetchState.State.OFF) || (prefetchState == PrefetchState.State.FAIL))
     {
       Logger.debug("关闭预读操作或者预读失败则走原始流程!");
       // The token is cleared before login so the login does not reuse a stale one.
@@ -482,12 +482,12 @@ public class PayFlowController
     Logger.debug("预读中...");
     // Prefetch is still running: a non-cancelable dialog blocks input while PrefetchWaitTask
     // checks again after 1000 ms.
-    final ProgressDialog localProgressDialog = new ProgressDialog(this.activity);
-    localProgressDialog.setCancelable(false);
-    localProgressDialog.setMessage("加载中，请稍候...");
-    localProgressDialog.show();
-    final Handler localHandler = new Handler();
-    localHandler.postDelayed(new PrereadPollTask(this, localProgressDialog, localHandler), 1000L);
+    final ProgressDialog progressDialog = new ProgressDialog(this.activity);
+    progressDialog.setCancelable(false);
+    progressDialog.setMessage("加载中，请稍候...");
+    progressDialog.show();
+    final Handler pollHandler = new Handler();
+    pollHandler.postDelayed(new PrereadPollTask(this, progressDialog, pollHandler), 1000L);
   }
 
   public final void showExitDialog()
