@@ -1,9 +1,6 @@
 package com.fentenix.fastpay.task.command;
 
 import com.fentenix.fastpay.config.Constants;
-import com.fentenix.fastpay.exception.InvalidResponseException;
-import com.fentenix.fastpay.exception.NetworkException;
-import com.fentenix.fastpay.exception.ServerException;
 import com.fentenix.fastpay.http.JsonResponseHandler;
 import com.fentenix.fastpay.log.Logger;
 import com.fentenix.fastpay.message.response.BegSessionResponse;
@@ -25,7 +22,6 @@ final class BegSessionCallback extends JsonResponseHandler
     public final void onError(final Throwable t, final String s) {
         Logger.error("BegSessionCommand", t.getMessage());
         super.onError(t, s);
-        new NetworkException(t);
         this.callback.onFailure(-1, "网络连接失败，请检查网络！");
     }
     
@@ -33,7 +29,6 @@ final class BegSessionCallback extends JsonResponseHandler
     public final void onArrayError(final Throwable t, final JSONArray jsonArray) {
         Logger.error("BegSessionCommand", t.getMessage());
         super.onArrayError(t, jsonArray);
-        new NetworkException(t);
         this.callback.onFailure(-1, "网络连接失败，请检查网络！");
     }
     
@@ -41,7 +36,6 @@ final class BegSessionCallback extends JsonResponseHandler
     public final void onObjectError(final Throwable t, final JSONObject jsonObject) {
         Logger.error("BegSessionCommand", t.getMessage());
         super.onObjectError(t, jsonObject);
-        new NetworkException(t);
         this.callback.onFailure(-1, "网络连接失败，请检查网络！");
     }
     
@@ -65,7 +59,6 @@ final class BegSessionCallback extends JsonResponseHandler
             this.callback.onSuccess(begSessionResponse);
             return;
         }
-        new ServerException(begSessionResponse.errorMsg);
         this.callback.onFailure(retCode, begSessionResponse.errorMsg);
     }
     
@@ -73,7 +66,6 @@ final class BegSessionCallback extends JsonResponseHandler
     public final void onFormatError() {
         final String s = "resp json format error!";
         Logger.error("BegSessionCommand", s);
-        new InvalidResponseException(s);
         this.callback.onFailure(-3, "resp json format error");
     }
 }

@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.fentenix.fastpay.config.Constants;
 import com.fentenix.fastpay.exception.EncryptException;
-import com.fentenix.fastpay.exception.InvalidResponseException;
-import com.fentenix.fastpay.exception.NetworkException;
 import com.fentenix.fastpay.http.HttpHelper;
 import com.fentenix.fastpay.log.Logger;
 import com.fentenix.fastpay.message.request.BegSessionMessageRequest;
@@ -21,7 +19,6 @@ public final class BegSessionCommand {
         if (!NetworkUtil.isNetworkAvailable(context)) {
             final String string = "网络连接失败，请检查网络！";
             Logger.error("BegSessionCommand", string);
-            new NetworkException(string);
             callback.onFailure(-1, string);
             return true;
         }
@@ -34,21 +31,18 @@ public final class BegSessionCommand {
         catch (JSONException ex) {
             final String message = ex.getMessage();
             Logger.error("BegSessionCommand", message);
-            new InvalidResponseException(message);
             callback.onFailure(-3, message);
             return true;
         }
         catch (EncryptException ex2) {
             final String message2 = ex2.getMessage();
             Logger.error("BegSessionCommand", message2);
-            new EncryptException(message2);
             callback.onFailure(-3, message2);
             return true;
         }
         if (StringUtil2.isEmpty(json)) {
             final String message3 = "parse json error";
             Logger.error("BegSessionCommand", message3);
-            new InvalidResponseException(message3);
             callback.onFailure(-3, message3);
             return true;
         }

@@ -1,7 +1,5 @@
 package com.fentenix.fastpay.task.command;
 
-import com.fentenix.fastpay.exception.InvalidResponseException;
-import com.fentenix.fastpay.exception.NetworkException;
 import com.fentenix.fastpay.exception.ServerException;
 import com.fentenix.fastpay.http.JsonResponseHandler;
 import com.fentenix.fastpay.log.Logger;
@@ -23,7 +21,6 @@ final class EndSessionCallback extends JsonResponseHandler {
     @Override
     public final void onError(final Throwable t, final String s) {
         Logger.error("EndSessionCommand", t.getMessage());
-        new NetworkException(t);
         this.callback.onFailure(-1, "网络连接失败，请检查网络！");
     }
 
@@ -45,7 +42,6 @@ final class EndSessionCallback extends JsonResponseHandler {
 
     @Override
     public final void onFormatError() {
-        new InvalidResponseException("resp json format error!");
         this.callback.onFailure(-3, "resp json format error");
     }
 }

@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.fentenix.fastpay.config.Constants;
 import com.fentenix.fastpay.exception.EncryptException;
-import com.fentenix.fastpay.exception.InvalidResponseException;
-import com.fentenix.fastpay.exception.NetworkException;
 import com.fentenix.fastpay.http.HttpHelper;
 import com.fentenix.fastpay.log.Logger;
 import com.fentenix.fastpay.message.request.EndSessionMessageRequest;
@@ -21,7 +19,6 @@ public final class EndSessionCommand {
     public static synchronized boolean execute(final Context context, final String url, final ResultCallback callback) {
         if (!NetworkUtil.isNetworkAvailable(context)) {
             final String string = "网络连接失败，请检查网络！";
-            new NetworkException(string);
             callback.onFailure(-1, string);
             return true;
         }
@@ -32,19 +29,16 @@ public final class EndSessionCommand {
         }
         catch (JSONException ex) {
             final String message = ex.getMessage();
-            new InvalidResponseException(message);
             callback.onFailure(-3, message);
             return true;
         }
         catch (EncryptException ex2) {
             final String message2 = ex2.getMessage();
-            new EncryptException(message2);
             callback.onFailure(-3, message2);
             return true;
         }
         if (StringUtil2.isEmpty(json)) {
             final String message3 = "parse json error";
-            new InvalidResponseException(message3);
             callback.onFailure(-3, message3);
             return true;
         }
@@ -58,7 +52,6 @@ public final class EndSessionCommand {
         }
         if (StringUtil2.isEmpty(bodySign)) {
             final String message4 = "parse json error";
-            new InvalidResponseException(message4);
             callback.onFailure(-3, "Body-Sign invalid");
             return true;
         }

@@ -2,9 +2,6 @@ package com.fentenix.fastpay.task.command;
 
 import android.text.TextUtils;
 
-import com.fentenix.fastpay.exception.InvalidResponseException;
-import com.fentenix.fastpay.exception.NetworkException;
-import com.fentenix.fastpay.exception.ServerException;
 import com.fentenix.fastpay.http.JsonResponseHandler;
 import com.fentenix.fastpay.log.Logger;
 import com.fentenix.fastpay.message.response.GetCheckCodeResponse;
@@ -26,21 +23,18 @@ final class GetCheckCodeCallback extends JsonResponseHandler
     @Override
     public final void onError(final Throwable t, final String s) {
         super.onError(t, s);
-        new NetworkException(t);
         this.callback.onFailure(-1, "网络连接失败，请检查网络！");
     }
     
     @Override
     public final void onArrayError(final Throwable t, final JSONArray jsonArray) {
         super.onArrayError(t, jsonArray);
-        new NetworkException(t);
         this.callback.onFailure(-1, "网络连接失败，请检查网络！");
     }
     
     @Override
     public final void onObjectError(final Throwable t, final JSONObject jsonObject) {
         super.onObjectError(t, jsonObject);
-        new NetworkException(t);
         this.callback.onFailure(-1, "网络连接失败，请检查网络！");
     }
     
@@ -62,16 +56,13 @@ final class GetCheckCodeCallback extends JsonResponseHandler
                 return;
             }
             if (TextUtils.isEmpty(getCheckCodeResponse.errorMsg)) {
-                new ServerException(getCheckCodeResponse.errorMsg);
                 this.callback.onFailure(retCode, "网络异常，请稍后重试");
                 return;
             }
-            new ServerException(getCheckCodeResponse.errorMsg);
             this.callback.onFailure(retCode, getCheckCodeResponse.errorMsg);
         }
         else {
             final String s2 = "response error";
-            new InvalidResponseException(s2);
             this.callback.onFailure(-3, s2);
         }
     }
@@ -79,7 +70,6 @@ final class GetCheckCodeCallback extends JsonResponseHandler
     @Override
     public final void onHeaderFormatError() {
         final String s = "resp json format error!";
-        new InvalidResponseException(s);
         this.callback.onFailure(-3, "resp json format error");
     }
 }

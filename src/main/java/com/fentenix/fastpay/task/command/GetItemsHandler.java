@@ -1,8 +1,5 @@
 package com.fentenix.fastpay.task.command;
 
-import com.fentenix.fastpay.exception.InvalidResponseException;
-import com.fentenix.fastpay.exception.NetworkException;
-import com.fentenix.fastpay.exception.ServerException;
 import com.fentenix.fastpay.config.Constants;
 import com.fentenix.fastpay.http.JsonResponseHandler;
 import com.fentenix.fastpay.message.response.GetItemsMessageResponse;
@@ -35,21 +32,18 @@ final class GetItemsHandler extends JsonResponseHandler {
         // The base handler runs first; every transport failure then maps to code -1 whatever its
         // payload type.
         super.onFailure(throwable, paramString);
-        new NetworkException(throwable);
         callback.onError(-1, "网络连接失败，请检查网络！");
     }
 
     @Override
     public final void onFailure(Throwable throwable, JSONArray jsonarray) {
         super.onFailure(throwable, jsonarray);
-        new NetworkException(throwable);
         callback.onError(-1, "网络连接失败，请检查网络！");
     }
 
     @Override
     public final void onFailure(Throwable throwable, JSONObject jsonobject) {
         super.onFailure(throwable, jsonobject);
-        new NetworkException(throwable);
         callback.onError(-1, "网络连接失败，请检查网络！");
     }
 
@@ -59,7 +53,6 @@ final class GetItemsHandler extends JsonResponseHandler {
         // A response without a parsed object or without any headers cannot be verified and is
         // rejected with -3.
         if (jsonobject == null || headers == null || headers.length == 0) {
-            new InvalidResponseException("response error");
             callback.onError(-3, "response error");
             return;
         }
@@ -73,7 +66,6 @@ final class GetItemsHandler extends JsonResponseHandler {
         }
 
         if (StringUtil2.isEmpty(respSign)) {
-            new InvalidResponseException("response error");
             callback.onError(-3, "response error");
             return;
         }
@@ -89,7 +81,6 @@ final class GetItemsHandler extends JsonResponseHandler {
         } catch (Exception e) {
         }
         if (StringUtil2.isEmpty(generateSign)) {
-            new InvalidResponseException("response error");
             callback.onError(-3, "response error");
             return;
         }
@@ -97,7 +88,6 @@ final class GetItemsHandler extends JsonResponseHandler {
         // Comparison ignores case, so hex signatures in either case match. A mismatch gives its
         // own code, -4.
         if (!respSign.equalsIgnoreCase(generateSign)) {
-            new InvalidResponseException("response sign error");
             callback.onError(-4, "response sign error");
             return;
         }
@@ -120,7 +110,6 @@ final class GetItemsHandler extends JsonResponseHandler {
         if (state == 0) {
             callback.onSuccess(response);
         } else {
-            new ServerException(response.errorMsg);
             callback.onError(state, response.errorMsg);
         }
     }
@@ -130,7 +119,6 @@ final class GetItemsHandler extends JsonResponseHandler {
      */
     @Override
     public void onJsonError() {
-        new InvalidResponseException("resp json format error!");
         callback.onError(-3, "resp json format error");
 
     }

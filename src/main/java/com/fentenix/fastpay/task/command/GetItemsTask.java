@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.fentenix.fastpay.config.Constants;
 import com.fentenix.fastpay.exception.EncryptException;
-import com.fentenix.fastpay.exception.InvalidResponseException;
-import com.fentenix.fastpay.exception.NetworkException;
 import com.fentenix.fastpay.http.HttpSender;
 import com.fentenix.fastpay.message.request.GetItemsMessageRequest;
 import com.fentenix.fastpay.log.Logger;
@@ -34,9 +32,7 @@ public final class GetItemsTask{
         
         // Without a connection nothing is serialized or signed; the callback gets code -1 at once.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            // The exception is constructed but never thrown; only the onError call reaches the
-            // caller.
-            new NetworkException("网络连接失败，请检查网络！");
+            // Only the onError call reaches the caller.
             resultCallback.onError(-1,"网络连接失败，请检查网络！");
             return true;
         }
@@ -45,18 +41,15 @@ public final class GetItemsTask{
         try {
             strReq = request.toJson();
         } catch (JSONException e) {
-            new InvalidResponseException(e.getMessage());
             // Serialization and encryption failures both map to code -3 with the underlying
             // message.
             resultCallback.onError(-3, e.getMessage());
             return true;
         } catch (EncryptException e) {
-            new EncryptException(e.getMessage());
             resultCallback.onError(-3, e.getMessage());
             return true;
         }
         if (StringUtil2.isEmpty(strReq)) {
-            new InvalidResponseException("parse json error");
             resultCallback.onError(-3, "parse json error");
             return true;
         }
@@ -67,14 +60,12 @@ public final class GetItemsTask{
             // sent must be this same strReq string.
             sign = DesProxy.sign(strReq + Constants.sessionKey);
         } catch (Exception e) {
-            new InvalidResponseException("parse json error");
             resultCallback.onError(-3, "Body-Sign invalid");
             return true;
         }
         // An empty signature is treated like a signing failure: code -3, "Body-Sign invalid".
         if (StringUtil2.isEmpty(sign))
         {
-            new InvalidResponseException("parse json error");
             resultCallback.onError(-3, "Body-Sign invalid");
             return true;
         }	

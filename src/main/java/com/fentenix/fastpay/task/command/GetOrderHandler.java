@@ -1,10 +1,6 @@
 package com.fentenix.fastpay.task.command;
 
 import com.fentenix.fastpay.config.Constants;
-import com.fentenix.fastpay.exception.CommandException;
-import com.fentenix.fastpay.exception.InvalidResponseException;
-import com.fentenix.fastpay.exception.NetworkException;
-import com.fentenix.fastpay.exception.ServerException;
 import com.fentenix.fastpay.http.JsonResponseHandler;
 import com.fentenix.fastpay.message.response.GetOrderMessageResponse;
 import com.fentenix.fastpay.log.Logger;
@@ -34,19 +30,16 @@ final class GetOrderHandler extends JsonResponseHandler {
 	@Override
 	public final void onFailure(Throwable throwable, String paramString) {
 		super.onFailure(throwable, paramString);
-		new NetworkException(throwable);
 		callback.onError(-1, "网络连接失败，请检查网络！");
 	}
 	@Override
 	public final void onFailure(Throwable throwable, JSONArray jsonarray) {
 		super.onFailure(throwable, jsonarray);
-		new NetworkException(throwable);
 		callback.onError(-1, "网络连接失败，请检查网络！");
 	}
 	@Override
 	public final void onFailure(Throwable throwable, JSONObject jsonobject) {
 		super.onFailure(throwable, jsonobject);
-		new NetworkException(throwable);
 		callback.onError(-1, "网络连接失败，请检查网络！");
 	}
 
@@ -55,7 +48,6 @@ final class GetOrderHandler extends JsonResponseHandler {
 			String responsestr) {
         // Without a JSON object or any headers the response cannot be verified: -3.
         if (jsonobject == null || headers == null || headers.length == 0) {
-            new InvalidResponseException("response error");
             callback.onError(-3, "response error");
             return;
         }
@@ -69,7 +61,6 @@ final class GetOrderHandler extends JsonResponseHandler {
         }
 
         if (StringUtil2.isEmpty(respSign)) {
-            new InvalidResponseException("response error");
             callback.onError(-3, "response error");
             return;
         }
@@ -84,14 +75,12 @@ final class GetOrderHandler extends JsonResponseHandler {
         } catch (Exception e) {
         }
         if (StringUtil2.isEmpty(generateSign)) {
-            new InvalidResponseException("response error");
             callback.onError(-3, "response error");
             return;
         }
 
 		// A signature mismatch is reported as -4, distinct from the -3 format errors.
 		if (!respSign.equalsIgnoreCase(generateSign)) {
-			new InvalidResponseException("response sign error");
 			callback.onError(-4, "response sign error");
 			return;
 		}
@@ -115,19 +104,16 @@ final class GetOrderHandler extends JsonResponseHandler {
 			else {
 				Logger.error("GetOrderCommand",
 						"command error.due to the getorder command field Status is not W.");
-				new CommandException("command error");
 				callback.onError(2, "command error");
 			}
 		} else {
 			// A nonzero retCode is forwarded to the caller unchanged as the error code.
-			new ServerException(getOrderMessageresponse.errorMsg);
 			callback.onError(state, getOrderMessageresponse.errorMsg);
 		}
 
 	}
 	@Override
 	public void onJsonError() {
-		new InvalidResponseException("resp json format error!");
 		callback.onError(-3, "resp json format error");
 	}
 

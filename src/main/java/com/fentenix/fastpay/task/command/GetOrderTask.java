@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.fentenix.fastpay.config.Constants;
 import com.fentenix.fastpay.exception.EncryptException;
-import com.fentenix.fastpay.exception.InvalidResponseException;
-import com.fentenix.fastpay.exception.NetworkException;
 import com.fentenix.fastpay.http.HttpSender;
 import com.fentenix.fastpay.message.request.GetOrderMessageRequest;
 import com.fentenix.fastpay.log.Logger;
@@ -32,8 +30,7 @@ public final class GetOrderTask  {
 			GetOrderMessageRequest request, ResultCallback resultCallback) {
 
 		if (!NetworkUtils.isNetworkAvailable(context)) {
-			// Built but not thrown; only onError informs the caller.
-			new NetworkException("网络连接失败，请检查网络！");
+			// Only onError informs the caller.
 			resultCallback.onError(-1, "网络连接失败，请检查网络！");
 			return true;
 		}
@@ -41,16 +38,13 @@ public final class GetOrderTask  {
 		try {
 			strReq = request.toJson();
 		} catch (JSONException e1) {
-			new InvalidResponseException(e1.getMessage());
 			resultCallback.onError(-3, e1.getMessage());
 			return true;
 		} catch (EncryptException e1) {
-			new EncryptException(e1.getMessage());
 			resultCallback.onError(-3, e1.getMessage());
 			return true;
 		}
 		if (StringUtil2.isEmpty(strReq)) {
-			new InvalidResponseException("parse json error");
 			resultCallback.onError(-3, "parse json error");
 			return true;
 		}
@@ -62,13 +56,11 @@ public final class GetOrderTask  {
 			// posted unchanged.
 			sign = DesProxy.sign(strReq + Constants.sessionKey);
 		} catch (Exception e) {
-			new InvalidResponseException("parse json error");
 			resultCallback.onError(-3, "Body-Sign invalid");
 			return true;
 		}
 		// An empty signature is reported the same way as a signing exception.
 		if (StringUtil2.isEmpty(sign)) {
-			new InvalidResponseException("parse json error");
 			resultCallback.onError(-3, "Body-Sign invalid");
 			return true;
 		}

@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.fentenix.fastpay.config.Constants;
 import com.fentenix.fastpay.exception.EncryptException;
-import com.fentenix.fastpay.exception.InvalidResponseException;
-import com.fentenix.fastpay.exception.NetworkException;
 import com.fentenix.fastpay.http.HttpSender;
 import com.fentenix.fastpay.message.request.PayCheckMessageRequest;
 import com.fentenix.fastpay.log.Logger;
@@ -31,8 +29,7 @@ public final class PayCheckTask {
 	public static synchronized boolean execute(Context context, String url,
 			PayCheckMessageRequest request, ResultCallback resultCallback) {
 		if (!NetworkUtils.isNetworkAvailable(context)) {
-			// Constructed only; onError is what the caller sees.
-			new NetworkException("网络连接失败，请检查网络！");
+			// onError is what the caller sees.
 			resultCallback.onError(-1, "网络连接失败，请检查网络！");
 			return true;
 		}
@@ -41,17 +38,14 @@ public final class PayCheckTask {
 			strReq = request.toJson();
 		} catch (JSONException e) {
 			// JSON and encryption failures both report -3 with the exception message.
-			new InvalidResponseException(e.getMessage());
 			resultCallback.onError(-3, e.getMessage());
 			return true;
 		} catch (EncryptException e) {
-			new EncryptException(e.getMessage());
 			resultCallback.onError(-3, e.getMessage());
 			return true;
 		}
 
 		if (StringUtil2.isEmpty(strReq)) {
-			new InvalidResponseException("parse json error");
 			resultCallback.onError(-3, "parse json error");
 			return true;
 		}
@@ -63,13 +57,11 @@ public final class PayCheckTask {
 			// string.
 			sign = DesProxy.sign(strReq + Constants.sessionKey);
 		} catch (Exception e) {
-			new InvalidResponseException("parse json error");
 			resultCallback.onError(-3, "Body-Sign invalid");
 			return true;
 		}
 		// An empty signature is treated as a signing failure.
 		if (StringUtil2.isEmpty(sign)) {
-			new InvalidResponseException("parse json error");
 			resultCallback.onError(-3, "Body-Sign invalid");
 			return true;
 		}

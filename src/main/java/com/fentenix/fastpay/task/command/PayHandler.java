@@ -1,9 +1,6 @@
 package com.fentenix.fastpay.task.command;
 
 import com.fentenix.fastpay.config.Constants;
-import com.fentenix.fastpay.exception.InvalidResponseException;
-import com.fentenix.fastpay.exception.NetworkException;
-import com.fentenix.fastpay.exception.ServerException;
 import com.fentenix.fastpay.http.JsonResponseHandler;
 import com.fentenix.fastpay.f.response.PayMessageResponse;
 import com.fentenix.fastpay.log.Logger;
@@ -41,21 +38,18 @@ class PayHandler extends JsonResponseHandler {
     public final void onFailure(Throwable throwable, String paramString) {
         // Each failure overload calls the base first, then reports -1 regardless of payload.
         super.onFailure(throwable, paramString);
-        new NetworkException(throwable);
         callback.onError(-1, "网络连接失败，请检查网络！");
     }
 
     @Override
     public final void onFailure(Throwable throwable, JSONArray jsonarray) {
         super.onFailure(throwable, jsonarray);
-        new NetworkException(throwable);
         callback.onError(-1, "网络连接失败，请检查网络！");
     }
 
     @Override
     public final void onFailure(Throwable throwable, JSONObject jsonobject) {
         super.onFailure(throwable, jsonobject);
-        new NetworkException(throwable);
         callback.onError(-1, "网络连接失败，请检查网络！");
     }
 
@@ -64,7 +58,6 @@ class PayHandler extends JsonResponseHandler {
                           String responsestr) {
         // With no body object or no headers there is nothing to verify: -3.
         if (jsonobject == null || headers == null || headers.length == 0) {
-            new InvalidResponseException("response error");
             callback.onError(-3, "response error");
             return;
         }
@@ -78,7 +71,6 @@ class PayHandler extends JsonResponseHandler {
         }
 
         if (StringUtil2.isEmpty(respSign)) {
-            new InvalidResponseException("response error");
             callback.onError(-3, "response error");
             return;
         }
@@ -93,14 +85,12 @@ class PayHandler extends JsonResponseHandler {
         } catch (Exception e) {
         }
         if (StringUtil2.isEmpty(generateSign)) {
-            new InvalidResponseException("response error");
             callback.onError(-3, "response error");
             return;
         }
 
         // Case-insensitive compare; a mismatch yields -4.
         if (!respSign.equalsIgnoreCase(generateSign)) {
-            new InvalidResponseException("response sign error");
             callback.onError(-4, "response sign error");
             return;
         }
@@ -121,7 +111,6 @@ class PayHandler extends JsonResponseHandler {
         if (state == 0)
             callback.onSuccess(response);
         else {
-            new ServerException(response.errorMsg);
             callback.onError(state, response.errorMsg);
         }
     }
@@ -131,7 +120,6 @@ class PayHandler extends JsonResponseHandler {
      */
     @Override
     public void onJsonError() {
-        new InvalidResponseException("resp json format error!");
         callback.onError(-3, "resp json format error");
 
     }

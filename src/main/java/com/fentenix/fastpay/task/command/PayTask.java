@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.fentenix.fastpay.config.Constants;
 import com.fentenix.fastpay.exception.EncryptException;
-import com.fentenix.fastpay.exception.InvalidResponseException;
-import com.fentenix.fastpay.exception.NetworkException;
 import com.fentenix.fastpay.http.HttpSender;
 import com.fentenix.fastpay.message.request.PayMessageRequest;
 import com.fentenix.fastpay.log.Logger;
@@ -32,8 +30,7 @@ public final class PayTask {
     public static synchronized boolean execute(Context context, String url,
                                         PayMessageRequest request, ResultCallback resultCallback) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            // Not thrown; the caller is told through onError with -1.
-            new NetworkException("网络连接失败，请检查网络！");
+            // The caller is told through onError with -1.
             resultCallback.onError(-1, "网络连接失败，请检查网络！");
             return true;
         }
@@ -42,17 +39,14 @@ public final class PayTask {
             strReq = request.toJson();
         } catch (JSONException e) {
             // Serialization and encryption errors both map to -3.
-            new InvalidResponseException(e.getMessage());
             resultCallback.onError(-3, e.getMessage());
             return true;
         } catch (EncryptException e) {
-            new EncryptException(e.getMessage());
             resultCallback.onError(-3, e.getMessage());
             return true;
         }
 
         if (StringUtil2.isEmpty(strReq)) {
-            new InvalidResponseException("parse json error");
             resultCallback.onError(-3, "parse json error");
             return true;
         }
@@ -64,14 +58,12 @@ public final class PayTask {
             // to pass.
             sign = DesProxy.sign(strReq + Constants.sessionKey);
         } catch (Exception e) {
-            new InvalidResponseException("parse json error");
             resultCallback.onError(-3, "Body-Sign invalid");
             return true;
         }
 
         // An empty signature gives the same error as an exception during signing.
         if (StringUtil2.isEmpty(sign)) {
-            new InvalidResponseException("parse json error");
             resultCallback.onError(-3, "Body-Sign invalid");
             return true;
         }

@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.fentenix.fastpay.config.Constants;
 import com.fentenix.fastpay.exception.EncryptException;
-import com.fentenix.fastpay.exception.InvalidResponseException;
-import com.fentenix.fastpay.exception.NetworkException;
 import com.fentenix.fastpay.http.HttpSender;
 import com.fentenix.fastpay.message.request.QueryPayResultMessageRequest;
 import com.fentenix.fastpay.log.Logger;
@@ -31,8 +29,6 @@ public final class QueryPayResultTask {
 	 */
 	public static synchronized boolean execute(Context context, String url, QueryPayResultMessageRequest request, ResultCallback resultCallback) {
 		if (!NetworkUtils.isNetworkAvailable(context)) {
-			// Built but never thrown.
-			new NetworkException("网络连接失败，请检查网络！");
 			resultCallback.onError(-1, "网络连接失败，请检查网络！");
 			return true;
 		}
@@ -40,11 +36,9 @@ public final class QueryPayResultTask {
 		try {
 			strReq = request.toJson();
 		} catch (JSONException e1) {
-			new InvalidResponseException(e1.getMessage());
 			resultCallback.onError(-3, e1.getMessage());
 			return true;
 		} catch (EncryptException e1) {
-			new EncryptException(e1.getMessage());
 			resultCallback.onError(-3, e1.getMessage());
 			return true;
 		}
@@ -52,7 +46,6 @@ public final class QueryPayResultTask {
 		// Unlike the other tasks, the callback message here is a Chinese text rather than "parse
 		// json error".
 		if (StringUtil2.isEmpty(strReq)) {
-			new InvalidResponseException("parse json error");
 			resultCallback.onError(-3, "应答包解析异常");
 			return true;
         }
@@ -62,14 +55,12 @@ public final class QueryPayResultTask {
 			// Signs the body plus the session key; the posted strReq must match exactly.
 			sign = DesProxy.sign(strReq + Constants.sessionKey);
 		} catch (Exception e) {
-			new InvalidResponseException("parse json error");
 			resultCallback.onError(-3, "包体异常");
 			return true;
 		}
 		// An empty signature is reported like a signing exception, -3.
 		if (StringUtil2.isEmpty(sign))
 		{
-			new InvalidResponseException("parse json error");
 			resultCallback.onError(-3, "包体异常");
 			return true;
 		}	
