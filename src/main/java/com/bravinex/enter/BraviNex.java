@@ -571,11 +571,11 @@ public class BraviNex {
     private BiuBiuAllListener.BiuBiuOnLoginListener mOnLoginListener = new BiuBiuAllListener.BiuBiuOnLoginListener() {
 
         @Override
-        public void onSuccess(String uid, String session) {
+        public void onSuccess(String token, String userId) {
         }
 
         @Override
-        public void onFailure(String code) {
+        public void onFailure(String message) {
         }
     };
 

@@ -9,7 +9,7 @@ public class BiuBiuAllListener {
 
     //初始化回调
     public interface BiuBiuInitListener {
-        void onFinished(String username, String userId, String token, String token2);
+        void onFinished(String source, String channelId, String os, String deviceUuid);
     }
 
     //登录回调
@@ -17,12 +17,12 @@ public class BiuBiuAllListener {
         /**
          * 成功返回用户信息
          *
-         * @param userid   用户id
-         * @param userType 用户类别
+         * @param token  用户token
+         * @param userId 用户id
          */
-        void onSuccess(String userid, String userType);
+        void onSuccess(String token, String userId);
 
-        void onFailure(String string);
+        void onFailure(String message);
     }
 
     //切换账号回调

@@ -23,7 +23,7 @@ public class ActivityProxy {
         //BiuBiu初始化回调
         BraviNex.getInstance().BiuBiuSetInitCallback(new BiuBiuAllListener.BiuBiuInitListener() {
             @Override
-            public void onFinished(String s, String s1, String s2, String s3) {
+            public void onFinished(String source, String channelId, String os, String deviceUuid) {
             }
         });
 

@@ -26,18 +26,16 @@ public class Proxy {
      */
     private static BiuBiuAllListener.BiuBiuOnLoginListener loginListener = new BiuBiuAllListener.BiuBiuOnLoginListener() {
         @Override
-        public void onFailure(String s) {
+        public void onFailure(String message) {
             doLogin(activity);
         }
 
         @Override
-        public void onSuccess(String s, String s1) {
-            // The token goes under "token" and the uid under "uid", swapped relative to the
-            // callback parameter order.
+        public void onSuccess(String token, String userId) {
             try {
                 JSONObject authInfo = new JSONObject();
-                authInfo.put("uid", s1);
-                authInfo.put("token", s);
+                authInfo.put("uid", userId);
+                authInfo.put("token", token);
                 Bridge.onLogin(authInfo);
             } catch (JSONException e) {
             }
@@ -64,7 +62,7 @@ public class Proxy {
     public static void doExit(Activity activity) {
         BraviNex.getInstance().BiuBiuGameQuit(activity,new BiuBiuAllListener.BiuBiuGameQuitListener() {
             @Override
-            public void onSuccess(int i) {//点击退出游戏
+            public void onSuccess(int requestCode) {//点击退出游戏
                 Bridge.onExit(false);
             }
 
