@@ -226,7 +226,7 @@ public class PayProxy {
 			String InstallTime = "";
 			// firstInstallTime exists from API 9 on. On older devices the install time stays an
 			// empty string.
-			if (Build.VERSION.SDK_INT > 8) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 				// The concatenation turns the millisecond value into decimal text.
 				InstallTime = InstallTime + pInfo.firstInstallTime;
 			}

@@ -23,7 +23,7 @@ class SmsSender {
         Context app = context.getApplicationContext();
         SmsResultReceiver receiver = new SmsResultReceiver(this);
         IntentFilter filter = new IntentFilter(ACTION_SENT);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             app.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             app.registerReceiver(receiver, filter);
