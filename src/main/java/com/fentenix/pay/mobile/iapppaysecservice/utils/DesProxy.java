@@ -26,19 +26,19 @@ public final class DesProxy {
 	private static volatile int keyIndex = -1;
 
 	public static class KeySeq {
-		private final int a, b;
+		private final int keyIndex, keyCount;
 
-		KeySeq(int a, int b) {
-			this.a = a;
-			this.b = b;
+		KeySeq(int keyIndex, int keyCount) {
+			this.keyIndex = keyIndex;
+			this.keyCount = keyCount;
 		}
 
 		public int getKeySeqA() {
-			return a;
+			return keyIndex;
 		}
 
 		public int getKeySeqB() {
-			return b;
+			return keyCount;
 		}
 	}
 
