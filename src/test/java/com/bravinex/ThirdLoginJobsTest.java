@@ -76,7 +76,7 @@ public class ThirdLoginJobsTest {
     public void qqLoginOpensQQsSignIn() throws Exception {
         Tencent.reply = new JSONObject().put("openid", "q1").put("access_token", "t1");
         h.click("biubiu_btn_login_third_qq");
-        assertEquals(ThridforQQActivity.class, h.top().getClass()); // it only logs QQ's answer
+        assertEquals(ThridforQQActivity.class, h.top().getClass()); // it only logs that the sign-in completed
     }
 
     @Test
