@@ -238,12 +238,12 @@ public class AccountView extends RelativeLayout implements PayTypeAdapter.OnPayT
             msg.what = 5;
             msg.obj = accountInfo;
             msg.arg1 = PayManager.payMethod;
-            Bundle bundle2 = new Bundle();
-            boolean[] viewParams2 = new boolean[2];
-            viewParams2[0] = initialMode == 1;
-            viewParams2[1] = selectedItem != null && selectedItem.accountId == 7;
-            bundle2.putBooleanArray("account_view_param", viewParams2);
-            msg.setData(bundle2);
+            Bundle bundle = new Bundle();
+            boolean[] viewParams = new boolean[2];
+            viewParams[0] = initialMode == 1;
+            viewParams[1] = selectedItem != null && selectedItem.accountId == 7;
+            bundle.putBooleanArray("account_view_param", viewParams);
+            msg.setData(bundle);
         }
         PayContentView.showTop().sendMessage(msg);
     }

@@ -11,22 +11,22 @@ final class AmountChoiceListener
 {
   final CardPayView owner;
 
-  AmountChoiceListener(CardPayView paramCardPayView)
+  AmountChoiceListener(CardPayView view)
   {
-    this.owner = paramCardPayView;
+    this.owner = view;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Index into owner.faceValues by the clicked item position, so the list must be in the same
     // order as the dialog's items.
-    String str = this.owner.faceValues.get(paramInt);
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("面额", str);
-    StatsReporter.report("22605", localHashMap);
-    this.owner.showBalance(str);
+    String faceValue = this.owner.faceValues.get(which);
+    HashMap params = new HashMap();
+    params.put("面额", faceValue);
+    StatsReporter.report("22605", params);
+    this.owner.showBalance(faceValue);
     // Stored after showBalance runs, so showBalance still sees the previous selection index.
-    this.owner.selectedFaceValueIndex = paramInt;
-    paramDialogInterface.dismiss();
+    this.owner.selectedFaceValueIndex = which;
+    dialog.dismiss();
   }
 }

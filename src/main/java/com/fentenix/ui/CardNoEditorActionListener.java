@@ -9,9 +9,9 @@ final class CardNoEditorActionListener
 {
   final CardPayView payView;
 
-  CardNoEditorActionListener(CardPayView paramCardPayView)
+  CardNoEditorActionListener(CardPayView view)
   {
-    this.payView = paramCardPayView;
+    this.payView = view;
   }
 
   public final boolean onEditorAction(TextView v, int actionId, KeyEvent event)

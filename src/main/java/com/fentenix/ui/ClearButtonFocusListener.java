@@ -10,14 +10,14 @@ final class ClearButtonFocusListener
 {
   final CardPayView owner;
 
-  ClearButtonFocusListener(CardPayView paramCardPayView)
+  ClearButtonFocusListener(CardPayView view)
   {
-    this.owner = paramCardPayView;
+    this.owner = view;
   }
 
-  public final void onFocusChange(View paramView, boolean paramBoolean)
+  public final void onFocusChange(View v, boolean hasFocus)
   {
-    if (paramBoolean)
+    if (hasFocus)
     {
       this.owner.clearValueButton.setVisibility(View.VISIBLE);
       return;

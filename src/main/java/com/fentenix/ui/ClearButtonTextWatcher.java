@@ -13,16 +13,16 @@ final class ClearButtonTextWatcher
 {
   final CardPayView owner;
 
-  ClearButtonTextWatcher(CardPayView paramCardPayView)
+  ClearButtonTextWatcher(CardPayView view)
   {
-    this.owner = paramCardPayView;
+    this.owner = view;
   }
 
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable s)
   {
     // Runs after every edit, including a programmatic setText(""), so clearing the field also
     // hides the button.
-    if (paramEditable.length() > 0)
+    if (s.length() > 0)
     {
       this.owner.clearValueButton.setVisibility(View.VISIBLE);
       return;
@@ -30,11 +30,11 @@ final class ClearButtonTextWatcher
     this.owner.clearValueButton.setVisibility(View.GONE);
   }
 
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
   }
 }

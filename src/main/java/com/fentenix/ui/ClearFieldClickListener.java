@@ -7,9 +7,9 @@ final class ClearFieldClickListener
 {
   final CardPayView owner;
 
-  ClearFieldClickListener(CardPayView paramCardPayView)
+  ClearFieldClickListener(CardPayView view)
   {
-    this.owner = paramCardPayView;
+    this.owner = view;
   }
 
   /**

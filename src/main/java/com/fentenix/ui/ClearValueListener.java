@@ -7,9 +7,9 @@ final class ClearValueListener
 {
   final CardPayView payView;
 
-  ClearValueListener(CardPayView paramCardPayView)
+  ClearValueListener(CardPayView view)
   {
-    this.payView = paramCardPayView;
+    this.payView = view;
   }
 
   public final void onClick(View v)

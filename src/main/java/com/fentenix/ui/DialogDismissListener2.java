@@ -7,9 +7,9 @@ final class DialogDismissListener2
 {
   final BalancePayCallback callback;
 
-  DialogDismissListener2(BalancePayCallback paramBalancePayCallback)
+  DialogDismissListener2(BalancePayCallback balanceCallback)
   {
-    this.callback = paramBalancePayCallback;
+    this.callback = balanceCallback;
   }
 
   /**

@@ -9,19 +9,19 @@ final class ExitConfirmListener
 {
   final PayFlowController owner;
 
-  ExitConfirmListener(PayFlowController paramPayFlowController)
+  ExitConfirmListener(PayFlowController outer)
   {
-    this.owner = paramPayFlowController;
+    this.owner = outer;
   }
 
   /**
    * Reports the exit, dismisses the dialog, then finishes with code 1003, the same code used for a
    * non-pay request result.
    */
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     StatsReporter.report("20011", null);
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     this.owner.finishWithResult(1003);
   }
 }

@@ -7,17 +7,17 @@ final class FieldFocusListener
 {
   final CardPayView owner;
 
-  FieldFocusListener(CardPayView paramCardPayView)
+  FieldFocusListener(CardPayView view)
   {
-    this.owner = paramCardPayView;
+    this.owner = view;
   }
 
   /**
    * The clear button shows only when the field is focused and non-empty; any other case hides it.
    */
-  public final void onFocusChange(View paramView, boolean paramBoolean)
+  public final void onFocusChange(View v, boolean hasFocus)
   {
-    if ((paramBoolean) && (this.owner.cardNoInput.getText().toString().length() > 0))
+    if ((hasFocus) && (this.owner.cardNoInput.getText().toString().length() > 0))
     {
       this.owner.clearCardNoButton.setVisibility(View.VISIBLE);
       return;

@@ -13,18 +13,18 @@ final class FieldTextWatcher
 {
   final CardPayView owner;
 
-  FieldTextWatcher(CardPayView paramCardPayView)
+  FieldTextWatcher(CardPayView view)
   {
-    this.owner = paramCardPayView;
+    this.owner = view;
   }
 
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable s)
   {
     if (this.owner.cardNoErrTips.getVisibility() == View.VISIBLE)
       this.owner.cardNoErrTips.setVisibility(View.GONE);
     // On an empty field this returns before updateSubmitButton, so clearing the card number does not
     // re-run that check.
-    if (paramEditable.length() <= 0)
+    if (s.length() <= 0)
     {
       this.owner.clearCardNoButton.setVisibility(View.GONE);
       return;
@@ -33,11 +33,11 @@ final class FieldTextWatcher
     CardPayView.updateSubmitButton(this.owner);
   }
 
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
   }
 }

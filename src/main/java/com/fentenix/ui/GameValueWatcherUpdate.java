@@ -11,9 +11,9 @@ final class GameValueWatcherUpdate
 {
   final CardPayView payView;
 
-  GameValueWatcherUpdate(CardPayView paramCardPayView)
+  GameValueWatcherUpdate(CardPayView view)
   {
-    this.payView = paramCardPayView;
+    this.payView = view;
   }
 
   public final void afterTextChanged(Editable s)

@@ -17,8 +17,8 @@ import java.util.List;
 final class HubClickListener implements View.OnClickListener {
 	final PayHubView	hub;
 
-	HubClickListener(PayHubView hub2) {
-		this.hub = hub2;
+	HubClickListener(PayHubView payHubView) {
+		this.hub = payHubView;
 	}
 
 	@Override

@@ -14,18 +14,18 @@ final class LoginCallback
 {
   final PayFlowController owner;
 
-  LoginCallback(PayFlowController paramPayFlowController)
+  LoginCallback(PayFlowController outer)
   {
-    this.owner = paramPayFlowController;
+    this.owner = outer;
   }
 
-  public final void onCallBack(int paramInt, String paramString)
+  public final void onCallBack(int code, String message)
   {
-    if (paramInt == 0)
+    if (code == 0)
     {
-      HashMap localHashMap = new HashMap();
-      localHashMap.put("msg", "" + IpayAccountApi.getInstance().mUserID);
-      StatsReporter.report("12600", localHashMap);
+      HashMap params = new HashMap();
+      params.put("msg", "" + IpayAccountApi.getInstance().mUserID);
+      StatsReporter.report("12600", params);
       this.owner.requestPricing();
       return;
     }

@@ -13,9 +13,9 @@ final class OperatorSelectListener
 {
   final CardPayView payView;
 
-  OperatorSelectListener(CardPayView paramCardPayView)
+  OperatorSelectListener(CardPayView view)
   {
-    this.payView = paramCardPayView;
+    this.payView = view;
   }
 
   public final void onClick(DialogInterface dialog, int which)

@@ -20,9 +20,9 @@ final class PaymentResultCallback
 {
   final CardPayView payView;
 
-  PaymentResultCallback(CardPayView paramCardPayView)
+  PaymentResultCallback(CardPayView view)
   {
-    this.payView = paramCardPayView;
+    this.payView = view;
   }
 
   @Override

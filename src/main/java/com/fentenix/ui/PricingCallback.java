@@ -69,9 +69,9 @@ final class PricingCallback extends ProgressDialogCallback {
         Logger.log("批价成功 ");
         MyApplication.getInstance().mPricingMessageResponse = (PricingResponse) response;
         if (MyApplication.getInstance().mPricingMessageResponse.payChannels != null) {
-            String str2 = Arrays.toString(MyApplication.getInstance().mPricingMessageResponse.payChannels
+            String channelList = Arrays.toString(MyApplication.getInstance().mPricingMessageResponse.payChannels
                     .toArray(new PayChannel[0]));
-            Logger.log("pricing最初的支付渠道:" + str2);
+            Logger.log("pricing最初的支付渠道:" + channelList);
         }
         String transID = MyApplication.getInstance().mPricingMessageResponse.getTransId();
         MyApplication.getInstance().mTransID = transID;

@@ -11,9 +11,9 @@ final class PwdEditorActionListener
 {
   final CardPayView payView;
 
-  PwdEditorActionListener(CardPayView paramCardPayView)
+  PwdEditorActionListener(CardPayView view)
   {
-    this.payView = paramCardPayView;
+    this.payView = view;
   }
 
   public final boolean onEditorAction(TextView v, int actionId, KeyEvent event)

@@ -7,9 +7,9 @@ final class PwdFocusListener
 {
   final CardPayView payView;
 
-  PwdFocusListener(CardPayView paramCardPayView)
+  PwdFocusListener(CardPayView view)
   {
-    this.payView = paramCardPayView;
+    this.payView = view;
   }
 
   public final void onFocusChange(View v, boolean hasFocus)

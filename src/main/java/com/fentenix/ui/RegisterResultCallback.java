@@ -7,9 +7,9 @@ final class RegisterResultCallback
 {
   final PaymentResultCallback resultCallback;
 
-  RegisterResultCallback(PaymentResultCallback paramPaymentResultCallback)
+  RegisterResultCallback(PaymentResultCallback callback)
   {
-    this.resultCallback = paramPaymentResultCallback;
+    this.resultCallback = callback;
   }
 
   public final void onCallBack(int code, String message)

@@ -7,9 +7,9 @@ final class SecondClearClickListener
 {
   final CardPayView owner;
 
-  SecondClearClickListener(CardPayView paramCardPayView)
+  SecondClearClickListener(CardPayView view)
   {
-    this.owner = paramCardPayView;
+    this.owner = view;
   }
 
   /**

@@ -13,16 +13,16 @@ final class SecondFieldTextWatcher
 {
   final CardPayView owner;
 
-  SecondFieldTextWatcher(CardPayView paramCardPayView)
+  SecondFieldTextWatcher(CardPayView view)
   {
-    this.owner = paramCardPayView;
+    this.owner = view;
   }
 
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable s)
   {
     if (this.owner.pwdErrTips.getVisibility() == View.VISIBLE)
       this.owner.pwdErrTips.setVisibility(View.GONE);
-    if (paramEditable.length() > 0)
+    if (s.length() > 0)
       this.owner.clearPwdButton.setVisibility(View.VISIBLE);
     else
       this.owner.clearPwdButton.setVisibility(View.GONE);
@@ -30,11 +30,11 @@ final class SecondFieldTextWatcher
     CardPayView.updateSubmitButton(this.owner);
   }
 
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
   }
 }

@@ -31,9 +31,9 @@ final class ServiceCenterLoadTask extends ProgressDialogCallback {
             view.faqList.setAdapter(view.faqAdapter);
             view.faqAdapter.notifyDataSetChanged();
         } else {
-            StringBuilder sb2 = new StringBuilder("fail:");
-            sb2.append(response.getRetCode());
-            Logger.log(sb2.toString());
+            StringBuilder sb = new StringBuilder("fail:");
+            sb.append(response.getRetCode());
+            Logger.log(sb.toString());
         }
     }
 }

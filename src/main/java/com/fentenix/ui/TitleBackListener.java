@@ -10,9 +10,9 @@ final class TitleBackListener
 {
   final CardPayView payView;
 
-  TitleBackListener(CardPayView paramCardPayView)
+  TitleBackListener(CardPayView view)
   {
-    this.payView = paramCardPayView;
+    this.payView = view;
   }
 
   public final void onClick(View v)
