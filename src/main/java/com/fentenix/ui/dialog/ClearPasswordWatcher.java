@@ -6,16 +6,16 @@ import android.text.TextWatcher;
 final class ClearPasswordWatcher implements TextWatcher {
     final LoginDialog dialog;
 
-    ClearPasswordWatcher(LoginDialog logindialog)
+    ClearPasswordWatcher(LoginDialog owner)
     {
-        dialog = logindialog;
+        dialog = owner;
     }
 
     /**
      * Any change to the username wipes the password and drops the saved-credential mode, so an old
      * credential is never sent with a new name.
      */
-    public void afterTextChanged(Editable editable)
+    public void afterTextChanged(Editable s)
     {
         //清空密码
         dialog.formView.setPassword("");
@@ -23,11 +23,11 @@ final class ClearPasswordWatcher implements TextWatcher {
         dialog.passwordSaved = false;
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void onTextChanged(CharSequence s, int start, int before, int count)
     {
     }
 }

@@ -7,20 +7,20 @@ final class ItemClickListener implements android.widget.AdapterView.OnItemClickL
     final com.fentenix.ui.dialog.DialogBuilder.ConfirmDialogBuilder builder;
     final DialogBuilder dialog;
 
-    ItemClickListener(com.fentenix.ui.dialog.DialogBuilder.ConfirmDialogBuilder confirmdialogbuilder, DialogBuilder dialogbuilder)
+    ItemClickListener(com.fentenix.ui.dialog.DialogBuilder.ConfirmDialogBuilder owner, DialogBuilder shownDialog)
     {
-        builder = confirmdialogbuilder;
-        dialog = dialogbuilder;
+        builder = owner;
+        dialog = shownDialog;
     }
 
     /**
      * Passes the clicked position as the "which" argument, then always dismisses the dialog, even
      * when no item listener is set.
      */
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         if (builder.itemListener != null)
-            builder.itemListener.onClick(dialog, i);
+            builder.itemListener.onClick(dialog, position);
         dialog.dismiss();
     }
 }

@@ -16,7 +16,7 @@ final class LoginClickListener implements android.content.DialogInterface.OnClic
         dialog = login;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialoginterface, int which)
     {
     	StatsReporter.onEvent("24101",null);
         // 隐藏软键盘

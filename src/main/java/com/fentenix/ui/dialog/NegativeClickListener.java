@@ -10,10 +10,10 @@ final class NegativeClickListener implements android.view.View.OnClickListener {
     final com.fentenix.ui.dialog.DialogBuilder.ConfirmDialogBuilder builder;
     final DialogBuilder dialog;
 
-    NegativeClickListener(com.fentenix.ui.dialog.DialogBuilder.ConfirmDialogBuilder confirmdialogbuilder, DialogBuilder dialogbuilder1)
+    NegativeClickListener(com.fentenix.ui.dialog.DialogBuilder.ConfirmDialogBuilder owner, DialogBuilder shownDialog)
     {
-        builder = confirmdialogbuilder;
-        dialog = dialogbuilder1;
+        builder = owner;
+        dialog = shownDialog;
     }
 
     /**

@@ -7,10 +7,10 @@ final class NeutralClickListener implements android.view.View.OnClickListener {
     final com.fentenix.ui.dialog.DialogBuilder.ConfirmDialogBuilder builder;
     final DialogBuilder dialog;
 
-    NeutralClickListener(com.fentenix.ui.dialog.DialogBuilder.ConfirmDialogBuilder confirmdialogbuilder, DialogBuilder dialogbuilder1)
+    NeutralClickListener(com.fentenix.ui.dialog.DialogBuilder.ConfirmDialogBuilder owner, DialogBuilder shownDialog)
     {
-        builder = confirmdialogbuilder;
-        dialog = dialogbuilder1;
+        builder = owner;
+        dialog = shownDialog;
     }
 
     /**

@@ -12,7 +12,7 @@ final class OpenRegisterListener implements DialogInterface.OnClickListener {
         dialog = login;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialoginterface, int which) {
         dialog.dismiss();
         if (dialog.registerListener != null)
             dialog.registerListener.run();

@@ -6,16 +6,16 @@ import android.view.View;
 final class PasswordTouchListener implements View.OnTouchListener {
     final LoginDialog dialog;
 
-    PasswordTouchListener(LoginDialog logindialog)
+    PasswordTouchListener(LoginDialog owner)
     {
-        dialog = logindialog;
+        dialog = owner;
     }
 
     /**
      * Touching the password field discards the saved credential; returning false lets the field
      * still take focus and input.
      */
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
         //清空密码
         dialog.formView.setPassword("");

@@ -10,10 +10,10 @@ final class PositiveClickListener implements android.view.View.OnClickListener {
     final com.fentenix.ui.dialog.DialogBuilder.ConfirmDialogBuilder builder;
     final DialogBuilder dialog;
 
-    PositiveClickListener(com.fentenix.ui.dialog.DialogBuilder.ConfirmDialogBuilder confirmdialogbuilder, DialogBuilder dialogbuilder1)
+    PositiveClickListener(com.fentenix.ui.dialog.DialogBuilder.ConfirmDialogBuilder owner, DialogBuilder shownDialog)
     {
-        builder = confirmdialogbuilder;
-        dialog = dialogbuilder1;
+        builder = owner;
+        dialog = shownDialog;
     }
 
     /**

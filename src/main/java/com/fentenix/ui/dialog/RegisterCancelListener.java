@@ -12,7 +12,7 @@ final class RegisterCancelListener implements DialogInterface.OnClickListener {
         dialog = register;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialoginterface, int which) {
         dialoginterface.cancel();
     }
 }

@@ -8,12 +8,12 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.StatsReporter;
 final class RegisterConfirmListener implements android.content.DialogInterface.OnClickListener {
     final RegisterDialog dialog;
 
-    RegisterConfirmListener(RegisterDialog registerdialog)
+    RegisterConfirmListener(RegisterDialog owner)
     {
-        dialog = registerdialog;
+        dialog = owner;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialoginterface, int which)
     {
     	StatsReporter.onEvent("24107",null);
     	boolean isRegisterValidity = true;

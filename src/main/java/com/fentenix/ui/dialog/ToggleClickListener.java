@@ -5,9 +5,9 @@ import android.view.View;
 final class ToggleClickListener implements android.view.View.OnClickListener {
     final com.fentenix.ui.dialog.DialogBuilder.ConfirmDialogBuilder builder;
 
-    ToggleClickListener(com.fentenix.ui.dialog.DialogBuilder.ConfirmDialogBuilder confirmdialogbuilder)
+    ToggleClickListener(com.fentenix.ui.dialog.DialogBuilder.ConfirmDialogBuilder owner)
     {
-        builder = confirmdialogbuilder;
+        builder = owner;
     }
 
     public void onClick(View view)
