@@ -10,13 +10,13 @@ final class PayCallback implements ResultCallback {
 	final PayQueryTask owner;
 	final PayListener response;
 
-	PayCallback(PayQueryTask paramQueryResultTask, PayListener paramQueryResult) {
-		owner = paramQueryResultTask;
-		response = paramQueryResult;
+	PayCallback(PayQueryTask task, PayListener listener) {
+		owner = task;
+		response = listener;
 	}
 
 	@Override
-	public final void onFailure(int paramInt, String msg) {
+	public final void onFailure(int code, String msg) {
 		if (TextUtils.isEmpty(msg))
 			msg = "网络连接失败，请检查网络！";
 		response.onResult(-2,msg );

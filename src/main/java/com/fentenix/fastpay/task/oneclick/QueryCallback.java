@@ -11,15 +11,15 @@ final class QueryCallback implements ResultCallback {
 
 	final PayQueryTask owner;
 
-	QueryCallback(PayQueryTask paramQueryResultTask) {
-		owner = paramQueryResultTask;
+	QueryCallback(PayQueryTask task) {
+		owner = task;
 	}
 
 	@Override
-	public final void onFailure(int paramInt, String paramString) {
+	public final void onFailure(int code, String msg) {
 		owner.handler.removeMessages(2);
 		owner.finished = true;
-		owner.queryResult.onFailure(paramInt,paramString);
+		owner.queryResult.onFailure(code,msg);
 	}
 
 	/**

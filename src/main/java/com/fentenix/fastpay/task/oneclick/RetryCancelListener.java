@@ -6,12 +6,12 @@ final class RetryCancelListener implements DialogInterface.OnClickListener {
 
 	final QueryCallback owner;
 
-	RetryCancelListener(QueryCallback paramQueryResultList) {
-		owner = paramQueryResultList;
+	RetryCancelListener(QueryCallback callback) {
+		owner = callback;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		owner.owner.handler.removeMessages(2);
 		owner.owner.finished = true;
 		owner.owner.queryResult.onCancel();

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 final class RetryConfirmListener implements DialogInterface.OnClickListener {
 	final QueryCallback owner;
 
-	RetryConfirmListener(QueryCallback paramQueryResultList) {
-		owner = paramQueryResultList;
+	RetryConfirmListener(QueryCallback callback) {
+		owner = callback;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		owner.owner.retryCount = 12;
 		owner.owner.handler.sendEmptyMessage(2);
 	}
