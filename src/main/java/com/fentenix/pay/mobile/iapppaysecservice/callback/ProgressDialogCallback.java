@@ -16,11 +16,11 @@ public abstract class ProgressDialogCallback implements ResultCallback {
     {
     }
 
-    public ProgressDialogCallback(Activity activity1, String s)
+    public ProgressDialogCallback(Activity hostActivity, String s)
     {
-        if(activity1 != null)
+        if(hostActivity != null)
         {
-            activity = activity1;
+            activity = hostActivity;
             dialog = new LoadingDialog(activity);
             dialog.setCancelable(false);
             dialog.setMessageText(s);
@@ -35,7 +35,7 @@ public abstract class ProgressDialogCallback implements ResultCallback {
     }
 
     @Override
-    public void onResponse(BaseResponse baseresponse)
+    public void onResponse(BaseResponse response)
     {
         if(activity != null && !activity.isFinishing() && dialog != null)
             dialog.dismiss();

@@ -20,11 +20,11 @@ public final class PayConfigHelper
 	{
 		// The value is a '#'-separated list of integers. Pieces that do not parse are skipped. For
 		// example "10#50#x#30" gives 50. An unset or empty value gives 0.
-		String str = prefs.getString(strKey, "");
+		String amounts = prefs.getString(strKey, "");
 		int price = 0;
-		if (str != null && !"".equals(str))
+		if (amounts != null && !"".equals(amounts))
 		{
-			for (String s : str.split("#"))
+			for (String s : amounts.split("#"))
 			{
 				try
 				{
@@ -96,16 +96,16 @@ public final class PayConfigHelper
 		// is filtered out, the list is empty. A non-numeric piece throws NumberFormatException
 		// here, unlike getMaxPayValue.
 		int filterMin = (filterMinMsg != null && filterMinMsg.length > 0 ? filterMinMsg[0] : -1);
-		String str = prefs.getString(cardType, "");
+		String amounts = prefs.getString(cardType, "");
 		Logger.trace("PayConfigHelper", "getShenZhouFuPayList()",
-				"shenzhoufu support card type = " + cardType + " spport price " + str);
+				"shenzhoufu support card type = " + cardType + " spport price " + amounts);
 		ArrayList<String> list = null;
-		if (str != null && !"".equals(str))
+		if (amounts != null && !"".equals(amounts))
 		{
 			list = new ArrayList<String>();
-			for (String str2 : str.split("#"))
-				if (Integer.parseInt(str2) >= filterMin)
-					list.add(str2);
+			for (String amount : amounts.split("#"))
+				if (Integer.parseInt(amount) >= filterMin)
+					list.add(amount);
 
 		}
 		return list;

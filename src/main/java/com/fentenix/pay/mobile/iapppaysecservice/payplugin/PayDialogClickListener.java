@@ -20,7 +20,7 @@ final class PayDialogClickListener implements DialogInterface.OnClickListener {
      * before the payment action runs.
      */
     @Override
-    public final void onClick(DialogInterface dialog, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (payTypeInfo.accountId) {
             case 1:
                 StatsReporter.report("22321", null);

@@ -25,7 +25,7 @@ final class RechargeConfirmListener implements DialogInterface.OnClickListener {
      * result is queried.
      */
     @Override
-    public final void onClick(DialogInterface dialog, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         StatsReporter.report(MyApplication.getInstance().mConfirmFrom == 0 ? "22342" : "22442", null);
         dialog.dismiss();
         new PayResultQuery(activity).query(virtualCoin, description, listener);

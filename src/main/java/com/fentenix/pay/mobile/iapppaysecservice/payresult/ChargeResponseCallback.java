@@ -19,27 +19,27 @@ final class ChargeResponseCallback extends ProgressDialogCallback {
 	final PayCallback callback;
 
 	ChargeResponseCallback(PayManager payManager, Activity activity, String s,
-			Activity inActivity, PayCallback paycallback) {
+			Activity inActivity, PayCallback resultCallback) {
 		super(activity, s);
 		owner = payManager;
 		activity2 = inActivity;
-		callback = paycallback;
+		callback = resultCallback;
 	}
 
 	@Override
-	public final void onResponse(BaseResponse baseresponse) {
+	public final void onResponse(BaseResponse response) {
 		Logger.debug(
 				(new StringBuilder("order  response = ")).append(
-						baseresponse.toString()).toString());
+						response.toString()).toString());
 		Logger.debug(
 				(new StringBuilder("order  response.getRetCode() = ")).append(
-						baseresponse.getRetCode()).toString());
-		super.onResponse(baseresponse);
-		PayResponse4 payresponse4 = new PayResponse4();
-		if (baseresponse.errorCode != 0) {
+						response.getRetCode()).toString());
+		super.onResponse(response);
+		PayResponse4 result = new PayResponse4();
+		if (response.errorCode != 0) {
 			Map map = new HashMap();
 			map.put("retcode", (new StringBuilder()).append(
-					baseresponse.getRetCode()).toString());
+					response.getRetCode()).toString());
 
 			switch (MyApplication.getInstance().mCurPayType) {
 			default:
@@ -70,16 +70,16 @@ final class ChargeResponseCallback extends ProgressDialogCallback {
 				break;
 			}
 		}
-		if (baseresponse.errorCode != 0) {
-			payresponse4.errorCode = baseresponse.errorCode;
-			payresponse4.errorMsg = baseresponse.errorMsg;
-		} else if (baseresponse.errorCode == 9) {
+		if (response.errorCode != 0) {
+			result.errorCode = response.errorCode;
+			result.errorMsg = response.errorMsg;
+		} else if (response.errorCode == 9) {
 			(new DialogBuilder.ConfirmDialogBuilder(activity2)).setTitle("提示")
 					.setMessage("会话已经失效，请重新支付!").setCancelable(false)
 					.setPositiveButton("确定", new OkClickListener(this)).show();
 		} else {
-			payresponse4 = (PayResponse4) baseresponse;
+			result = (PayResponse4) response;
 		}
-		callback.onResult(payresponse4);
+		callback.onResult(result);
 	}
 }

@@ -12,28 +12,28 @@ final class OrderResponseCallback extends ProgressDialogCallback {
 	final PayManager owner;
     final PayCallback callback;
 
-    OrderResponseCallback(PayManager payManager, Activity activity, String s, PayCallback paycallback)
+    OrderResponseCallback(PayManager payManager, Activity activity, String s, PayCallback resultCallback)
     {
         super(activity, s);
     	owner = payManager;
-        callback = paycallback;
+        callback = resultCallback;
     }
 
     @Override
-    public final void onResponse(BaseResponse baseresponse)
+    public final void onResponse(BaseResponse response)
     {
-    	Logger.debug((new StringBuilder("order  response = ")).append(baseresponse.toString()).toString());
-        Logger.debug((new StringBuilder("order  response.getRetCode() = ")).append(baseresponse.getRetCode()).toString());
-        super.onResponse(baseresponse);
-        OrderResponse orderresponse = new OrderResponse();
-        if(baseresponse.errorCode != 0)
+    	Logger.debug((new StringBuilder("order  response = ")).append(response.toString()).toString());
+        Logger.debug((new StringBuilder("order  response.getRetCode() = ")).append(response.getRetCode()).toString());
+        super.onResponse(response);
+        OrderResponse result = new OrderResponse();
+        if(response.errorCode != 0)
         {
-            orderresponse.errorCode = baseresponse.errorCode;
-            orderresponse.message = orderresponse.errorMsg = baseresponse.errorMsg;
+            result.errorCode = response.errorCode;
+            result.message = result.errorMsg = response.errorMsg;
         } else
         {
-            orderresponse = (OrderResponse)baseresponse;
+            result = (OrderResponse)response;
         }
-        callback.onResult(orderresponse);
+        callback.onResult(result);
     }
 }

@@ -11,27 +11,27 @@ final class PayResponseCallback extends ProgressDialogCallback {
     
 	final PayCallback callback;
 
-    PayResponseCallback(Activity activity, String s, PayCallback paycallback)
+    PayResponseCallback(Activity activity, String s, PayCallback resultCallback)
     {
         super(activity, s);
-    	callback = paycallback;
+    	callback = resultCallback;
     }
 
     @Override
-    public final void onResponse(BaseResponse baseresponse)
+    public final void onResponse(BaseResponse response)
     {
-        super.onResponse(baseresponse);
-        Logger.debug((new StringBuilder("order  response = ")).append(baseresponse.toString()).toString());
-        Logger.debug((new StringBuilder("order  response.getRetCode() = ")).append(baseresponse.getRetCode()).toString());
-        PayResponse3 payresponse3 = new PayResponse3();
-        if(baseresponse.errorCode != 0)
+        super.onResponse(response);
+        Logger.debug((new StringBuilder("order  response = ")).append(response.toString()).toString());
+        Logger.debug((new StringBuilder("order  response.getRetCode() = ")).append(response.getRetCode()).toString());
+        PayResponse3 result = new PayResponse3();
+        if(response.errorCode != 0)
         {
-            payresponse3.errorCode = baseresponse.errorCode;
-            payresponse3.errorMsg = baseresponse.errorMsg;
+            result.errorCode = response.errorCode;
+            result.errorMsg = response.errorMsg;
         } else
         {
-            payresponse3 = (PayResponse3)baseresponse;
+            result = (PayResponse3)response;
         }
-        callback.onResult(payresponse3);
+        callback.onResult(result);
     }
 }

@@ -36,20 +36,20 @@ public class AliPayPayment
         logTag = "a";
     }
 
-    public AliPayPayment(Activity activity1, AliPayParams aliPayParams, boolean isNormalPay1, int paysence, String orderId1, String userInfo1,
+    public AliPayPayment(Activity hostActivity, AliPayParams aliPayParams, boolean isBalance, int paysence, String orderId, String requestUserInfo,
             int payMode, Handler mainHandler)
     {
         wapHandler = new AliPayHandler(this);
         webListener = new AliPayWebViewCallback(this);
-        activity = activity1;
+        activity = hostActivity;
         request = aliPayParams;
-        isNormalPay = isNormalPay1;
-        userInfo = userInfo1;
-        merchantOrderId = orderId1;
+        isNormalPay = isBalance;
+        userInfo = requestUserInfo;
+        merchantOrderId = orderId;
         payScene = paysence;
         this.mainHandler = mainHandler;
         this.payMode = payMode;
-        payConfig = PayConfigHelper.getInstance(activity1).getAliPayConfig();
+        payConfig = PayConfigHelper.getInstance(hostActivity).getAliPayConfig();
     }
 
     // 关闭支付宝页面并把支付结果回传给调用方的Handler

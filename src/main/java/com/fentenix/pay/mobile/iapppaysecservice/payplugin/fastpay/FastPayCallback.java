@@ -18,8 +18,8 @@ final class FastPayCallback
         implements PayCallback {
     final FastPayStarter starter;
 
-    FastPayCallback(FastPayStarter starter2) {
-        this.starter = starter2;
+    FastPayCallback(FastPayStarter fastPayStarter) {
+        this.starter = fastPayStarter;
     }
 
     // 把支付结果回传给调用方的Handler

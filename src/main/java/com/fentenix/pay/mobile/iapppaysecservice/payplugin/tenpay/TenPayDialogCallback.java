@@ -22,8 +22,8 @@ final class TenPayDialogCallback implements TenPayWebViewDialog.Listener {
 		if (launcher.webDialog != null && launcher.webDialog.isShowing()) {
 			launcher.webDialog.dismiss();
 		}
-		Message result1 = Message.obtain();
-		result1.what = 9999;
+		Message resultMessage = Message.obtain();
+		resultMessage.what = 9999;
 		PayMessage obj = new PayMessage();
 		obj.isPaying = true;
 		obj.isBalance= launcher.directPay;
@@ -31,8 +31,8 @@ final class TenPayDialogCallback implements TenPayWebViewDialog.Listener {
 		obj.tradeId = launcher.tradeNo;
 		obj.orderId= launcher.orderNo;
 		obj.resultCode =1001;
-		result1.obj = obj;
-		launcher.resultHandler.dispatchMessage(result1);
+		resultMessage.obj = obj;
+		launcher.resultHandler.dispatchMessage(resultMessage);
 	}
 
 	@Override
@@ -43,8 +43,8 @@ final class TenPayDialogCallback implements TenPayWebViewDialog.Listener {
 		if (launcher.webDialog != null && launcher.webDialog.isShowing()) {
 			launcher.webDialog.dismiss();
 		}
-		Message result1 = Message.obtain();
-		result1.what = 9999;
+		Message resultMessage = Message.obtain();
+		resultMessage.what = 9999;
 		PayMessage obj = new PayMessage();
 		obj.isPaying = true;
 		obj.isBalance= launcher.directPay;
@@ -52,8 +52,8 @@ final class TenPayDialogCallback implements TenPayWebViewDialog.Listener {
 		obj.tradeId = launcher.tradeNo;
 		obj.orderId= launcher.orderNo;
 		obj.resultCode =1002;
-		result1.obj = obj;
-		launcher.resultHandler.dispatchMessage(result1);
+		resultMessage.obj = obj;
+		launcher.resultHandler.dispatchMessage(resultMessage);
 	}
 
 	@Override
@@ -68,8 +68,8 @@ final class TenPayDialogCallback implements TenPayWebViewDialog.Listener {
 		if (launcher.webDialog != null && launcher.webDialog.isShowing()) {
 			launcher.webDialog.dismiss();
 		}
-		Message result1 = Message.obtain();
-		result1.what = 9999;
+		Message resultMessage = Message.obtain();
+		resultMessage.what = 9999;
 		PayMessage obj = new PayMessage();
 		obj.isPaying = true;
 		obj.isBalance= launcher.directPay;
@@ -77,8 +77,8 @@ final class TenPayDialogCallback implements TenPayWebViewDialog.Listener {
 		obj.tradeId = launcher.tradeNo;
 		obj.orderId= launcher.orderNo;
 		obj.resultCode =result;
-		result1.obj = obj;
-		launcher.resultHandler.dispatchMessage(result1);
+		resultMessage.obj = obj;
+		launcher.resultHandler.dispatchMessage(resultMessage);
 	}
 	
 }

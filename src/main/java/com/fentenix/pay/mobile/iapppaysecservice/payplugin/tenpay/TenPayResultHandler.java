@@ -41,8 +41,8 @@ final class TenPayResultHandler extends Handler{
 						if (launcher.webDialog != null && launcher.webDialog.isShowing()) {
 							launcher.webDialog.dismiss();
 						}
-						Message result1 = Message.obtain();
-						result1.what = 9999;
+						Message resultMessage = Message.obtain();
+						resultMessage.what = 9999;
 						PayMessage obj = new PayMessage();
 						obj.isPaying = true;
 
@@ -51,8 +51,8 @@ final class TenPayResultHandler extends Handler{
 						obj.tradeId = launcher.tradeNo;
 						obj.orderId= launcher.orderNo;
 						obj.resultCode =1001;
-						result1.obj = obj;
-						launcher.resultHandler.dispatchMessage(result1);
+						resultMessage.obj = obj;
+						launcher.resultHandler.dispatchMessage(resultMessage);
 					} else if ("66200003".equals(statusCode)) {
 						HashMap<String, String> map = new HashMap<>();
 						map.put("retcode", statusCode);
@@ -61,8 +61,8 @@ final class TenPayResultHandler extends Handler{
 						if (launcher.webDialog != null && launcher.webDialog.isShowing()) {
 							launcher.webDialog.dismiss();
 						}
-						Message result1 = Message.obtain();
-						result1.what = 9999;
+						Message resultMessage = Message.obtain();
+						resultMessage.what = 9999;
 						PayMessage obj = new PayMessage();
 						obj.isPaying = true;
 						obj.isBalance = launcher.directPay;
@@ -70,8 +70,8 @@ final class TenPayResultHandler extends Handler{
 						obj.tradeId = launcher.tradeNo;
 						obj.orderId= launcher.orderNo;
 						obj.resultCode =1003;
-						result1.obj = obj;
-						launcher.resultHandler.dispatchMessage(result1);
+						resultMessage.obj = obj;
+						launcher.resultHandler.dispatchMessage(resultMessage);
 					} else if (!"66200003".equals(statusCode) && !TextUtils.isEmpty(statusCode)) {// 其他错误
 						StatsReporter.report("22407", null);
 						launcher.showError(info);
@@ -79,8 +79,8 @@ final class TenPayResultHandler extends Handler{
 						if (launcher.webDialog != null && launcher.webDialog.isShowing()) {
 							launcher.webDialog.dismiss();
 						}
-						Message result1 = Message.obtain();
-						result1.what = 9999;
+						Message resultMessage = Message.obtain();
+						resultMessage.what = 9999;
 						PayMessage obj = new PayMessage();
 						obj.isPaying = true;
 
@@ -89,8 +89,8 @@ final class TenPayResultHandler extends Handler{
 						obj.tradeId = launcher.tradeNo;
 						obj.orderId= launcher.orderNo;
 						obj.resultCode =1003;
-						result1.obj = obj;
-						launcher.resultHandler.dispatchMessage(result1);
+						resultMessage.obj = obj;
+						launcher.resultHandler.dispatchMessage(resultMessage);
 					} else {
 						HashMap<String, String> map = new HashMap<>();
 						map.put("retcode", statusCode);
@@ -98,8 +98,8 @@ final class TenPayResultHandler extends Handler{
 						if (launcher.webDialog != null && launcher.webDialog.isShowing()) {
 							launcher.webDialog.dismiss();
 						}
-						Message result1 = Message.obtain();
-						result1.what = 9999;
+						Message resultMessage = Message.obtain();
+						resultMessage.what = 9999;
 						PayMessage obj = new PayMessage();
 						obj.isPaying = true;
 						obj.isBalance= launcher.directPay;
@@ -107,16 +107,16 @@ final class TenPayResultHandler extends Handler{
 						obj.tradeId = launcher.tradeNo;
 						obj.orderId= launcher.orderNo;
 						obj.resultCode =1002;
-						result1.obj = obj;
-						launcher.resultHandler.dispatchMessage(result1);
+						resultMessage.obj = obj;
+						launcher.resultHandler.dispatchMessage(resultMessage);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					if (launcher.webDialog != null && launcher.webDialog.isShowing()) {
 						launcher.webDialog.dismiss();
 					}
-					Message result1 = Message.obtain();
-					result1.what = 9999;
+					Message resultMessage = Message.obtain();
+					resultMessage.what = 9999;
 					PayMessage obj = new PayMessage();
 					obj.isPaying = true;
 					obj.isBalance= launcher.directPay;
@@ -124,8 +124,8 @@ final class TenPayResultHandler extends Handler{
 					obj.tradeId = launcher.tradeNo;
 					obj.orderId= launcher.orderNo;
 					obj.resultCode =1002;
-					result1.obj = obj;
-					launcher.resultHandler.dispatchMessage(result1);
+					resultMessage.obj = obj;
+					launcher.resultHandler.dispatchMessage(resultMessage);
 				}
 			}
 			break;
@@ -140,8 +140,8 @@ final class TenPayResultHandler extends Handler{
 					if (launcher.webDialog != null && launcher.webDialog.isShowing()) {
 						launcher.webDialog.dismiss();
 					}
-					Message result1 = Message.obtain();
-					result1.what = 9999;
+					Message resultMessage = Message.obtain();
+					resultMessage.what = 9999;
 					PayMessage obj = new PayMessage();
 					obj.isPaying = true;
 					obj.isBalance= launcher.directPay;
@@ -149,14 +149,14 @@ final class TenPayResultHandler extends Handler{
 					obj.tradeId = launcher.tradeNo;
 					obj.orderId= launcher.orderNo;
 					obj.resultCode =10032;
-					result1.obj = obj;
-					launcher.resultHandler.dispatchMessage(result1);
+					resultMessage.obj = obj;
+					launcher.resultHandler.dispatchMessage(resultMessage);
 				} else {
 					if (launcher.webDialog != null && launcher.webDialog.isShowing()) {
 						launcher.webDialog.dismiss();
 					}
-					Message result1 = Message.obtain();
-					result1.what = 9999;
+					Message resultMessage = Message.obtain();
+					resultMessage.what = 9999;
 					PayMessage obj = new PayMessage();
 					obj.isPaying = true;
 					obj.isBalance= launcher.directPay;
@@ -164,8 +164,8 @@ final class TenPayResultHandler extends Handler{
 					obj.tradeId = launcher.tradeNo;
 					obj.orderId= launcher.orderNo;
 					obj.resultCode =1002;
-					result1.obj = obj;
-					launcher.resultHandler.dispatchMessage(result1);
+					resultMessage.obj = obj;
+					launcher.resultHandler.dispatchMessage(resultMessage);
 				}
 				break;
 		}
