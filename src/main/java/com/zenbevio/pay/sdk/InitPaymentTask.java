@@ -11,23 +11,23 @@ final class InitPaymentTask extends InitRequestTask
 
     final AbstractPayment payment;
 
-    InitPaymentTask(AbstractPayment paramBaseAdder, Context paramContext, PayOrder paramPayOrder)
+    InitPaymentTask(AbstractPayment baseAdder, Context context, PayOrder order)
     {
-	super(paramContext, paramPayOrder);
-	this.payment = paramBaseAdder;
+	super(context, order);
+	this.payment = baseAdder;
     }
 
     protected final void onPostExecute(Object result)
     {
-	JSONObject localJSONObject = (JSONObject) result;
-	if (localJSONObject != null)
+	JSONObject response = (JSONObject) result;
+	if (response != null)
 	{
-	    String ret_code = localJSONObject.optString("", "");
-	    String ret_msg = localJSONObject.optString("", "");
-	    String mod_passwd = localJSONObject.optString("mod_passwd", "");
-	    payment.mToken = localJSONObject.optString("token", "");
-	    payment.mPayOrder.setOid_userno(localJSONObject.optString("oid_userno", ""));
-	    payment.mPayOrder.setUser_login(localJSONObject.optString("oid_userno", ""));
+	    String ret_code = response.optString("", "");
+	    String ret_msg = response.optString("", "");
+	    String mod_passwd = response.optString("mod_passwd", "");
+	    payment.mToken = response.optString("token", "");
+	    payment.mPayOrder.setOid_userno(response.optString("oid_userno", ""));
+	    payment.mPayOrder.setUser_login(response.optString("oid_userno", ""));
 	    if (ret_code.equals("000000"))
 	    {
 		if (payment.mCallBack != null)

@@ -21,16 +21,16 @@ final class PayTask extends BankCardPayTask
 
     protected final void onPostExecute(Object result)
     {
-	JSONObject localJSONObject = (JSONObject) result;
-	if (localJSONObject != null)
+	JSONObject response = (JSONObject) result;
+	if (response != null)
 	{
-	    String ret_code = localJSONObject.optString("", "");
-	    String ret_msg = localJSONObject.optString("", "");
+	    String ret_code = response.optString("", "");
+	    String ret_msg = response.optString("", "");
 	    if (ret_code.equals("000000"))
 	    {
 		if (paymentHandler.payment.mCallBack != null)
 		{
-		    paymentHandler.payment.mCallBack.onPaySuccess(localJSONObject);
+		    paymentHandler.payment.mCallBack.onPaySuccess(response);
 		}
 	    }
 	    else

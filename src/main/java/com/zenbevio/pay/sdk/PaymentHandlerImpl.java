@@ -32,8 +32,8 @@ final class PaymentHandlerImpl implements PaymentHandler
 	}
 	AbstractPayment.lastSendSmsTime = SystemClock.elapsedRealtime();
 
-	SendSmsTask sendsmstask = new SendSmsTask(this, payment.mContext, payment.mPayOrder, payment.mToken,
+	SendSmsTask smsTask = new SendSmsTask(this, payment.mContext, payment.mPayOrder, payment.mToken,
 		mobile, short_bankcard);
-	sendsmstask.execute(new Void[0]);
+	smsTask.execute(new Void[0]);
     }
 }

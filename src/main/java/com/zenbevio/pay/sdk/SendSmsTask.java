@@ -20,11 +20,11 @@ final class SendSmsTask extends VerifyCodeSendTask
 
     protected final void onPostExecute(Object result)
     {
-	JSONObject localJSONObject = (JSONObject) result;
-	if (localJSONObject != null)
+	JSONObject response = (JSONObject) result;
+	if (response != null)
 	{
-	    String ret_code = localJSONObject.optString("", "");
-	    String ret_msg = localJSONObject.optString("", "");
+	    String ret_code = response.optString("", "");
+	    String ret_msg = response.optString("", "");
 	    if (ret_code.equals("000000"))
 	    {
 		if (paymentHandler.payment.mCallBack != null)
