@@ -17,33 +17,33 @@ class CommandReceiver extends BroadcastReceiver {
         this.listener = listener;
     }
 
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent intent) {
         try {
-            paramContext.unregisterReceiver(this);
+            context.unregisterReceiver(this);
         } catch (IllegalArgumentException e) {
         }
         checker.waiting = false;
         // -1 when key_command is absent. Other commands and blank data store nothing but still
         // reach onCommand.
-        int i = paramIntent.getIntExtra("key_command", -1);
-        String s = paramIntent.getStringExtra("key_data");
-        SdkLog.debug("woa_app_status", "command : " + i + " data : " + s);
-        if (TextUtils2.isNotBlank(s)) {
-            switch (i) {
+        int command = intent.getIntExtra("key_command", -1);
+        String data = intent.getStringExtra("key_data");
+        SdkLog.debug("woa_app_status", "command : " + command + " data : " + data);
+        if (TextUtils2.isNotBlank(data)) {
+            switch (command) {
                 case 1: {
-                    VarControlTools.command1Data = s;
+                    VarControlTools.command1Data = data;
                     break;
                 }
                 case 3: {
-                    VarControlTools.command3Data = s;
+                    VarControlTools.command3Data = data;
                     break;
                 }
                 case 5: {
-                    VarControlTools.command5Data = s;
+                    VarControlTools.command5Data = data;
                     break;
                 }
             }
         }
-        listener.onCommand(i, s);
+        listener.onCommand(command, data);
     }
 }

@@ -80,15 +80,15 @@ public class MobileLoginTask extends BaseAsyncTask {
             // The session request joins sessionId and extraInfo with "|"; with a null extraInfo
             // the literal text "null" is appended.
             LoginResult result = LoginApi.requestLoginSession(context, sessionId + "|" + extraInfo, userId, true);
-            int code2 = result.code;
-            String text = OpenAPI.getStatusText(code2);
-            if (code2 == 0) {
+            int sessionCode = result.code;
+            String text = OpenAPI.getStatusText(sessionCode);
+            if (sessionCode == 0) {
                 sid = result.data;
             }
 
             // On success the posted code comes from the session request, not errCode, so a failed
             // session request still goes through the success runnable.
-            handler.post(new LoginSuccessRunnable(this, code2, text, sid));
+            handler.post(new LoginSuccessRunnable(this, sessionCode, text, sid));
         } else {
             handler.post(new LoginErrorRunnable(this, errCode, errText));
         }
@@ -226,7 +226,7 @@ public class MobileLoginTask extends BaseAsyncTask {
 
             String userId = "";
             if (TextUtils2.isBlank(prevUuid)) {
-                TimeTracker timer01 = TimeTracker.create().start();
+                TimeTracker preLoginTimer = TimeTracker.create().start();
                 CachedToken cachedToken = null;
                 if (LoginState.getStatus() == 100) {
                     cachedToken = VarControlTools.getCachedToken();
@@ -238,7 +238,7 @@ public class MobileLoginTask extends BaseAsyncTask {
                     userId = SessionIdGenerator.generate(this.context);
                 }
 
-                timer01.stop();
+                preLoginTimer.stop();
 
                 if (LoginState.loginStatus != 15) {
                     LoginState.loginStatus = 30;
@@ -246,7 +246,7 @@ public class MobileLoginTask extends BaseAsyncTask {
 
                 this.preLoginRecord = OperationRecord.create(this.context,
                         30,
-                        "110", timer01.getStartTime(), 0, timer01.getDuration(), userId);
+                        "110", preLoginTimer.getStartTime(), 0, preLoginTimer.getDuration(), userId);
 
                 String smsMessage = LoginApi.buildSmsContent(this.context, userId, true);
 

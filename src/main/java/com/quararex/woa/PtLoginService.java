@@ -137,9 +137,9 @@ public class PtLoginService {
 		if ((resp.indexOf("GUID") >= 0 && ResponseParser.getValue(resp,
 				"GUID", "^$^") == null)
 				|| resp.startsWith("errsession")) {
-			LoginResult2 result2 = requestGuid();
-			if (result2 != null) {
-				return result2;
+			LoginResult2 guidResult = requestGuid();
+			if (guidResult != null) {
+				return guidResult;
 			}
 			data = buildParams();
 

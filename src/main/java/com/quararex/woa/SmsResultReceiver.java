@@ -16,16 +16,16 @@ class SmsResultReceiver extends BroadcastReceiver {
      * Single-use receiver. Unregistering throws IllegalArgumentException when it is already
      * unregistered, which is ignored.
      */
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent intent) {
         try {
-            paramContext.unregisterReceiver(this);
+            context.unregisterReceiver(this);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
         sender.sending = false;
-        int i = getResultCode();
-        SdkLog.debug("SmsSender", "result code : " + i);
-        if (i != Activity.RESULT_OK) {
+        int sendResult = getResultCode();
+        SdkLog.debug("SmsSender", "result code : " + sendResult);
+        if (sendResult != Activity.RESULT_OK) {
             // On failure a resultCode of 100 is kept; any other value becomes -10801016.
             if (sender.resultCode != 100)
                 sender.resultCode = -10801016;

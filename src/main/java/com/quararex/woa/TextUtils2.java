@@ -48,14 +48,14 @@ public class TextUtils2 {
         int pos = s.indexOf(divider);
 
         while (pos < s.length() && pos != -1) {
-            String data01 = s.substring(offset, pos);
-            v.addElement(data01);
+            String part = s.substring(offset, pos);
+            v.addElement(part);
             offset = pos + divider.length();
             pos = s.indexOf(divider, offset);
         }
 
-        String data02 = s.substring(offset);
-        v.addElement(data02);
+        String lastPart = s.substring(offset);
+        v.addElement(lastPart);
 
         String[] result = new String[v.size()];
         for (int i = 0; i < v.size(); i++) {

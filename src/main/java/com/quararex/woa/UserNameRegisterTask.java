@@ -110,10 +110,10 @@ public class UserNameRegisterTask extends BaseAsyncTask {
         }
         SdkLog.info("UserNameRegisterTask", "获取GUID成功");
         //开始注册
-        TimeTracker timeTracker2 = TimeTracker.create().start();
+        TimeTracker registerTracker = TimeTracker.create().start();
         int errCode = requestRegister(gt);
-        timeTracker2.stop();
-        registerReport = new OperationRecord(context, 91, "120", timeTracker2.getStartTime(), errCode, timeTracker2.getDuration(), getNetworkType());
+        registerTracker.stop();
+        registerReport = new OperationRecord(context, 91, "120", registerTracker.getStartTime(), errCode, registerTracker.getDuration(), getNetworkType());
         return errCode;
     }
 
