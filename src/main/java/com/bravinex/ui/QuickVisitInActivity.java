@@ -174,15 +174,15 @@ public class QuickVisitInActivity extends Activity {
 				animation.setAnimationListener(new AnimationListener() {
 
 					@Override
-					public void onAnimationStart(Animation arg0) {
+					public void onAnimationStart(Animation anim) {
 					}
 
 					@Override
-					public void onAnimationRepeat(Animation arg0) {
+					public void onAnimationRepeat(Animation anim) {
 					}
 
 					@Override
-					public void onAnimationEnd(Animation arg0) {
+					public void onAnimationEnd(Animation anim) {
 						ll_quick_in_animation.setVisibility(View.GONE);
 					}
 				});

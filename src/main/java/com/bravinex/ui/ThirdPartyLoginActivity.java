@@ -115,17 +115,17 @@ public class ThirdPartyLoginActivity extends Activity {
 		Log.e("", "webviewCacheDir path="
 				+ webviewCacheDir.getAbsolutePath());
 
-		File webviewCacheDir2 = new File(getCacheDir().getAbsolutePath()
+		File webviewStagingDir = new File(getCacheDir().getAbsolutePath()
 				+ "/webviewCacheChromiumStaging");
 		Log.e("", "webviewCacheDir2 path="
-				+ webviewCacheDir2.getAbsolutePath());
+				+ webviewStagingDir.getAbsolutePath());
 		// 删除webview 缓存目录
 		if (webviewCacheDir.exists()) {
 			deleteFile(webviewCacheDir);
 		}
 		// 删除webview 缓存目录
-		if (webviewCacheDir2.exists()) {
-			deleteFile(webviewCacheDir2);
+		if (webviewStagingDir.exists()) {
+			deleteFile(webviewStagingDir);
 		}
 		// 删除webview 缓存 缓存目录
 		if (appCacheDir.exists()) {
@@ -162,19 +162,19 @@ public class ThirdPartyLoginActivity extends Activity {
 		web_third_account_login.requestFocus();
 		web_third_account_login.loadUrl(bundle.getString("thirdPartyUrl"));
 		web_third_account_login.setWebViewClient(new WebViewClient() {
-			public boolean shouldOverrideUrlLoading(WebView view, String str) {
-				view.loadUrl(str);
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				view.loadUrl(url);
 				return true;
 			}
 
-			public void onReceivedSslError(WebView paramWebView,
-					SslErrorHandler paramSslErrorHandler,
-					SslError paramSslError) {
-				paramSslErrorHandler.cancel();
+			public void onReceivedSslError(WebView view,
+					SslErrorHandler handler,
+					SslError error) {
+				handler.cancel();
 			}
 
-			public void onLoadResource(WebView paramWebView,
-					String paramString) {
+			public void onLoadResource(WebView view,
+					String url) {
 			}
 
 			public void onPageFinished(WebView view, String url) {

@@ -295,9 +295,9 @@ public class UserInfoActivity extends Activity {
 													// makes substring throw.
 													uuid = NetUtils.encodeUtf8(u.getDeviceUuid().toString());
 													uuid.substring(9, uuid.length()-8);
-													String tstr02 =uuid.substring(0, 8);
+													String uuidStart =uuid.substring(0, 8);
 													// 只显示设备号的首尾部分
-													String masked = tstr02+"***"+uuid.substring(uuid.length()-8, uuid.length());
+													String masked = uuidStart+"***"+uuid.substring(uuid.length()-8, uuid.length());
 													// Only the masked text is shown. The copy button
 													// puts the full uuid field on the clipboard.
 													tx_user_info_device_num.setText(masked);
@@ -398,9 +398,9 @@ public class UserInfoActivity extends Activity {
 			uuid = NetUtils.encodeUtf8(u.getDeviceUuid().toString());
 			// This substring result is not stored, so it has no effect on uuid.
 			uuid.substring(9, uuid.length()-8);
-			String tstr02 =uuid.substring(0, 8);
+			String uuidStart =uuid.substring(0, 8);
 			// 只显示设备号的首尾部分
-			String masked = tstr02+"***"+uuid.substring(uuid.length()-8, uuid.length());
+			String masked = uuidStart+"***"+uuid.substring(uuid.length()-8, uuid.length());
 			tx_user_info_device_num.setText(masked);
 		} catch (UnsupportedEncodingException e3) {
 			e3.printStackTrace();
