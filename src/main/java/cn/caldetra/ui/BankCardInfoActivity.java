@@ -555,7 +555,7 @@ public class BankCardInfoActivity extends BaseActivity {
 	private class ChosePayCarListener implements OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// The panels below are taken out while the drop-down is open and only come back
 			// through addAllViews when an entry is picked. Closing the popup without picking
 			// leaves that area empty.
@@ -569,7 +569,7 @@ public class BankCardInfoActivity extends BaseActivity {
 	private class ChoseCardTypeListener implements OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// Like the card list, the info panels stay removed until a type is picked and
 			// addAllViews2 runs.
 			ll_bank_info_all3.removeAllViews();
@@ -724,22 +724,22 @@ public class BankCardInfoActivity extends BaseActivity {
 	
 	private class BackBtnClickListener implements OnClickListener {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			bakHandle();
 		}
 	}
 	
 	private class ContinueOpListener implements DialogInterface.OnClickListener {
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {
-			arg0.dismiss();
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
 		}
 	}
 	
 	private class ToCancleListener implements DialogInterface.OnClickListener {
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {
-			arg0.dismiss();
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
 			// Cancelling returns "cancel" through setResult, which also finishes; the finish call
 			// after it is a second call.
 			setResult("cancel");
@@ -754,11 +754,11 @@ public class BankCardInfoActivity extends BaseActivity {
 		private LayoutInflater mLayoutInflater;
 		private ListView mLv2;
 
-		public MySpChoseCardTypeAdapter(Context context, List<BankType> bps, ListView lv2) {
+		public MySpChoseCardTypeAdapter(Context context, List<BankType> bps, ListView lv) {
 			this.mContext = context;
 			this.mBankTypes = bps;
 			mLayoutInflater = LayoutInflater.from(mContext);
-			mLv2 = lv2;
+			mLv2 = lv;
 			mLv2.setOnItemClickListener(this);
 		}
 
@@ -768,17 +768,17 @@ public class BankCardInfoActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return mBankTypes.get(arg0);
+		public Object getItem(int position) {
+			return mBankTypes.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			BankType bankPayInfo = mBankTypes.get(position);
 			ViewHolder viewHolder;
 			if (convertView == null) {
@@ -801,7 +801,7 @@ public class BankCardInfoActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			BankType bankType = mBankTypes.get(position);
 			selectBankType = bankType;
 			addAllViews2();
@@ -866,17 +866,17 @@ public class BankCardInfoActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return mPayInfos.get(arg0);
+		public Object getItem(int position) {
+			return mPayInfos.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			final BindPayInfo bindPayInfo = mPayInfos.get(position);
 			ViewHolder viewHolder;
 			if (convertView == null) {
@@ -924,8 +924,8 @@ public class BankCardInfoActivity extends BaseActivity {
 								showAlertDialog(mContext.getResources().getString(Caldetra.getIdentifierString("warn_prompt")),
 										mContext.getResources().getString(Caldetra.getIdentifierString("sure_unbind"))+sb.toString()+ mContext.getResources().getString(Caldetra.getIdentifierString("its_bind")), new DialogInterface.OnClickListener(){
 											@Override
-											public void onClick(DialogInterface arg0, int arg1) {
-												arg0.dismiss();
+											public void onClick(DialogInterface dialog, int which) {
+												dialog.dismiss();
 												UnBindNode request = new UnBindNode();
 												request.setUserCode(Caldetra.getInstance().getUserCode());
 												if (bindPayInfo.getCardNo()!=null && bindPayInfo.getCardNo().length()>0) {
@@ -942,9 +942,9 @@ public class BankCardInfoActivity extends BaseActivity {
 												try {
 													Request<JSONObject> unBindRequest = RequestUtil.getUnBindRequest(request, new Listener<JSONObject>() {
 														@Override
-														public void onResponse(JSONObject arg0) {
+														public void onResponse(JSONObject json) {
 															dismissProcessDialog();
-															UnBindNodeResponse2 response = RequestUtil.parseResponse(arg0, UnBindNodeResponse2.class);
+															UnBindNodeResponse2 response = RequestUtil.parseResponse(json, UnBindNodeResponse2.class);
 															// Only "0000" counts as a successful unbind, and the
 															// card is removed from the list only once the
 															// decrypted content parses.
@@ -994,8 +994,8 @@ public class BankCardInfoActivity extends BaseActivity {
 										}
 										, new DialogInterface.OnClickListener(){
 											@Override
-											public void onClick(DialogInterface arg0, int arg1) {
-												arg0.dismiss();
+											public void onClick(DialogInterface dialog, int which) {
+												dialog.dismiss();
 											}
 										}, null);
 							}
@@ -1027,7 +1027,7 @@ public class BankCardInfoActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			BindPayInfo bpi = mPayInfos.get(position);
 			selectedBindPayInfo = bpi; 
 			String cardType = bpi.getCardType();
@@ -1144,7 +1144,7 @@ public class BankCardInfoActivity extends BaseActivity {
 
 		@SuppressLint("SimpleDateFormat")
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			readDatafromUI();
 			try {
 				if (checkDataNotNull()) {
@@ -1204,16 +1204,16 @@ public class BankCardInfoActivity extends BaseActivity {
 										mRequest, 
 										new Listener<JSONObject>() {
 											@Override
-											public void onResponse(JSONObject arg0) {
+											public void onResponse(JSONObject response) {
 												dismissProcessDialog();
-												PayResponse2 parseResponse = RequestUtil.parseResponse(arg0,PayResponse2.class);
+												PayResponse2 parseResponse = RequestUtil.parseResponse(response,PayResponse2.class);
 												// Only a "0000" code counts as accepted. Any other
 												// code shows the server message if there is one and
 												// enables the button again so the user can retry.
 												if (parseResponse.getRespcode().equals("0000")) {
 													String content = parseResponse.getContent();
 													if (content!=null && content.length()>0) {
-														PayInfo parseResponse2 = null;
+														PayInfo payInfo = null;
 														String cryptData = "";
 														try {
 															// If decryption throws, the screen finishes with
@@ -1223,8 +1223,8 @@ public class BankCardInfoActivity extends BaseActivity {
 															setResult("fail");
 														}
 														if (cryptData!=null && cryptData.length()>0) {
-															parseResponse2 = RequestUtil.parseResponse(cryptData, PayInfo.class);
-															if (parseResponse2!=null) {	
+															payInfo = RequestUtil.parseResponse(cryptData, PayInfo.class);
+															if (payInfo!=null) {	
 																setResult("success");
 															}
 														}
@@ -1239,8 +1239,8 @@ public class BankCardInfoActivity extends BaseActivity {
 										}, 
 										new ErrorListener() {
 											@Override
-											public void onErrorResponse(VolleyError arg0) {
-												Log.d("error:", "" + arg0.toString());
+											public void onErrorResponse(VolleyError error) {
+												Log.d("error:", "" + error.toString());
 												dismissProcessDialog();
 												// A network or transport error always finishes the
 												// screen with "fail"; unlike a rejected response,
@@ -1269,7 +1269,7 @@ public class BankCardInfoActivity extends BaseActivity {
 	private class BtnNextListener implements OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			String cardNum = et_bank_card_num_value2.getText().toString();
 			if (TextUtils.isEmpty(cardNum)) {
 				showShortToast(Caldetra.getIdentifierString("banck_card_num_can_not_null"));
@@ -1281,10 +1281,10 @@ public class BankCardInfoActivity extends BaseActivity {
 				Request<JSONObject> request = RequestUtil.getCardBelongRequest(Caldetra.getInstance().getRequestUrl(), cardNum,
 						new Listener<JSONObject>() {
 							@Override
-							public void onResponse(JSONObject arg0) {
+							public void onResponse(JSONObject response) {
 								dismissProcessDialog();
 								
-								GetCardBelongResponse getCardBelongResponse = RequestUtil.parseGetCardBelongResponse(arg0);
+								GetCardBelongResponse getCardBelongResponse = RequestUtil.parseGetCardBelongResponse(response);
 								rl_need_pay_money.setVisibility(View.GONE);
 								if (getCardBelongResponse.getRespcode().equals("0000")) {
 									if (getCardBelongResponse.getContent()!=null) {
@@ -1334,7 +1334,7 @@ public class BankCardInfoActivity extends BaseActivity {
 						}, new ErrorListener() {
 
 							@Override
-							public void onErrorResponse(VolleyError arg0) {
+							public void onErrorResponse(VolleyError error) {
 								dismissProcessDialog();
 							}
 						});
@@ -1346,7 +1346,7 @@ public class BankCardInfoActivity extends BaseActivity {
 	
 	private class GetVerifyCodeListener implements OnClickListener {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			readDatafromUI();
 			if (checkDataNotNull()) {
 				final ShortMsgNode noUIdata = new ShortMsgNode();
@@ -1389,12 +1389,12 @@ public class BankCardInfoActivity extends BaseActivity {
 							new Listener<JSONObject>() {
 				
 								@Override
-								public void onResponse(JSONObject arg0) {
+								public void onResponse(JSONObject response) {
 									dismissProcessDialog();
-									ShortMsgResponse2 getVerifyCodeResponse = RequestUtil.parsegetVerifyCodeResponse2(arg0);
+									ShortMsgResponse2 getVerifyCodeResponse = RequestUtil.parsegetVerifyCodeResponse2(response);
 									if (getVerifyCodeResponse.getRespcode().equals("0000")) {
 										if (getVerifyCodeResponse.getContent()!=null && getVerifyCodeResponse.getContent().length()>0) {
-											ShortMsgResponseNode parseResponse2 = null;
+											ShortMsgResponseNode verifyCodeInfo = null;
 											String cryptData = "";
 											try {
 												// A decryption failure leaves cryptData empty, so
@@ -1405,14 +1405,14 @@ public class BankCardInfoActivity extends BaseActivity {
 											} catch (Exception e) {
 											}
 											if (cryptData!=null && cryptData.length()>0) {
-												parseResponse2 = RequestUtil.parseResponse(cryptData,ShortMsgResponseNode.class);
+												verifyCodeInfo = RequestUtil.parseResponse(cryptData,ShortMsgResponseNode.class);
 												// The reference number and token from the code
 												// response are kept in fields and added to the later
 												// pay request only when they are non-empty, so
 												// paying depends on a code having been fetched
 												// first.
-												mExternalRefNumber = parseResponse2.getExternalRefNumber();
-												mToken = parseResponse2.getToken();
+												mExternalRefNumber = verifyCodeInfo.getExternalRefNumber();
+												mToken = verifyCodeInfo.getToken();
 												// Paying stays disabled from initView until a code
 												// response decrypts to a non-empty result; only then
 												// is the pay button enabled.
@@ -1430,10 +1430,10 @@ public class BankCardInfoActivity extends BaseActivity {
 							}, 
 							new ErrorListener() {
 								@Override
-								public void onErrorResponse(VolleyError arg0) {
+								public void onErrorResponse(VolleyError error) {
 									dismissProcessDialog();
-									Log.d("error", ""+arg0.toString());
-									showShortToast(VolleyErrorHelper.getMessage(arg0, mContext));
+									Log.d("error", ""+error.toString());
+									showShortToast(VolleyErrorHelper.getMessage(error, mContext));
 								}
 							},
 							false);

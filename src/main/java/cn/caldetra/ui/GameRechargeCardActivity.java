@@ -144,11 +144,11 @@ public class GameRechargeCardActivity extends BaseActivity {
         if (bundle != null) {
             // 当前订单
             mCurrentOrder = (Order) bundle.getSerializable("KEY_ORDER");
-            GameCardListResponse response1 = (GameCardListResponse) bundle
+            GameCardListResponse gameListResponse = (GameCardListResponse) bundle
                     .getSerializable("KEY_GAME_LIST");
-            if (response1 != null) {
+            if (gameListResponse != null) {
                 // 游戏列表
-                gameCards = response1.getContent();
+                gameCards = gameListResponse.getContent();
                 // An empty game list leaves the spinner with no adapter, so onItemSelected never
                 // fires and selectedGameCard stays null.
                 if (gameCards != null && gameCards.length > 0) {

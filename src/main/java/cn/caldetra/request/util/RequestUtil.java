@@ -134,19 +134,19 @@ public class RequestUtil {
 	 * 
 	 * @param response
 	 *            请求返回的结果
-	 * @param class1
+	 * @param clazz
 	 * @return 返回一个对象
 	 */
-	public static <T> T parseResponse(JSONObject response, Class<T> class1) {
+	public static <T> T parseResponse(JSONObject response, Class<T> clazz) {
 		Gson gson = new Gson();
 		String json = response.toString();
-		T object = gson.fromJson(json, class1);
+		T object = gson.fromJson(json, clazz);
 		return object;
 	}
 
-	public static <T> T parseResponse(String json, Class<T> class1) {
+	public static <T> T parseResponse(String json, Class<T> clazz) {
 		Gson gson = new Gson();
-		T object = gson.fromJson(json, class1);
+		T object = gson.fromJson(json, clazz);
 		return object;
 	}
 
