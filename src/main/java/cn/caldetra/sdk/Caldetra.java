@@ -365,8 +365,8 @@ public class Caldetra {
 																LinkedList<BindPayInfo> bindPayInfos = new Gson()
 																		.fromJson(bindPayInfoStr, bindPayInfoType);
 																if (bindPayInfos != null && bindPayInfos.size() > 0) {
-																	for (BindPayInfo bindPayInfo2 : bindPayInfos) {
-																		Log.d("bindPayInfo:", "" + bindPayInfo2.toString());
+																	for (BindPayInfo bindPayInfo : bindPayInfos) {
+																		Log.d("bindPayInfo:", "" + bindPayInfo.toString());
 																	}
 																	bundle.putSerializable(KEY_BIND_PAY_INFO,
 																			bindPayInfos);
@@ -717,8 +717,8 @@ public class Caldetra {
 												LinkedList<BindPayInfo> bindPayInfos = new Gson().fromJson(bindPayInfoStr, bindPayInfoType);
 	
 												if (bindPayInfos != null && bindPayInfos.size() > 0) {
-													for (BindPayInfo bindPayInfo2 : bindPayInfos) {
-														Log.d("bindPayInfo:", "" + bindPayInfo2.toString());
+													for (BindPayInfo bindPayInfo : bindPayInfos) {
+														Log.d("bindPayInfo:", "" + bindPayInfo.toString());
 													}
 													bundle.putSerializable(KEY_BIND_PAY_INFO, bindPayInfos);
 													MyApplication.IS_BIND_PAY_INFO = true;
