@@ -80,9 +80,9 @@ final class PricingCallback extends ProgressDialogCallback {
         StatsReporter.report("20000", map);
 
         IpayAccountApi.getInstance().mBalance = getWalletAmount(MyApplication.getInstance().mPricingMessageResponse);
-        activity3.privateKey = DesProxy.b(MyApplication.getInstance().mPricingMessageResponse.getPrivateKey(),
+        activity3.privateKey = DesProxy.decrypt(MyApplication.getInstance().mPricingMessageResponse.getPrivateKey(),
                 OpenIdManager.getInstance().getRANDOM_KEY());
-        activity3.moduleKey = DesProxy.b(MyApplication.getInstance().mPricingMessageResponse.getModuleKey(),
+        activity3.moduleKey = DesProxy.decrypt(MyApplication.getInstance().mPricingMessageResponse.getModuleKey(),
                 OpenIdManager.getInstance().getRANDOM_KEY());
 
         if (TextUtils.isEmpty(transID)) {

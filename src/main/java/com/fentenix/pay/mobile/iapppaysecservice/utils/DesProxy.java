@@ -77,10 +77,6 @@ public final class DesProxy {
 		return des(Cipher.DECRYPT_MODE, text, key, null);
 	}
 
-	public static String b(String text, String key) {
-		return decrypt(text, key);
-	}
-
 	public static String encryptWithIv(String plain, String key, String iv) {
 		return des(Cipher.ENCRYPT_MODE, plain, key, iv);
 	}
