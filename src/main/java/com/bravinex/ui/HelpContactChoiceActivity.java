@@ -131,10 +131,7 @@ public class HelpContactChoiceActivity extends Activity{
 	 */
 	private void fillData() {
 		iv_title_text.setImageResource(ViewUtil.getId(context, "biubiu_ic_img_title_text_cs_question_choice", "drawable"));
-		// A null bundle or missing "qq" or "phone" keys leave the text empty.
-		if (bundle == null) {
-			return;
-		}
+		// A null bundle throws here. Missing "qq" or "phone" keys leave the text empty.
 		tx_cs_qq_number.setText(bundle.getString("qq"));
 		tx_cs_phone_num.setText(bundle.getString("phone"));
 	}
@@ -163,9 +160,7 @@ public class HelpContactChoiceActivity extends Activity{
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (bundle != null) {
-			outState.putBundle("bundle", bundle);
-		}
+		outState.putBundle("bundle", bundle);
 	}
 	
 	@Override

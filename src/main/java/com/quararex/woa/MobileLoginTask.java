@@ -36,7 +36,6 @@ public class MobileLoginTask extends BaseAsyncTask {
     private String extraInfo;
     private boolean isFallback;
     private boolean acquired;
-    private int stepCode;
 
     public MobileLoginTask(Context context, MobileLoginCallBack callBack, boolean isType,
                            boolean forceRefresh, String extraInfo) {
@@ -127,12 +126,11 @@ public class MobileLoginTask extends BaseAsyncTask {
         }
     }
 
-    private void requestSmsCode(String smsType, String smsMobile) {
+    private int requestSmsCode(String smsType, String smsMobile) {
         TimeTracker tracker = TimeTracker.create().start();
 
         LoginResult result = LoginApi.loginWithAuthInfo(context, smsType, smsMobile, extraInfo);
         tracker.stop();
-        stepCode = result.code;
 
         String sessionId = null;
         if (result.code == 0) {
@@ -145,6 +143,7 @@ public class MobileLoginTask extends BaseAsyncTask {
         // The session id, not an error text, is passed as the third argument and becomes the
         // record's detail.
         reportSendResult(context, result.code, sessionId);
+        return result.code;
     }
 
     private int doLogin() {
@@ -180,8 +179,7 @@ public class MobileLoginTask extends BaseAsyncTask {
             if (forceRefresh) {
                 if ("1".equals(VarControlTools.getConfigFlag(this.context))) {
                     LoginState.loginStatus = 39;
-                    requestSessionId();
-                    return stepCode;
+                    return requestSessionId();
                 } else if (LoginState.getStatus() != 100) {
                     handleResult(this.context, -10801018, null, null, null);
                     return -10801018;
@@ -359,8 +357,7 @@ public class MobileLoginTask extends BaseAsyncTask {
                 LoginState.loginStatus = 33;
             }
             // Status 15 is never overwritten; other statuses become 33 for the SMS-code path.
-            requestSmsCode(authInfo.getType(), authInfo.getMobile());
-            return stepCode;
+            return requestSmsCode(authInfo.getType(), authInfo.getMobile());
         }
     }
 
@@ -384,12 +381,11 @@ public class MobileLoginTask extends BaseAsyncTask {
         }
     }
 
-    private void requestSessionId() {
+    private int requestSessionId() {
         TimeTracker tracker = TimeTracker.create().start();
 
         LoginResult result = LoginApi.quickLogin(this.context);
         tracker.stop();
-        stepCode = result.code;
 
         String sessionId = null;
         if (result.code == 0) {
@@ -405,6 +401,7 @@ public class MobileLoginTask extends BaseAsyncTask {
         // Reports through the failure runnable even when the code is 0, passing the session id in
         // the text slot.
         reportFailure(this.context, result.code, sessionId);
+        return result.code;
     }
 
     protected Integer runInBackground(String... params) {
