@@ -9,6 +9,8 @@ import com.bravinex.bean.UserBean;
 import com.bravinex.bean.UserNowBean;
 import com.sp.util.db.SQLiteEasyHelper;
 import com.sp.util.jsona.JsonUtil;
+import com.sp.util.jsona.anotation.DateFormat;
+import com.sp.util.jsona.anotation.JsonAlias;
 import com.sp.util.other.RegexPattern;
 import com.teldanex.proxy.dev.Harness;
 
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +99,38 @@ public class SpUtilTest {
         assertEquals("Bob", user.getNickname());
         assertEquals("", user.getSpareStr01());
         assertEquals("", user.getThirdPartName());
+    }
+
+    public static class Bean {
+        Date day;
+        Integer count;
+        boolean open;
+        List<Long> ids;
+        @DateFormat(value = "yyyy", time = true)
+        String year;
+        @JsonAlias(name = "ns")
+        List<String> names;
+
+        public void setDay(Date day) { this.day = day; }
+        public void setCount(Integer count) { this.count = count; }
+        public void setOpen(boolean open) { this.open = open; }
+        public void setIds(List<Long> ids) { this.ids = ids; }
+        public void setYear(String year) { this.year = year; }
+        public void setNames(List<String> names) { this.names = names; }
+    }
+
+    /** Dates, wrapper numbers, a plain boolean, a list of longs and a formatted date string all fill; a list read by the template falls back from its alias to its own name. */
+    @Test
+    public void jsonFillsEachFieldKind() throws Exception {
+        Bean bean = new JsonUtil().parserJson("{\"day\":86400000,\"count\":3,\"open\":true,\"ids\":[1,2],"
+                + "\"year\":1500000000000,\"names\":[\"a\"]}", Bean.class);
+        assertEquals(new Date(86400000L), bean.day);
+        assertEquals(Integer.valueOf(3), bean.count);
+        assertTrue(bean.open);
+        assertEquals(Arrays.asList(1L, 2L), bean.ids);
+        assertEquals("2017", bean.year);
+        Bean listed = new JsonUtil().parserJsonFromTemplete("{\"names\":[\"a\",\"b\"]}", "names", Bean.class, String.class, List.class);
+        assertEquals(Arrays.asList("a", "b"), listed.names);
     }
 
     @Test

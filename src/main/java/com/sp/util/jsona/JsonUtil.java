@@ -94,7 +94,7 @@ public class JsonUtil {
 			f.setAccessible(true);
 			JsonAlias alias = f.getAnnotation(JsonAlias.class);
 			JSONObject jo = new JSONObject(json);
-			String aliasName = "";
+			String aliasName = listName;
 			if (alias != null) {
 				for (String s : alias.name()) {
 					System.out.println(s);
@@ -104,8 +104,7 @@ public class JsonUtil {
 					}
 				}
 			}
-			// A listName field with an alias but no matching key reads the empty key "" and throws
-			// JSONException, so null is returned.
+			// A listName field with an alias but no matching key is read under listName itself.
 			datas = (List<?>) invokeList(
 					new JsonParameterType(listItem, listType), new JSONObject(
 							json).getJSONArray(alias != null ? aliasName
@@ -134,11 +133,21 @@ public class JsonUtil {
 			Class<?> clazz = (Class<?>) ((ParameterizedType) type)
 					.getActualTypeArguments()[0];
 			for (int i = 0; i < array.length(); i++) {
-				// Strings and primitives are copied as the raw JSON values; every other element
-				// must be a JSON object.
+				// Strings and primitives are copied as the raw JSON values, number and boolean
+				// wrappers are read as their type; every other element must be a JSON object.
 				if (clazz.isAssignableFrom(String.class)
 						|| clazz.isPrimitive()) {
 					datas.add(array.get(i));
+				} else if (clazz == Integer.class) {
+					datas.add(array.getInt(i));
+				} else if (clazz == Long.class) {
+					datas.add(array.getLong(i));
+				} else if (clazz == Float.class) {
+					datas.add((float) array.getDouble(i));
+				} else if (clazz == Double.class) {
+					datas.add(array.getDouble(i));
+				} else if (clazz == Boolean.class) {
+					datas.add(array.getBoolean(i));
 				} else {
 					datas.add(invokeObject(clazz, array.getJSONObject(i)));
 				}
@@ -193,11 +202,14 @@ public class JsonUtil {
 					continue;
 				}
 				// 时间格式化
-				boolean isDate = java.sql.Date.class.isAssignableFrom(tempField
+				boolean isDate = java.util.Date.class.isAssignableFrom(tempField
 						.getType());// Date
 				DateFormat dateformat = tempField
 						.getAnnotation(DateFormat.class);// 时间格式
-				boolean isPrimitive = tempField.getType().isPrimitive();// 基本数据类型
+				boolean isPrimitive = tempField.getType().isPrimitive() // 基本数据类型
+						|| tempField.getType() == Integer.class || tempField.getType() == Long.class
+						|| tempField.getType() == Float.class || tempField.getType() == Double.class
+						|| tempField.getType() == Boolean.class;
 				boolean isString = String.class.isAssignableFrom(tempField
 						.getType());
 				boolean isList = java.util.List.class.isAssignableFrom(tempField
@@ -213,15 +225,15 @@ public class JsonUtil {
 				String setMethodName = "set" + FieldName.substring(0, 1).toUpperCase()
 						+ FieldName.substring(1);
 				// Boolean fields get setter names in JavaBean style: "isOpen" maps to setOpen,
-				// while "open" maps to setIsOpen. Names shorter than three characters keep the
-				// plain "set" form.
+				// and "open" to setOpen. Names shorter than three characters keep the plain "set"
+				// form.
 				if (boolean.class.isAssignableFrom(tempField.getType())) {
 					String s = tempField.getName();
 					if (s.length() >= 3) {
 						char name = s.charAt(2);
 
 						if (!(s.substring(0, 2).equals("is") && (name >= 'A' && name <= 'Z'))) {
-							setMethodName = "setIs" + FieldName;
+							setMethodName = "set" + FieldName;
 						} else {
 							setMethodName = "set" + FieldName.substring(2);
 						}
@@ -255,9 +267,9 @@ public class JsonUtil {
 								Enum.valueOf((Class) tempField.getType(),
 										jo.getString(param)));
 					} else if (isPrimitive || isString) {
-						// String fields carrying DateFormat pass a Date object to a String setter.
+						// String fields carrying DateFormat get the date written with its pattern.
 						if (isString && dateformat != null) {
-							setMethod.invoke(temp, (!dateformat.time() ? 
+							setMethod.invoke(temp, new SimpleDateFormat(dateformat.value()).format(!dateformat.time() ? 
 									new SimpleDateFormat(dateformat.value()).parse(jo
 											.getString(param)) : new java.util.Date(jo.getLong(param))));
 							continue;
