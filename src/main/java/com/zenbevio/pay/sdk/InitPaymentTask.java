@@ -27,7 +27,7 @@ final class InitPaymentTask extends InitRequestTask
 	    String mod_passwd = response.optString("mod_passwd", "");
 	    payment.mToken = response.optString("token", "");
 	    payment.mPayOrder.setOid_userno(response.optString("oid_userno", ""));
-	    payment.mPayOrder.setUser_login(response.optString("oid_userno", ""));
+	    payment.mPayOrder.setUser_login(response.optString("user_login", ""));
 	    if (ret_code.equals("000000"))
 	    {
 		if (payment.mCallBack != null)

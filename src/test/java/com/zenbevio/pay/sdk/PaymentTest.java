@@ -44,6 +44,17 @@ public class PaymentTest {
         assertEquals("onInit\nonInitFail code= msg=\n", log());
     }
 
+    /** The init reply's user number and login go to the order's fields of those names. */
+    @Test
+    public void initReplyFillsTheOrder() throws Exception {
+        PayExampleActivity a = (PayExampleActivity) h.launch(PayExampleActivity.class);
+        PayOrder order = new PayOrder();
+        BankCardPayment payment = new BankCardPayment(a, order);
+        new InitPaymentTask(payment, a, order).onPostExecute(new JSONObject("{\"oid_userno\":\"U1\",\"user_login\":\"bob\"}"));
+        assertEquals("U1", payment.mPayOrder.getOid_userno());
+        assertEquals("bob", payment.mPayOrder.getUser_login());
+    }
+
     @Test
     public void sendSmsWithin60sIsSkipped() {
         initDone();
