@@ -14,11 +14,16 @@ import com.alipay.android.app.AlipayApp;
 final class WapPayer {
 	private ProgressDialog progress;
 
-	boolean pay(String orderInfo, Handler handler, Activity activity) {
+	boolean pay(final String orderInfo, final Handler handler, Activity activity) {
 		progress = ProgressDialog.show(activity, null, "正在启动支付宝...", true, false);
-		String answer = AlipayApp.pay(orderInfo);
-		dismissProgress();
-		handler.sendMessage(Message.obtain(handler, 2, answer));
+		// the app's pay call waits for the user, so it runs off the UI thread
+		new Thread() {
+			public void run() {
+				String answer = AlipayApp.pay(orderInfo);
+				dismissProgress();
+				handler.sendMessage(Message.obtain(handler, 2, answer));
+			}
+		}.start();
 		return true;
 	}
 
