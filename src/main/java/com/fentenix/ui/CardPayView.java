@@ -58,7 +58,7 @@ public class CardPayView extends LinearLayout implements View.OnClickListener {
     private boolean isFromPay;
     private boolean isFromAibei;
     private Map<String, String> channelCodeMap;
-    private int[] cardNoLengths = {};
+    private int[] cardNoLengths = {10, 11, 12, 13, 14, 15, 16, 17, 18, 19};
     private int[] pwdLengths = {8, 17, 18, 19, 21};
     private PayAccount orderInfo;
     boolean isCharge;
