@@ -51,8 +51,8 @@ public class PaymentTest {
         PayOrder order = new PayOrder();
         BankCardPayment payment = new BankCardPayment(a, order);
         new InitPaymentTask(payment, a, order).onPostExecute(new JSONObject("{\"oid_userno\":\"U1\",\"user_login\":\"bob\"}"));
-        assertEquals("U1", payment.mPayOrder.getOid_userno());
-        assertEquals("bob", payment.mPayOrder.getUser_login());
+        assertEquals("U1", order.getOid_userno());
+        assertEquals("bob", order.getUser_login());
     }
 
     @Test
